@@ -1,0 +1,91 @@
+package album.ui
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewStub
+import androidx.databinding.m_2
+import androidx.fragment.app.Fragment
+import app.billing.BillingManager
+import app.databinding.PhotoGridBinding
+import app.databinding.PhotoGridBindingImpl
+import app.gallery2.PhotoAdapter
+import app.photos.ui.GalleryItemDecoration
+import app.ui.PurchaseAdapter
+import app.ui.TitleAdapter
+import app.ui.TitleItem
+import com.dorvirix.photos.R
+import g0.e_2
+import kotlinx.coroutines.launch
+import ma.w0_2
+import o4.f_2
+import viewmodel.EmptyStateViewModel
+
+abstract class PhotoListFragment<VM : EmptyStateViewModel> : Fragment(R.layout.layout_album_photos) {
+
+    /**
+     * Must be set before onViewCreated, which reads it for the purchase row; otherwise
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var purchaseRepository: BillingManager
+
+    abstract val viewModel: VM
+
+    open val sourceTag: String? get() = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // First access of viewModel, so subclasses must be able to create it before any view
+        // exists.
+        lifecycle.a(viewModel)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = androidx.databinding.d_2.a(view, R.layout.layout_album_photos) as PhotoGridBinding
+        binding.n(viewLifecycleOwner)
+        // Hand the view model to the binding, mark it dirty and request a rebind
+        val bindingImpl = binding as PhotoGridBindingImpl
+        bindingImpl.viewModel = viewModel
+        synchronized(bindingImpl) {
+            // Only bit 1 is added, under the binding's own lock; other pending bits are kept.
+            bindingImpl.dirtyFlags = bindingImpl.dirtyFlags or 1L
+        }
+        bindingImpl.b(2)
+        bindingImpl.m()
+
+        var id: Int? = null
+        val toolbar = binding.toolbar
+        val viewStub = toolbar.b as ViewStub?
+        if (viewStub != null) {
+            viewStub.layoutResource = viewModel.emptyLayoutRes
+            id = viewStub.inflate().id
+            bindBinding(toolbar.c as m_2?)
+        }
+
+        val recyclerView = binding.emptyStateList
+        // -1 when no stub was inflated.
+        recyclerView.setEmptyView(id?:-1)
+
+        val itemDecoration = GalleryItemDecoration(17, w0_2())
+        recyclerView.i(itemDecoration)
+
+        val photoRef = OpenPhotoRef(this)
+        val adapter = PhotoAdapter(photoRef)
+        val titleAdapter = TitleAdapter(TitleItem(null, viewModel.iconRes, 1))
+
+        adapter.y(ActionHandler(this, 0))
+
+        val scope = f_2.n0(viewLifecycleOwner)
+        scope.launch {
+            LoadEmptyStateCoroutine(this@PhotoListFragment, adapter, recyclerView).runSuspend()
+        }
+
+        val purchaseAdapter = PurchaseAdapter(purchaseRepository, sourceTag, ActionHandler(this, 1))
+        adapter.y(e_2(titleAdapter, 3, purchaseAdapter))
+
+        // Rows appear in this order: title, photos, then the purchase row.
+        val layoutManager = androidx.recyclerview.widget.m_2(titleAdapter, adapter, purchaseAdapter)
+        recyclerView.setAdapter(layoutManager)
+    }
+
+    abstract fun bindBinding(binding: m_2?)
+}

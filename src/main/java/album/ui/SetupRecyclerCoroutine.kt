@@ -1,0 +1,30 @@
+package album.ui
+
+import androidx.lifecycle.n0_2
+import androidx.wear.widget.WearableRecyclerView
+import app.inject.FunctionObserver
+import app.ui.CallbackLambda
+import app.ui.ObservableFloat
+import wear.WearListController
+
+class SetupRecyclerCoroutine(private val kind: Int, private val first: Any, private val second: Any) {
+    suspend fun runSuspend() {
+        // Each kind expects its own types in first and second; a mismatch throws
+        // ClassCastException.
+        when (kind) {
+            // Kind 0 is a no-op, used by LoadEmptyStateCoroutine.
+            0 -> {
+            }
+            1 -> {
+                val controller = first as WearListController
+                val view = second as WearableRecyclerView
+                controller.onLoadError(view)
+            }
+            else -> {
+                val observableFloat = first as ObservableFloat
+                val owner = second as n0_2
+                observableFloat.l(owner, FunctionObserver(9, CallbackLambda(observableFloat, 1)))
+            }
+        }
+    }
+}

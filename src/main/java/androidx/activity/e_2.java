@@ -1,0 +1,20 @@
+package androidx.activity;
+
+import function.NoArgFunction;
+
+/**
+ * Calls reportFullyDrawn on the held activity and always returns null.
+ */
+public final class e_2 implements NoArgFunction {
+    public final ComponentActivity s;
+
+    public e_2(ComponentActivity s) {
+        this.s = s;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.s.reportFullyDrawn();
+        return null;
+    }
+}

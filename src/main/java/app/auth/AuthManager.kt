@@ -1,0 +1,63 @@
+package app.auth
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.auth.oauth.OAuthContext
+import app.auth.oauth.OAuthToken
+import app.auth.provider.AuthProvider
+import app.auth.provider.FlickrProvider
+import app.auth.provider.GoogleProvider
+import app.photos.PhotoOwner
+import app.report.RequestContext
+import app.signin.GoogleSignInHelper
+
+internal class AuthManager(context: Context) {
+
+    val providers: MutableLiveData<Set<AuthProvider>>
+
+    init {
+        val signIn = GoogleSignInHelper.getInstance(context)
+        // Reads the account while holding the helper's monitor.
+        val account = synchronized(signIn) { signIn.account }
+        val google = account?.let { GoogleProvider(it) }
+
+        // Restore the Flickr session saved in the preferences, if any
+        val prefs = context.getSharedPreferences("Flickr_preferences", Context.MODE_PRIVATE)
+        val token = prefs.getString("oauthToken", null)
+        // The secret is read only when a token exists; the Flickr session is restored only when
+        // both are present.
+        val secret = token?.let { prefs.getString("oauthTokenSecret", null) }
+        val oauth = if (token != null && secret != null) {
+            val oauthToken = OAuthToken(token, secret)
+            val userId = prefs.getString("oauthUserId", null)
+            OAuthContext().also { auth ->
+                auth.token = oauthToken
+                // The stored user id may be missing, which leaves the owner's id null.
+                auth.user = PhotoOwner().also { it.id = userId }
+                // The restored context is assigned to the instance returned by RequestContext.a(),
+                // after logging both.
+                val requestContext = RequestContext.a()
+                RequestContext.b.c(RequestContext::class.java,
+                    "Set new OAuth %s to the current RequestContext instance %s", auth, requestContext)
+                requestContext.a = auth
+            }
+        } else null
+
+        // setOfNotNull drops absent providers, so with no saved sessions this starts as an empty
+        // set.
+        providers = MutableLiveData(setOfNotNull(
+            google,
+            oauth?.let { FlickrProvider(it) }
+        ))
+    }
+
+    fun addProvider(provider: AuthProvider) {
+
+        // Treats an unset value as empty, so the first call still works.
+        val current = providers.value.orEmpty().toTypedArray()
+
+        // LiveData.setValue must be called on the main thread; a provider equal to an existing one
+        // is stored once.
+        providers.value = setOfNotNull(provider, *current)
+    }
+}

@@ -1,0 +1,77 @@
+package app.core;
+
+import android.os.Bundle;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ui.AppUtils;
+import callbacks.ContextAvailableAdapter;
+import component.ComponentProvider;
+
+/**
+ * Activity base that lazily builds its dependency component and keeps the saved-state holder used
+ * by view models for the life of the activity.
+ */
+public abstract class HiltActivity extends ComponentActivity implements ComponentProvider {
+
+    public final Object lock = new Object();
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerProvider;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager;
+    public boolean injected = false;
+
+    public HiltActivity() {
+        addOnContextAvailableListener(new ContextAvailableAdapter(this, 3));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking; the volatile field makes the fully built manager visible to
+        // other threads. onCreate repeats this check, so whichever runs first creates the single
+        // instance.
+        if (componentManagerProvider == null) {
+            synchronized (lock) {
+                if (componentManagerProvider == null) {
+                    componentManagerProvider = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManagerProvider.generatedComponent();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppUtils.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only when the application provides components; otherwise componentManager stays null and
+        // onDestroy skips clearing.
+        if (getApplication() instanceof ComponentProvider) {
+            if (componentManagerProvider == null) {
+                synchronized (lock) {
+                    if (componentManagerProvider == null) {
+                        componentManagerProvider = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
+                    }
+                }
+            }
+            final dagger.hilt.android.internal.managers.SavedStateHandleHolder manager = componentManagerProvider.getSavedStateHandleHolder();
+            componentManager = manager;
+            // Extras are filled once per holder and cleared again in onDestroy.
+            if (manager.extras == null) {
+                manager.extras = getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (componentManager != null) {
+            // Drops the extras so they do not outlive this activity.
+            componentManager.extras = null;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.dorvirix.photos.album.viewmodel.DeviceStorageViewModel;
+
+public abstract class DeviceStorageBinding extends ViewDataBinding {
+    public DeviceStorageViewModel viewModel;
+
+    public DeviceStorageBinding(Object someObj, View root) {
+        // One observable slot, used for the state holder registered at slot 0.
+        super(someObj, root, 1);
+    }
+}

@@ -1,0 +1,31 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.m_2;
+import androidx.wear.widget.drawer.WearableDrawerLayout;
+
+import com.dorvirix.photos.util.view.LoadingScaleImageView;
+import com.dorvirix.photos.viewmodel.PhotoActivityViewModel;
+
+/**
+ * Both view fields are final and fixed at construction.
+ */
+public abstract class PhotoDrawerBindingBase extends m_2 {
+
+  public final WearableDrawerLayout drawerLayout;
+  public final LoadingScaleImageView photoView;
+
+  /**
+   * Not final; it may be null and can be replaced after construction.
+   */
+  public PhotoActivityViewModel viewModel;
+
+  public PhotoDrawerBindingBase(Object component, View root,
+                                WearableDrawerLayout drawerLayout,
+                                LoadingScaleImageView photoView) {
+    super(component, root, 3);
+    this.drawerLayout = drawerLayout;
+    this.photoView = photoView;
+  }
+}

@@ -1,0 +1,66 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.lifecycle.l1_2;
+
+import com.google.android.material.chip.Chip;
+import com.dorvirix.photos.R;
+
+/**
+ * Binds a single chip with no variables, so a rebind only clears the dirty flag.
+ */
+public final class SingleChipBinding extends ChipBinding  {
+
+    public long dirtyFlags;
+
+    public SingleChipBinding(final View root) {
+        // One slot and no id map, so the root view itself is the chip. A root that is not a Chip
+        // fails this cast.
+        super(null, root, (Chip) j(root, 1, null, null)[0]);
+        dirtyFlags = -1L;
+        // The plain tag and the keyed dataBinding tag are stored separately, so clearing this one
+        // keeps the binding tag set below.
+        chip.setTag((Object) null);
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized (this) {
+            dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean k(final int localFieldId, final int fieldId,
+            final Object object) {
+        // Nothing is observed, so this never reports a change.
+        return false;
+    }
+
+    @Override
+    public boolean o(l1_2 variable) {
+        // The variable is ignored but reported as handled.
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package app.flow
+
+import app.flow.internal.StopFlowException
+
+class FilteringCollector(
+    @JvmField val predicate: suspend (Any?) -> Boolean,
+    @JvmField val collector: Collector 
+) : Collector {
+
+    // Passes on accepted values and aborts the flow at the first rejected one
+    override suspend fun emit(value: Any?) {
+        if (predicate(value)) {
+            collector.emit(value)
+        } else {
+            // The exception carries this collector, tying the abort to this stage.
+            throw StopFlowException(this)
+        }
+    }
+
+}

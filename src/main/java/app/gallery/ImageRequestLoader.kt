@@ -1,0 +1,33 @@
+package app.gallery
+
+import app.drawable.DrawableSource
+import app.drawable.TextSource
+import app.drawable.UriSource
+import app.imaging.request.ImageRequestBuilder
+import app.imaging.transform.IconTransformation
+
+class ImageRequestLoader(
+    val item: TextSource,
+    val what: Int,
+) : (ImageRequestBuilder) -> ImageRequestBuilder {
+    /**
+     * what must match the item's type: 0 needs a DrawableSource and any other value a UriSource,
+     * or the cast throws ClassCastException.
+     */
+    override fun invoke(builder: ImageRequestBuilder) = when (what) {
+        0 -> {
+            val drawableSource = item as DrawableSource
+            builder.apply {
+                transformations(IconTransformation())
+                placeholder(drawableSource.drawable)
+            }
+        }
+        else -> {
+            val uriSource = item as UriSource
+            builder.apply {
+                transformations(IconTransformation())
+                placeholder(uriSource.icon.drawable)
+            }
+        }
+    }
+}

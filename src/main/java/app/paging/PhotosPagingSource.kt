@@ -1,0 +1,20 @@
+package app.paging
+
+import com.dorvirix.photos.network.service.GooglePhotosService
+import l6.CrashReporter
+import m8.FlickrService
+import m8.PhotoApi
+
+/**
+ * The constructor chosen by the static service type fixes serviceType: GooglePhotosService 1,
+ * FlickrService 0, any other PhotoApi 2.
+ */
+class PhotosPagingSource private constructor(
+    service: PhotoApi,
+    albumId: String?,
+    crashlytics: CrashReporter,
+    override val serviceType: Int) : AbstractPhotosPagingSource<Any>(service, albumId, crashlytics) {
+    constructor(service: GooglePhotosService, albumId: String?, crashlytics: CrashReporter) : this(service, albumId, crashlytics, 1)
+    constructor(service: FlickrService, albumId: String?, crashlytics: CrashReporter) : this(service, albumId, crashlytics, 0)
+    constructor(service: PhotoApi, albumId: String?, crashlytics: CrashReporter) : this(service, albumId, crashlytics, 2)
+}

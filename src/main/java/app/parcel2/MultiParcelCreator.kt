@@ -1,0 +1,391 @@
+package app.parcel2
+
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import app.drawable.DefaultSource
+import app.drawable.DrawableSource
+import app.drawable.ItemState
+import app.drawable.PlaceholderSource
+import app.drawable.RemoteDrawable
+import app.drawable.UriSource
+import app.nav.DestinationArgs
+import app.parcel.ParcelableSource
+import app.state.ClosedState
+import app.state.OpenState
+import app.state.PeekingState
+import com.google.android.gms.wearable.ConnectionConfiguration
+import com.google.android.material.datepicker.b_2
+import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.d_2
+import com.google.android.material.datepicker.o_2
+import com.google.android.material.timepicker.g_2
+import java.util.Arrays
+import safeparcel.SafeParcelUtils
+import ui.text.DynamicText
+
+/**
+ * One creator serves many types, picked by kind, and both methods must agree on it. Any kind above
+ * 16, negative ones included, reads and builds a DynamicText.
+ */
+class MultiParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
+        override fun createFromParcel(parcel: Parcel): Any? {
+            when (kind) {
+                0 -> { // ConnectionConfiguration
+                    // Safe-parcel layout: this reads the object header and returns the end offset
+                    // of this object's bytes. Each field in the loop then carries its own header
+                    // with its id and size.
+                    val end = SafeParcelUtils.validateObjectHeader(parcel)
+                    var string2: String? = null
+                    var string3: String? = null
+                    var int4: Int = 0
+                    var int5: Int = 0
+                    var flag6: Boolean = false
+                    var flag7: Boolean = false
+                    var string8: String? = null
+                    var flag9: Boolean = false
+                    var string10: String? = null
+                    var string11: String? = null
+                    var int12: Int = 0
+                    var stringList13: ArrayList<String>? = null
+                    var flag14: Boolean = false
+                    // A field missing from the parcel keeps its default here. flag15 defaults to
+                    // true, while the other flags default to false.
+                    var flag15 = true
+                    var listBundle: ListBundle? = null
+                    while (parcel.dataPosition() < end) {
+                        val header = parcel.readInt()
+                        // toChar() keeps the low 16 bits of the header, which the branches treat
+                        // as the field id. Fields may arrive in any order, and if an id repeats,
+                        // the last one wins.
+                        when (header.toChar()) {
+                            '\u0002' -> {
+                                string2 = SafeParcelUtils.createString(parcel, header)
+                            }
+                            '\u0003' -> {
+                                string3 = SafeParcelUtils.createString(parcel, header)
+                            }
+                            '\u0004' -> {
+                                int4 = SafeParcelUtils.readInt(parcel, header)
+                            }
+                            '\u0005' -> {
+                                int5 = SafeParcelUtils.readInt(parcel, header)
+                            }
+                            '\u0006' -> {
+                                flag6 = SafeParcelUtils.readBoolean(parcel, header)
+                            }
+                            '\u0007' -> {
+                                flag7 = SafeParcelUtils.readBoolean(parcel, header)
+                            }
+                            '\b' -> {
+                                string8 = SafeParcelUtils.createString(parcel, header)
+                            }
+                            '\t' -> {
+                                flag9 = SafeParcelUtils.readBoolean(parcel, header)
+                            }
+                            '\n' -> {
+                                string10 = SafeParcelUtils.createString(parcel, header)
+                            }
+                            '\u000b' -> {
+                                string11 = SafeParcelUtils.createString(parcel, header)
+                            }
+                            '\u000c' -> {
+                                int12 = SafeParcelUtils.readInt(parcel, header)
+                            }
+                            '\r' -> {
+                                stringList13 = SafeParcelUtils.createStringList(parcel, header)
+                            }
+                            '\u000e' -> {
+                                flag14 = SafeParcelUtils.readBoolean(parcel, header)
+                            }
+                            '\u000f' -> {
+                                flag15 = SafeParcelUtils.readBoolean(parcel, header)
+                            }
+                            '\u0010' -> {
+                                listBundle = SafeParcelUtils.createParcelable(parcel, header, ListBundle.CREATOR)
+                            }
+                            else -> {
+                                // Unknown ids are skipped rather than rejected, so a writer that
+                                // adds new fields can still be read here.
+                                SafeParcelUtils.skipUnknownField(parcel, header)
+                            }
+                        }
+                    }
+                    // This checks that the loop stopped exactly at end. A field that ran past the
+                    // object's bounds fails here and is not accepted silently.
+                    SafeParcelUtils.ensureAtEnd(parcel, end)
+                    return ConnectionConfiguration(string2, string3, int4, int5, flag6, flag7, string8, flag9, string10, string11, int12, stringList13, flag14, flag15, listBundle)
+                }
+                1 -> { // ListBundle
+                    val end = SafeParcelUtils.validateObjectHeader(parcel)
+                    var componentList: ArrayList<AppComponent>? = null
+                    var stringList2: ArrayList<String>? = null
+                    var stringList3: ArrayList<String>? = null
+                    while (parcel.dataPosition() < end) {
+                        val header = parcel.readInt()
+                        when (header.toChar()) {
+                            '\u0001' -> {
+                                componentList = SafeParcelUtils.createTypedList(parcel, header, AppComponent.CREATOR)
+                            }
+                            '\u0002' -> {
+                                stringList2 = SafeParcelUtils.createStringList(parcel, header)
+                            }
+                            '\u0003' -> {
+                                stringList3 = SafeParcelUtils.createStringList(parcel, header)
+                            }
+                            else -> {
+                                SafeParcelUtils.skipUnknownField(parcel, header)
+                            }
+                        }
+                    }
+                    SafeParcelUtils.ensureAtEnd(parcel, end)
+                    return ListBundle(componentList, stringList2, stringList3)
+                }
+                2 -> { // AppComponent
+                    val end = SafeParcelUtils.validateObjectHeader(parcel)
+                    var pkg: Uri? = null
+                    var cls = 0
+                    while (parcel.dataPosition() < end) {
+                        val header = parcel.readInt()
+                        when (header.toChar()) {
+                            '\u0001' -> {
+                                pkg = SafeParcelUtils.createParcelable(parcel, header, Uri.CREATOR)
+                            }
+                            '\u0002' -> {
+                                cls = SafeParcelUtils.readInt(parcel, header)
+                            }
+                            else -> {
+                                SafeParcelUtils.skipUnknownField(parcel, header)
+                            }
+                        }
+                    }
+                    SafeParcelUtils.ensureAtEnd(parcel, end)
+                    return AppComponent(pkg, cls)
+                }
+                3 -> { // ParcelableSource
+                    return ParcelableSource(parcel)
+                }
+                4 -> {
+                    // These are read in the writer's order: monthFrom, monthTo, month,
+                    // constraints, type. The constructor below takes constraints before month, so
+                    // reordering these reads would shift every value.
+                    val monthFrom = parcel.readParcelable<o_2>(o_2::class.java.classLoader)
+                    val monthTo = parcel.readParcelable<o_2>(o_2::class.java.classLoader)
+                    val month = parcel.readParcelable<o_2>(o_2::class.java.classLoader)
+                    val constraints = parcel.readParcelable<b_2>(
+                        b_2::class.java.classLoader
+                    )
+                    val type = parcel.readInt()
+
+
+                    return c_2(monthFrom, monthTo, constraints, month, type)
+                }
+                5 -> {
+                    val value = parcel.readLong()
+
+                    return d_2(value)
+                }
+                6 ->
+                {
+                    val year = parcel.readInt()
+                    val month = parcel.readInt()
+
+                    return o_2.a(year, month)
+                }
+                7 -> {
+                    return g_2(parcel)
+
+                }
+                8 -> { //DestinationArgs
+                    // The class is read before the bundle, which is the reverse of the
+                    // constructor's argument order. A null class passes through as null.
+                    val destinationClass = parcel.readSerializable() as Class<*>?
+                    val args = parcel.readBundle(DestinationArgs::class.java.classLoader)
+
+                    return DestinationArgs(args, destinationClass)
+                }
+
+                9 -> {
+                    val uri = parcel.readParcelable<Uri>(RemoteDrawable::class.java.classLoader)
+                    val drawableRes = parcel.readInt()
+
+                    return RemoteDrawable(uri, drawableRes)
+                }
+
+                10 -> {
+                    val id = parcel.readString()
+                    val title = parcel.readParcelable<DynamicText>(DrawableSource::class.java.classLoader)
+                    val drawableRes = parcel.readInt()
+                    val productSku = parcel.readString()
+                    val purchaseState = parcel.readInt()
+                    // valueOf throws IllegalArgumentException for any name that isn't an ItemState
+                    // constant, so renaming a constant breaks reading parcels written under the
+                    // old name.
+                    val itemState = ItemState.valueOf(parcel.readString())
+
+                    return DrawableSource(id, title, drawableRes, productSku, purchaseState, itemState)
+                }
+
+                11 -> {
+                    // The singleton branches (11, 12, 14, 15, 16) read and discard one int. The
+                    // writer must still write it, or the reads that follow in the same parcel
+                    // shift by four bytes.
+                    parcel.readInt()
+
+                    return DefaultSource
+                }
+
+                12 -> {
+                    parcel.readInt()
+
+                    return PlaceholderSource
+                }
+
+                13 -> {
+                    val id = parcel.readString()
+                    val title = parcel.readParcelable<DynamicText>(UriSource::class.java.classLoader)
+                    val drawableRes = parcel.readInt()
+                    // The RemoteDrawable is read inline through its creator, with no null marker
+                    // or class name first. The writer has to write its fields directly, not
+                    // through writeParcelable.
+                    val remoteDrawable = RemoteDrawable.CREATOR.createFromParcel(parcel)
+
+                    return UriSource(id, title, drawableRes, remoteDrawable)
+                }
+
+                14 -> {
+                    parcel.readInt()
+
+                    return ClosedState
+                }
+
+                15 -> {
+                    parcel.readInt()
+
+                    return OpenState
+                }
+
+                16 -> {
+                    parcel.readInt()
+
+                    return PeekingState
+                }
+
+
+                else -> {
+                    // Array elements are loaded with the system class loader, not the app's. This
+                    // branch also handles every kind that no other branch matches.
+                    val classloader = ClassLoader.getSystemClassLoader()
+
+                    val id = parcel.readInt()
+                    // A null array becomes an empty one, so DynamicText never gets null. copyOf
+                    // with the same length passes a separate array of the same elements.
+                    val localArray = parcel.readArray(classloader) ?: emptyArray()
+                    return DynamicText(id, Arrays.copyOf(localArray, localArray.size))
+                }
+            }
+
+        }
+
+        /**
+         * The element type follows the same kind mapping as createFromParcel, with DynamicText as
+         * the fallback.
+         */
+        override fun newArray(size: Int): Array<out Any?> {
+            return when (kind) {
+                0 -> { // ConnectionConfiguration
+                    arrayOfNulls<ConnectionConfiguration?>(size)
+                }
+
+                1 -> { // ListBundle
+                    arrayOfNulls<ListBundle?>(size)
+                }
+
+                2 -> { // AppComponent
+                    arrayOfNulls<AppComponent?>(size)
+                }
+
+                3 -> { // ParcelableSource
+                    arrayOfNulls<ParcelableSource?>(size)
+                }
+
+                4 -> {
+                    arrayOfNulls<c_2?>(size)
+
+                }
+
+                5 -> {
+                    arrayOfNulls<d_2?>(size)
+
+                }
+
+                6 -> {
+                    arrayOfNulls<o_2?>(size)
+                }
+
+                7 -> {
+
+                    arrayOfNulls<g_2?>(size)
+
+                }
+
+                8 -> { // DestinationArgs
+
+                    arrayOfNulls<DestinationArgs?>(size)
+
+                }
+
+                9 -> //RemoteDrawable
+                {
+                    arrayOfNulls<RemoteDrawable?>(size)
+
+                }
+
+                10 -> //DrawableSource
+                {
+                    arrayOfNulls<DrawableSource?>(size)
+
+                }
+
+                11 -> //DefaultSource
+                {
+                    arrayOfNulls<DefaultSource?>(size)
+
+                }
+
+                12 -> //PlaceholderSource
+                {
+                    arrayOfNulls<PlaceholderSource?>(size)
+
+                }
+
+                13 -> //UriSource
+                {
+                    arrayOfNulls<UriSource?>(size)
+
+                }
+
+                14 -> //ClosedState
+                {
+                    arrayOfNulls<ClosedState?>(size)
+
+                }
+
+                15 -> //OpenState
+                {
+                    arrayOfNulls<OpenState?>(size)
+
+                }
+
+                16 -> //PeekingState
+                {
+                    arrayOfNulls<PeekingState?>(size)
+
+                }
+
+                else -> {
+                    arrayOfNulls<DynamicText?>(size)
+                }
+            }
+        }
+    }

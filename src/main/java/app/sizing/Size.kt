@@ -1,0 +1,14 @@
+package app.sizing
+
+import app.util.Util
+
+data class Size(val width: Util, val height: Util) {
+    companion object {
+
+        /**
+         * Both dimensions Undefined; a single shared instance, compared by value like any other
+         * Size.
+         */
+        val UNDEFINED = Size(Undefined, Undefined)
+    }
+}

@@ -1,0 +1,15 @@
+package app.sizing
+
+/** An [AppComponent] that always returns the given [size]. */
+class StaticSizeResolver(private val size: Size) : AppComponent {
+
+    override suspend fun resolve() = size
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // Equality follows the wrapped size, so resolvers built from equal sizes compare equal.
+        return other is StaticSizeResolver && size == other.size
+    }
+
+    override fun hashCode() = size.hashCode()
+}

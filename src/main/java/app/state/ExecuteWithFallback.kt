@@ -1,0 +1,24 @@
+package app.state
+
+import app.photo.Photo
+import app.tasks.TaskErrors
+import com.dorvirix.photos.viewmodel.PhotoActivityViewModel
+
+internal suspend inline fun ExecuteWithFallback(model: PhotoActivityViewModel, photo: Photo) {
+
+    try {
+        // Only a SecurityException is caught here. Other failures propagate.
+        model.repository.setWatchfacePhoto(photo)
+    } catch (e: SecurityException) {
+        model.zoomState.value = TaskErrors.toError(e)
+        // Returning here means panState is set only after setWatchfacePhoto succeeds.
+        return
+    }
+
+    try {
+        model.panState.value = Unit
+    } catch (e: SecurityException) {
+        model.zoomState.value = TaskErrors.toError(e)
+        return
+    }
+}

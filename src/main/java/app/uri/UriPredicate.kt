@@ -1,0 +1,27 @@
+package app.uri
+
+import android.content.ContentResolver
+import android.net.Uri
+import s9.l_2
+
+class UriPredicate(val kind: Int) : UriRule {
+
+    fun matches(uri: Uri): Boolean {
+        return when {
+            // Any kind but 1 accepts only android.resource URIs with a non-blank authority and
+            // exactly two path segments.
+            kind != 1 ->
+                ContentResolver.SCHEME_ANDROID_RESOURCE == uri.scheme &&
+                uri.authority?.isNotBlank() == true &&
+                uri.pathSegments.size == 2
+
+            else ->
+                !(uri.scheme == ContentResolver.SCHEME_FILE &&
+                l_2.N0(uri.pathSegments) == "android_asset") &&
+                (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE) &&
+                (uri.path?.let {
+                    it.isNotEmpty() && it[0] == '/' && l_2.N0(uri.pathSegments) != null
+                } == true)
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.watchface;
+
+import androidx.wear.watchface.CanvasComplication;
+import androidx.wear.watchface.ComplicationSlot;
+import androidx.wear.watchface.complications.rendering.CanvasComplicationDrawable;
+import androidx.wear.watchface.style.CurrentUserStyleRepository;
+import androidx.wear.watchface.style.UserStyle;
+
+import functions.Function2;
+import core.SharedFlowState;
+import coroutines.Continuation;
+import intrinsics.CoroutineState;
+import continuations.SuspendLambda;
+import complications.ComplicationDrawableFactory;
+
+import results.CoroutineResults;
+
+public final class ComplicationStyleCoroutine extends SuspendLambda implements Function2 {
+    public final WatchFaceRenderer this$0;
+
+    public ComplicationStyleCoroutine(WatchFaceRenderer watchFaceRenderer, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = watchFaceRenderer;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ComplicationStyleCoroutine(this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The emitted UserStyle is cast but not kept, because create drops it. The loop reads the
+        // current style from styleRepository instead.
+        return ((ComplicationStyleCoroutine) create((UserStyle) obj, (Continuation) obj2)).invokeSuspend(SharedFlowState.UNIT);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineResults.throwOnFailure(obj);
+        WatchFaceRenderer watchFaceRenderer = this.this$0;
+        // Give every drawable-backed complication a drawable matching the new style.
+        for (ComplicationSlot complicationSlot : watchFaceRenderer.complicationSlots.getComplicationSlots().values()) {
+            CanvasComplication renderer = complicationSlot.getRenderer();
+            CanvasComplicationDrawable drawable;
+            // A null renderer also fails instanceof, so slots without a drawable renderer are
+            // skipped too.
+            if (renderer instanceof CanvasComplicationDrawable) {
+                drawable = (CanvasComplicationDrawable) renderer;
+            } else {
+                drawable = null;
+            }
+            if (drawable == null) {
+                continue;
+            }
+            CurrentUserStyleRepository currentUserStyleRepository = watchFaceRenderer.styleRepository;
+            // createDrawable is called once per slot, with the renderer's context and the style
+            // repository.
+            drawable.setDrawable(ComplicationDrawableFactory.createDrawable(watchFaceRenderer.context, currentUserStyleRepository));
+        }
+        return SharedFlowState.UNIT;
+    }
+}

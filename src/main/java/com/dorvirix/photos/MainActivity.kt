@@ -1,0 +1,136 @@
+package com.dorvirix.photos
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.compose.ui.platform.n_2
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import app.databinding.ActivityMainBinding
+import app.inject.ComponentProvider
+import app.inject.FunctionObserver
+import app.talrorio.MainTalroRio
+import app.talrorio.TalroRioPrompt
+import app.ui.AdapterUpdater
+import app.ui.AppUtils
+import app.ui.MainPagerAdapter
+import base.BaseActivity
+import base.ContextAvailableAdapter
+import com.dorvirix.photos.viewmodel.MainActivityViewModel
+import dagger.hilt.android.internal.managers.i_2
+import util.CoroutineResults
+
+class MainActivity : BaseActivity(), ComponentProvider {
+    lateinit var talroRioManager: TalroRioPrompt
+
+    private var savedComponent: i_2? = null
+    var injected = false
+    private val lock = Any()
+
+    /**
+     *   Reuse Manager
+     */
+    @Volatile
+    private var componentManager: dagger.hilt.android.internal.managers.b_2? = null
+
+    /**
+     * Registered in the constructor so the listener is in place before the context becomes
+     * available.
+     */
+    init {
+        addOnContextAvailableListener(ContextAvailableAdapter(this, 1))
+    }
+
+    final override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            synchronized(lock) {
+                if (componentManager == null) {
+                    componentManager = dagger.hilt.android.internal.managers.b_2(this@MainActivity)
+                }
+            }
+        }
+        return componentManager!!.a()
+    }
+
+    private val viewModel: MainActivityViewModel by viewModels()
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = AppUtils.viewModelFactory(this, super.getDefaultViewModelProviderFactory())
+
+    /**
+     * This calls super.onCreate, so onCreate must call it first and exactly once. If the
+     * application is not a ComponentProvider, savedComponent stays null.
+     */
+    fun injectOnCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (application !is ComponentProvider) {
+            return
+        }
+        if (componentManager == null) {
+            synchronized(lock) {
+                if (componentManager == null) {
+                    componentManager = dagger.hilt.android.internal.managers.b_2(this@MainActivity)
+                }
+            }
+        }
+        val savedStateHandleHolder: i_2 = componentManager!!.c()
+        savedComponent = savedStateHandleHolder
+
+        // The extras are filled only when empty, so an existing value is kept.
+        if (savedStateHandleHolder.a == null) {
+            savedStateHandleHolder.a = defaultViewModelCreationExtras
+        }
+    }
+
+
+    /**
+     * Clear Saved Component
+     */
+    fun injectOnDestroy() {
+        // super.onDestroy is reached only through this method.
+        super.onDestroy()
+
+        val pagerComponent = savedComponent
+
+        if (pagerComponent != null) {
+            // Clears the value set in injectOnCreate so it is not held after destroy.
+            pagerComponent.a = null
+        }
+    }
+
+    override fun onDestroy() {
+        injectOnDestroy()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        injectOnCreate(savedInstanceState)
+        // injectOnCreate must have run super.onCreate before the content view is set.
+        val activityMainBinding: ActivityMainBinding = DataBindingUtil.setContentView(this@MainActivity, R.layout.activity_main)
+        activityMainBinding.lifecycleOwner = this@MainActivity
+        val cardAdapter = MainPagerAdapter(this)
+
+        activityMainBinding.viewModel = viewModel
+        lifecycle.addObserver(viewModel)
+        viewModel.items.observe(
+            this,
+            FunctionObserver(
+                0,
+                AdapterUpdater(
+                    cardAdapter,
+                    6,
+                    activityMainBinding
+                )
+            )
+        )
+
+        activityMainBinding.viewPager.apply {
+            this.adapter = cardAdapter
+            CoroutineResults.configure(this, n_2.t)
+        }
+
+        activityMainBinding.pageIndicator.setViewPager2(activityMainBinding.viewPager)
+
+        // talroRioManager is lateinit and must be assigned before this line, or access throws
+        // UninitializedPropertyAccessException.
+        talroRioManager.showTip(this, MainTalroRio)
+    }
+
+}

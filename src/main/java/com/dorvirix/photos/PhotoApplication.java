@@ -1,0 +1,42 @@
+package com.dorvirix.photos;
+
+import android.app.Application;
+
+import components.ComponentProvider;
+
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+
+import di.AppComponent;
+
+import factories.SwitchingFactory;
+
+public final class PhotoApplication extends Application implements ComponentProvider {
+    /**
+     * The component manager is created with the application, but the component itself is only
+     * requested in injectOnce.
+     */
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new SwitchingFactory(8, this));
+    public boolean injected = false;
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
+    }
+
+    /**
+     * The component is requested only on the first call, but super.onCreate runs on every call.
+     */
+    public final void injectOnce() {
+        if (!injected) {
+            injected = true;
+            // Null check on the generated component
+            ((AppComponent) generatedComponent()).getClass();
+        }
+        super.onCreate();
+    }
+
+    @Override
+    public final void onCreate() {
+        injectOnce();
+    }
+}

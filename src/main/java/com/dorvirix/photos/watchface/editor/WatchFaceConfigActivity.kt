@@ -1,0 +1,62 @@
+package com.dorvirix.photos.watchface.editor
+
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.dorvirix.photos.R
+import contract.ListSelectionContract
+import app.core.ConfigAdapter
+import app.core.EditorViewModel
+import app.core.HiltActivity
+import app.databinding.PreviewBindingBase
+import javax.inject.Inject
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import pager.PagerCallbacks
+
+class WatchFaceConfigActivity : HiltActivity() {
+
+    val viewModel: EditorViewModel by lazy {
+        ViewModelProvider(this)[EditorViewModel::class.java]
+    }
+
+    private lateinit var configAdapter: ConfigAdapter
+
+    @Inject
+    lateinit var analytics: FirebaseAnalytics
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Activity result launchers must be registered before the activity is started, so this
+        // stays in onCreate rather than in a click handler.
+        val listSelectionLauncher = registerForActivityResult(ListSelectionContract()) { result ->
+            viewModel.onListSelectionResult(result)
+        }
+        // The first callback opens the list selection with the intent the adapter builds; the
+        // second closes the editor.
+        configAdapter = ConfigAdapter(
+            { intent -> listSelectionLauncher.launch(intent) },
+            { finish() }
+        )
+        val binding =
+            DataBindingUtil.setContentView<PreviewBindingBase>(
+                this,
+                R.layout.activity_watch_face_configuration
+            )
+        // Needed so observable values bound in the layout refresh while the activity is alive.
+        binding.lifecycleOwner = this
+        binding.viewModel = viewModel
+        binding.pager.adapter = configAdapter
+        PagerCallbacks.onPageSelected(binding.pager) { position ->
+            viewModel.onPageSelected(position)
+        }
+        binding.indicator.attachTo(binding.pager)
+        // Collected in lifecycleScope, so the collection is cancelled when the activity is
+        // destroyed.
+        viewModel.previewState.onEach { state ->
+            binding.applyState(state)
+        }.launchIn(lifecycleScope)
+    }
+}

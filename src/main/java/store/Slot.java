@@ -1,0 +1,7 @@
+package store;
+
+public final class Slot {
+
+    public Slot(int index) {
+    }
+}
