@@ -1,0 +1,76 @@
+package com.dorvirix.photos
+
+import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Starts the app as a round watch does: `mvn -q test -Dtest=Start [-Dstart=Component]`.
+ * Launches the named activity or service of the manifest (default: the launcher activity),
+ * prints its view tree and writes target/start-<name>.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
+class Start {
+    @Test
+    fun start() {
+        val context = RuntimeEnvironment.getApplication()
+        println("application: ${context.javaClass.name}")
+        val name = System.getProperty("start").orEmpty()
+        val component = if (name.isEmpty()) {
+            context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!
+        } else {
+            ComponentName(context, if (name.contains('.')) name else "${context.packageName}.$name")
+        }
+        val type = try {
+            Class.forName(component.className)
+        } catch (e: ClassNotFoundException) {
+            println("${component.className}: not built yet")
+            return
+        }
+        when {
+            Activity::class.java.isAssignableFrom(type) -> {
+                val intent = Intent().setComponent(component)
+                val activity = Robolectric.buildActivity(type.asSubclass(Activity::class.java), intent).setup().get()
+                println("launched ${type.name}")
+                val root = activity.window.decorView
+                print(root, "")
+                save(root, type.simpleName)
+            }
+            Service::class.java.isAssignableFrom(type) -> {
+                val service = Robolectric.buildService(type.asSubclass(Service::class.java)).create().get()
+                println("created ${service.javaClass.name}")
+            }
+            else -> println("${type.name}: neither an activity nor a service")
+        }
+    }
+
+    private fun print(view: View, indent: String) {
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? android.widget.TextView)?.text?.let { " \"$it\"" } ?: ""
+        println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text ${view.width}x${view.height}")
+        if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), "$indent  ")
+    }
+
+    private fun save(view: View, name: String) {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/start-$name.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("wrote ${file.absolutePath}")
+    }
+}
