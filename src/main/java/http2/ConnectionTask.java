@@ -2,7 +2,9 @@ package http2;
 
 import java.io.IOException;
 
-import tasks.Task;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 public final class ConnectionTask extends Task {
     public final Http2Connection connection;
@@ -22,9 +24,9 @@ public final class ConnectionTask extends Task {
         try {
             // Sends a ping with the ack flag set, echoing both payloads. A write failure fails the
             // whole connection.
-            http2Connection.writer.ping(this.payload1, this.payload2, true);
+            http2Connection.getWriter().ping(true, this.payload1, this.payload2);
         } catch (IOException e) {
-            http2Connection.failConnection(e);
+            http2Connection.close$okhttp(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e);
         }
         return -1L;
     }

@@ -2,7 +2,9 @@ package http2;
 
 import java.io.IOException;
 
-import tasks.Task;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 public final class WindowUpdateTask extends Task {
     public final Http2Connection connection;
@@ -24,9 +26,9 @@ public final class WindowUpdateTask extends Task {
         try {
             // In HTTP/2 an id of 0 addresses the whole connection. A write failure fails the
             // connection, not just the stream.
-            http2Connection.writer.windowUpdate(i, j);
+            http2Connection.getWriter().windowUpdate(i, j);
         } catch (IOException e) {
-            http2Connection.failConnection(e);
+            http2Connection.close$okhttp(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e);
         }
         return -1L;
     }

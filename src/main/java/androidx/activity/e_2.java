@@ -1,11 +1,11 @@
 package androidx.activity;
 
-import function.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Calls reportFullyDrawn on the held activity and always returns null.
  */
-public final class e_2 implements NoArgFunction {
+public final class e_2 implements Function0 {
     public final ComponentActivity s;
 
     public e_2(ComponentActivity s) {

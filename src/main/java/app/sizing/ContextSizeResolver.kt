@@ -1,19 +1,22 @@
 package app.sizing
 
 import android.content.Context
+import coil.size.Dimension
+import coil.size.Size
+import coil.size.SizeResolver
 import kotlin.math.max
 
 /**
- * An [AppComponent] that resolves to a square of the larger display dimension of its [context].
+ * A [SizeResolver] that resolves to a square of the larger display dimension of its [context].
  */
-class ContextSizeResolver(private val context: Context) : AppComponent {
+class ContextSizeResolver(private val context: Context) : SizeResolver {
 
-    override suspend fun resolve(): Size {
+    override suspend fun size(): Size {
         val metrics = context.resources.displayMetrics
         // Using the larger side keeps the square valid in either orientation, e.g. 1080x2400
         // resolves to 2400x2400.
         val dstSize = max(metrics.widthPixels, metrics.heightPixels)
-        return SizeResizer(dstSize).let { Size(width = it, height = it) }
+        return Dimension(dstSize).let { Size(width = it, height = it) }
     }
 
     override fun equals(other: Any?): Boolean {

@@ -2,9 +2,8 @@ package app.uri
 
 import android.content.ContentResolver
 import android.net.Uri
-import s9.l_2
 
-class UriPredicate(val kind: Int) : UriRule {
+class UriPredicate(val kind: Int) {
 
     fun matches(uri: Uri): Boolean {
         return when {
@@ -17,10 +16,10 @@ class UriPredicate(val kind: Int) : UriRule {
 
             else ->
                 !(uri.scheme == ContentResolver.SCHEME_FILE &&
-                l_2.N0(uri.pathSegments) == "android_asset") &&
+                uri.pathSegments.firstOrNull() == "android_asset") &&
                 (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE) &&
                 (uri.path?.let {
-                    it.isNotEmpty() && it[0] == '/' && l_2.N0(uri.pathSegments) != null
+                    it.isNotEmpty() && it[0] == '/' && uri.pathSegments.firstOrNull() != null
                 } == true)
         }
     }
