@@ -1,18 +1,18 @@
 package app.billing;
 
-import functions.Function2;
-import results.CoroutineResults;
-import scope.EditorScope;
-import core.SharedFlowState;
-import coroutines.Continuation;
-import intrinsics.CoroutineState;
-import continuations.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Same steps as BillingRestartCoroutine. Only the log message differs, which lets the two
  * reconnect paths be told apart in the log.
  */
-public final class BillingDisconnectCoroutine extends SuspendLambda implements Function2 {
+public final class BillingDisconnectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingManager $client;
     public final BillingStateListener $retryCallback;
 
@@ -29,18 +29,18 @@ public final class BillingDisconnectCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BillingDisconnectCoroutine) create((EditorScope) obj, (Continuation) obj2)).invokeSuspend(SharedFlowState.UNIT);
+        return ((BillingDisconnectCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(obj);
+        Object coroutineState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         BillingManager myVar = this.$client;
         myVar.crashlytics.log("Billing disconnected - re-starting connection");
         // The same listener instance is passed back to startConnection, so its later callbacks
         // reach the same handler.
         myVar.billingClient.startConnection(this.$retryCallback);
-        return SharedFlowState.UNIT;
+        return Unit.INSTANCE;
     }
 }

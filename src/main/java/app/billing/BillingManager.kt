@@ -2,16 +2,18 @@ package app.billing
 
 import android.app.Activity
 import android.util.Log
-import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryProductDetails
+import app.state.CollectCombinedState
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.logEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -19,33 +21,33 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BillingManager(
     private val billingClientProvider: Provider<BillingClient.Builder>,
-    private val purchaseStore: PurchaseStore,
+    internal val purchaseStore: PurchaseStore,
     private val scope: CoroutineScope,
-    private val crashlytics: FirebaseCrashlytics,
-    private val analytics: FirebaseAnalytics,
-    private val dispatcher: CoroutineDispatcher
+    @JvmField internal val crashlytics: FirebaseCrashlytics,
+    internal val analytics: FirebaseAnalytics,
+    internal val dispatcher: CoroutineDispatcher
 ) : PurchasesUpdatedListener {
 
-    private var billingClient: BillingClient = buildBillingClient()
+    @JvmField internal var billingClient: BillingClient = buildBillingClient()
 
-    private val productIds = MutableStateFlow(
+    // Owned product ids: stored purchases whose signature checks out.
+    internal val productIds = MutableStateFlow(
         purchaseStore.purchases
             .mapNotNull { purchase ->
                 purchaseStore.adapter.fromJson(purchase)
             }
             .filter { purchase ->
-                purchase.data.verifyPurchase(purchase.signature)
+                purchase.data.verifyPurchase(purchase.signature, purchaseStore.licenseKey)
             }
             .map { purchase ->
                 purchase.sku
@@ -53,22 +55,37 @@ class BillingManager(
             .toSet()
     )
 
-    private val loadingState = MutableStateFlow(false)
+    internal val loadingState = MutableStateFlow(false)
 
+    // Collecting it connects the client: while not loaded, a dead client is rebuilt and connected.
     val state: Flow<Boolean> = loadingState
         .onEach { loading ->
             if (!loading && !billingClient.isReady) {
                 billingClient = buildBillingClient()
             }
+            if (!loading) ReadyCheckCoroutine(this).run()
         }
         .onCompletion {
             billingClient.endConnection()
         }
 
-    private fun buildBillingClient(): BillingClient = billingClientProvider.get()
+    internal fun buildBillingClient(): BillingClient = billingClientProvider.get()
         .setListener(this)
-        .enablePendingPurchases(PendingPurchasesParams.newBuilder().build())
+        .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         .build()
+
+    /** Queries the in-app purchases each time billing is ready while [resumed] (callers call it once resumed). */
+    suspend fun refreshPurchases(resumed: Flow<Boolean> = flowOf(true)) = CollectCombinedState(resumed, this)
+
+    suspend fun queryPurchases(params: QueryPurchasesParams) = QueryPurchasesCoroutine(this, params).run()
+
+    /** Starts the purchase flow for [sku]; the result says why it didn't start (e.g. billing unavailable). */
+    suspend fun purchase(activity: Activity, sku: String): BillingResult {
+        val result = queryProductDetailsResult(arrayOf(sku))
+        val productDetails = result.productDetailsList?.find { it.productId == sku }
+            ?: return result.billingResult.also { crashlytics.log("Billing purchase $sku: ${it.responseCode}") }
+        return launchBillingFlow(activity, productDetails, activity.javaClass.simpleName)
+    }
 
     companion object {
         private const val BILLING_CLIENT_TAG = "BILLING_CLIENT"
@@ -77,34 +94,9 @@ class BillingManager(
     override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
         when (result.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
-                purchases
-                    ?.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
-                    ?.takeIf { it.isNotEmpty() }?.let { updatedPurchases ->
-                    CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-                        productIds.update { productIds ->
-                            productIds + updatedPurchases.map { purchase ->
-                                scope.launch {
-                                    billingClient.acknowledgePurchase(
-                                        AcknowledgePurchaseParams.newBuilder()
-                                            .setPurchaseToken(purchase.purchaseToken)
-                                            .build()
-                                    ) {
-                                        val logMessage =
-                                            "Purchase (${purchase.products}) has been acknowledge. Result: ${it.responseCode} (${it.debugMessage})"
-                                        Log.d(BILLING_CLIENT_TAG, logMessage)
-                                        if (it.responseCode == BillingClient.BillingResponseCode.OK) {
-                                            purchaseStore.update {
-                                                purchaseStore.purchases.add(purchase.originalJson)
-                                            }
-                                        } else {
-                                            crashlytics.recordException(IllegalStateException(logMessage))
-                                        }
-                                    }
-                                }
-                                purchase.products
-                            }.flatten()
-                        }
-                    }
+                // Verified, stored, logged and acknowledged by ProcessPurchasesCoroutine.
+                purchases?.takeIf { it.isNotEmpty() }?.let { updatedPurchases ->
+                    scope.launch(dispatcher) { ProcessPurchasesCoroutine(updatedPurchases, this@BillingManager).run() }
                 }
             }
 
@@ -117,7 +109,7 @@ class BillingManager(
         }
     }
 
-    fun launchBillingFlow(activity: Activity, productDetails: ProductDetails, origin: String) {
+    fun launchBillingFlow(activity: Activity, productDetails: ProductDetails, origin: String): BillingResult {
         val productDetailsParamsList = listOf(
             BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(productDetails)
@@ -130,10 +122,22 @@ class BillingManager(
             param(FirebaseAnalytics.Param.ITEM_NAME, productDetails.productId)
             param(FirebaseAnalytics.Param.ORIGIN, origin)
         }
-        billingClient.launchBillingFlow(activity, flowParams)
+        return billingClient.launchBillingFlow(activity, flowParams)
     }
 
-    suspend fun queryProductDetails(productIds: Array<String>): Map<String, ProductDetails> {
+    suspend fun queryProductDetails(productIds: Array<String>): Map<String, ProductDetails> =
+        queryProductDetailsResult(productIds).run {
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                productDetailsList
+                    ?.associateBy { it.productId }
+                    .orEmpty()
+            } else {
+                Log.d("BILLING_CLIENT", "no product details for ${productIds.asList()}")
+                emptyMap()
+            }
+        }
+
+    private suspend fun queryProductDetailsResult(productIds: Array<String>): ProductDetailsResult {
         val products = productIds.asList()
             .map { product ->
                 QueryProductDetailsParams.Product.newBuilder()
@@ -147,15 +151,6 @@ class BillingManager(
             .build()
         return withContext(Dispatchers.IO) {
             billingClient.queryProductDetails(params)
-        }.run {
-            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                productDetailsList
-                    ?.associateBy { it.productId }
-                    .orEmpty()
-            } else {
-                Log.d("BILLING_CLIENT", "no product details for ${productIds.asList()}")
-                emptyMap()
-            }
         }
     }
 }

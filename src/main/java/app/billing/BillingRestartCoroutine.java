@@ -1,18 +1,18 @@
 package app.billing;
 
-import functions.Function2;
-import results.CoroutineResults;
-import scope.EditorScope;
-import core.SharedFlowState;
-import coroutines.Continuation;
-import intrinsics.CoroutineState;
-import continuations.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Logs, then reconnects the billing client. It reuses the listener it was given rather than
  * building a new one.
  */
-public final class BillingRestartCoroutine extends SuspendLambda implements Function2 {
+public final class BillingRestartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingManager $client;
     public final BillingStateListener $retryCallback;
 
@@ -29,17 +29,17 @@ public final class BillingRestartCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BillingRestartCoroutine) create((EditorScope) obj, (Continuation) obj2)).invokeSuspend(SharedFlowState.UNIT);
+        return ((BillingRestartCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(obj);
+        Object coroutineState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         BillingManager myVar = this.$client;
         myVar.crashlytics.log("Billing re-starting connection");
         // The log line comes first, so it is written even if startConnection throws.
         myVar.billingClient.startConnection(this.$retryCallback);
-        return SharedFlowState.UNIT;
+        return Unit.INSTANCE;
     }
 }

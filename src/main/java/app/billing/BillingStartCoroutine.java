@@ -1,14 +1,14 @@
 package app.billing;
 
-import functions.Function2;
-import results.CoroutineResults;
-import scope.EditorScope;
-import core.SharedFlowState;
-import coroutines.Continuation;
-import intrinsics.CoroutineState;
-import continuations.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class BillingStartCoroutine extends SuspendLambda implements Function2 {
+public final class BillingStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final BillingManager $client;
 
@@ -28,19 +28,19 @@ public final class BillingStartCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BillingStartCoroutine) create((EditorScope) obj, (Continuation) obj2)).invokeSuspend(SharedFlowState.UNIT);
+        return ((BillingStartCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(obj);
-        EditorScope editorScope = (EditorScope) this.L$0;
+        Object coroutineState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope editorScope = (CoroutineScope) this.L$0;
         BillingManager myVar = this.$client;
         myVar.crashlytics.log("Billing starting connection");
         // Unlike the reconnect paths, the first connect builds a fresh listener bound to this
         // manager and scope.
         myVar.billingClient.startConnection(new BillingStateListener(myVar, editorScope));
-        return SharedFlowState.UNIT;
+        return Unit.INSTANCE;
     }
 }

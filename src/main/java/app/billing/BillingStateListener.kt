@@ -15,7 +15,7 @@ class BillingStateListener(private val owner: BillingManager, private val scope:
         owner.crashlytics.log("Billing disconnected")
         // The fresh Job is the restart's parent, so its failure doesn't cancel the scope's own
         // job.
-        scope.launch(Job() + owner.dispatcher, block = BillingRestartCoroutine(owner, this))
+        scope.launch(Job() + owner.dispatcher, block = BillingRestartCoroutine(owner, this, null).asBlock())
     }
 
     override fun onBillingSetupFinished(result: BillingResult) {
@@ -25,13 +25,13 @@ class BillingStateListener(private val owner: BillingManager, private val scope:
             BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> {
                 // Rebuild the billing client
                 owner.billingClient = owner.buildBillingClient()
-                scope.launch(Job() + owner.dispatcher, block = BillingDisconnectCoroutine(owner, this))
+                scope.launch(Job() + owner.dispatcher, block = BillingDisconnectCoroutine(owner, this, null).asBlock())
             }
             else -> {
                 // Any other code leaves billing unloaded and is recorded as a non-fatal error.
                 owner.loadingState.value = false
                 val e = IllegalStateException(result.toString())
-                owner.crashlytics.record(e)
+                owner.crashlytics.recordException(e)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.billing;
 
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ConnectionContinuation extends ContinuationImpl {
     public String[] L$0;

@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.acknowledgePurchase
 import com.dorvirix.photos.billing.data.CachedPurchase
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.logEvent
+import com.google.firebase.analytics.logEvent
 import kotlinx.coroutines.flow.update
 
 class ProcessPurchasesCoroutine(
@@ -24,17 +24,17 @@ class ProcessPurchasesCoroutine(
             // Pending or unspecified purchases are recorded and skipped: never stored, logged or
             // acknowledged.
             if (purchaseState != Purchase.PurchaseState.PURCHASED) {
-                owner.crashlytics.record(IllegalStateException("processPurchases with state $purchaseState"))
+                owner.crashlytics.recordException(IllegalStateException("processPurchases with state $purchaseState"))
                 continue
             }
 
             // Verify the purchase.
-            val isValidSignature = purchase.originalJson.verifySignature(purchase.signature)
+            val isValidSignature = purchase.originalJson.verifyPurchase(purchase.signature, owner.purchaseStore.licenseKey)
             // An invalid signature ends the whole run: later purchases are skipped and productIds
             // isn't updated.
             if (!isValidSignature) {
                 val e = SecurityException("Invalid signature for purchase $purchase")
-                owner.crashlytics.record(e)
+                owner.crashlytics.recordException(e)
                 return
             }
 
@@ -62,7 +62,7 @@ class ProcessPurchasesCoroutine(
                 // reports one.
                 var currency = "N/A"
                 val bundles = purchase.products.map { sku ->
-                    val skuDetails = owner.queryProductDetails(sku)[sku]
+                    val skuDetails = owner.queryProductDetails(arrayOf(sku))[sku]
 
                     skuDetails?.oneTimePurchaseOfferDetails?.priceCurrencyCode?.let { currency = it }
 
@@ -92,7 +92,7 @@ class ProcessPurchasesCoroutine(
                 // A failed acknowledgement is only recorded; the products still count as owned
                 // below.
                 if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-                    owner.crashlytics.record(IllegalStateException(result.toString()))
+                    owner.crashlytics.recordException(IllegalStateException(result.toString()))
                 }
             }
             newSkuState.addAll(purchase.products)

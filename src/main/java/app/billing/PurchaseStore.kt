@@ -1,6 +1,7 @@
 package app.billing
 
 import android.content.Context
+import com.dorvirix.photos.R
 import com.dorvirix.photos.billing.data.CachedPurchase
 import com.squareup.moshi.Moshi
 import java.util.HashSet
@@ -14,13 +15,16 @@ class PurchaseStore(
 ) {
 
     // Read and write json to preferences
-    private val purchaseAdapter = moshi.adapter(CachedPurchase::class.java)
+    internal val adapter = moshi.adapter(CachedPurchase::class.java)
     /**
      * Private to this app. The stored set is copied into a HashSet because the set returned by
      * getStringSet must not be changed, and a missing key gives an empty set.
      */
-    private val preferences = context.getSharedPreferences("PurchaseStore_preferences", Context.MODE_PRIVATE)
+    internal val sharedPreferences = context.getSharedPreferences("PurchaseStore_preferences", Context.MODE_PRIVATE)
 
     // Read and write to purchases set
-    private val purchases = HashSet<String>(preferences.getStringSet("PurchaseStore_key", emptySet()))
+    internal val purchases = HashSet<String>(sharedPreferences.getStringSet("PurchaseStore_key", emptySet()))
+
+    // The app's Play licence key that purchase signatures are checked against (none: nothing unlocks)
+    internal val licenseKey: String = context.getString(R.string.license_key)
 }

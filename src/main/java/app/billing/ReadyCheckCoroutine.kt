@@ -1,5 +1,6 @@
 package app.billing
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 class ReadyCheckCoroutine(private val store: BillingManager) {
@@ -11,7 +12,11 @@ class ReadyCheckCoroutine(private val store: BillingManager) {
             store.loadingState.value = true
             store.crashlytics.log("Billing ready")
         } else {
-            withContext(store.dispatcher, block = BillingStartCoroutine(store))
+            withContext(store.dispatcher, block = BillingStartCoroutine(store, null).asBlock())
         }
     }
 }
+
+// The Java coroutine bodies (SuspendLambda + Function2) as the suspend blocks withContext/launch take.
+@Suppress("UNCHECKED_CAST")
+internal fun Function2<*, *, *>.asBlock() = this as suspend CoroutineScope.() -> Unit

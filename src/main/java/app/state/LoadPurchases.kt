@@ -1,16 +1,16 @@
 package app.state
 
-import androidx.emoji2.text.t_2
-import com.dorvirix.photos.viewmodel.MainActivityViewModel
+import app.billing.BillingManager
+import com.android.billingclient.api.QueryPurchasesParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend inline fun LoadPurchases(model: MainActivityViewModel) {
+internal suspend inline fun LoadPurchases(model: BillingManager) {
 
     // Builds the query parameters for in-app products.
-    val builder = t_2(3, 0)
-    builder.b = "inapp"
-    val params = t_2(builder)
+    val builder = QueryPurchasesParams.newBuilder()
+    builder.setProductType("inapp")
+    val params = builder.build()
     // The purchase query runs on the IO dispatcher, so the calling thread is not blocked.
-    withContext(Dispatchers.IO) { model.purchaseRepository.queryPurchases(params) }
+    withContext(Dispatchers.IO) { model.queryPurchases(params) }
 }
