@@ -57,6 +57,9 @@ class BillingManager(
 
     internal val loadingState = MutableStateFlow(false)
 
+    // Failed answer of the last connection (e.g. billing unavailable), set by BillingStateListener.
+    @Volatile internal var unavailable: BillingResult? = null
+
     // Collecting it connects the client: while not loaded, a dead client is rebuilt and connected.
     val state: Flow<Boolean> = loadingState
         .onEach { loading ->
@@ -81,10 +84,14 @@ class BillingManager(
 
     /** Starts the purchase flow for [sku]; the result says why it didn't start (e.g. billing unavailable). */
     suspend fun purchase(activity: Activity, sku: String): BillingResult {
-        val result = queryProductDetailsResult(arrayOf(sku))
-        val productDetails = result.productDetailsList?.find { it.productId == sku }
-            ?: return result.billingResult.also { crashlytics.log("Billing purchase $sku: ${it.responseCode}") }
-        return launchBillingFlow(activity, productDetails, activity.javaClass.simpleName)
+        // While billing isn't loaded, the failed connection says why; else the product query does.
+        val result = unavailable?.takeUnless { loadingState.value } ?: queryProductDetailsResult(arrayOf(sku)).run {
+            productDetailsList?.find { it.productId == sku }
+                ?.let { return launchBillingFlow(activity, it, activity.javaClass.simpleName) }
+            billingResult
+        }
+        crashlytics.log("Billing purchase $sku: ${result.responseCode}")
+        return result
     }
 
     companion object {

@@ -20,6 +20,7 @@ class BillingStateListener(private val owner: BillingManager, private val scope:
 
     override fun onBillingSetupFinished(result: BillingResult) {
         owner.crashlytics.log("Billing setup finished with ${result.responseCode}")
+        owner.unavailable = result.takeUnless { it.responseCode == BillingClient.BillingResponseCode.OK }
         when (result.responseCode) {
             BillingClient.BillingResponseCode.OK -> owner.loadingState.value = true
             BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> {
