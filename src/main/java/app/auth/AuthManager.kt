@@ -1,6 +1,7 @@
 package app.auth
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.auth.oauth.OAuthContext
 import app.auth.oauth.OAuthToken
@@ -9,16 +10,14 @@ import app.auth.provider.FlickrProvider
 import app.auth.provider.GoogleProvider
 import app.photos.PhotoOwner
 import app.report.RequestContext
-import app.signin.GoogleSignInHelper
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 
-internal class AuthManager(context: Context) {
+class AuthManager(context: Context) {
 
     val providers: MutableLiveData<Set<AuthProvider>>
 
     init {
-        val signIn = GoogleSignInHelper.getInstance(context)
-        // Reads the account while holding the helper's monitor.
-        val account = synchronized(signIn) { signIn.account }
+        val account = GoogleSignIn.getLastSignedInAccount(context)
         val google = account?.let { GoogleProvider(it) }
 
         // Restore the Flickr session saved in the preferences, if any
@@ -34,12 +33,11 @@ internal class AuthManager(context: Context) {
                 auth.token = oauthToken
                 // The stored user id may be missing, which leaves the owner's id null.
                 auth.user = PhotoOwner().also { it.id = userId }
-                // The restored context is assigned to the instance returned by RequestContext.a(),
-                // after logging both.
-                val requestContext = RequestContext.a()
-                RequestContext.b.c(RequestContext::class.java,
-                    "Set new OAuth %s to the current RequestContext instance %s", auth, requestContext)
-                requestContext.a = auth
+                // The restored context is assigned to the current RequestContext, after logging both.
+                val requestContext = RequestContext.getRequestContext()
+                Log.d(RequestContext::class.java.simpleName,
+                    "Set new OAuth %s to the current RequestContext instance %s".format(auth, requestContext))
+                requestContext.oauth = auth
             }
         } else null
 

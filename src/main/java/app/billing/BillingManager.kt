@@ -45,7 +45,7 @@ class BillingManager(
                 purchaseStore.adapter.fromJson(purchase)
             }
             .filter { purchase ->
-                purchase.data.verifyPurchase(purchase.signature)
+                purchase.data.verifySignature(purchase.signature)
             }
             .map { purchase ->
                 purchase.sku

@@ -14,13 +14,19 @@ class PurchaseStore(
 ) {
 
     // Read and write json to preferences
-    private val purchaseAdapter = moshi.adapter(CachedPurchase::class.java)
+    val adapter = moshi.adapter(CachedPurchase::class.java)
     /**
      * Private to this app. The stored set is copied into a HashSet because the set returned by
      * getStringSet must not be changed, and a missing key gives an empty set.
      */
-    private val preferences = context.getSharedPreferences("PurchaseStore_preferences", Context.MODE_PRIVATE)
+    val sharedPreferences = context.getSharedPreferences("PurchaseStore_preferences", Context.MODE_PRIVATE)
 
     // Read and write to purchases set
-    private val purchases = HashSet<String>(preferences.getStringSet("PurchaseStore_key", emptySet()))
+    val purchases = HashSet<String>(sharedPreferences.getStringSet("PurchaseStore_key", emptySet()))
+
+    /** Changes [purchases] under the store's lock, then saves them. */
+    fun update(change: () -> Unit) = synchronized(this) {
+        change()
+        sharedPreferences.edit().putStringSet("PurchaseStore_key", purchases).apply()
+    }
 }

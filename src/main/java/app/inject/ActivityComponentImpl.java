@@ -1,9 +1,10 @@
 package app.inject;
 
 import app.source.callbacks.CallbackInjector;
-import app.viewmodel.FragmentFactoryEntryPoint;
 
-import component.ComponentMarker;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 import fragments.FragmentBindings;
 import fragments.FragmentEntryPoint;
 import fragments.FragmentInjector;
@@ -12,7 +13,7 @@ import fragments.FragmentInjector;
  * Gives fragment-level injection access to both the singleton component and the activity's
  * ViewModelFactoryImpl.
  */
-public final class ActivityComponentImpl implements FragmentInjector, FragmentEntryPoint, FragmentBindings, CallbackInjector, FragmentFactoryEntryPoint, ComponentMarker {
+public final class ActivityComponentImpl implements FragmentComponent, FragmentInjector, FragmentEntryPoint, FragmentBindings, CallbackInjector, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
     public final SingletonComponentImpl singletonImpl;
     public final ViewModelFactoryImpl factory;
 
@@ -20,5 +21,10 @@ public final class ActivityComponentImpl implements FragmentInjector, FragmentEn
 
         this.singletonImpl = singletonComponentImpl;
         this.factory = viewModelFactoryImpl;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return factory.getHiltInternalFactoryFactory();
     }
 }

@@ -1,12 +1,11 @@
 package app.inject;
 
-import app.viewmodel.RetainedLifecycleHolder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.Provider;
 
-import provider.ObjectProvider;
-
-public final class ProviderFactory implements ObjectProvider {
+public final class ProviderFactory implements Provider<RetainedLifecycleImpl> {
     @Override
-    public final Object get() {
-        return new RetainedLifecycleHolder();
+    public final RetainedLifecycleImpl get() {
+        return new RetainedLifecycleImpl();
     }
 }

@@ -1,12 +1,13 @@
 package app.inject;
 
-import component.ComponentMarker;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import widgets.WidgetInjector;
 
 /**
  * Depends only on the singleton component and keeps no other state.
  */
-public final class ViewComponentBuilderImpl implements WidgetInjector, ComponentMarker {
+public final class ViewComponentBuilderImpl implements ViewComponent, WidgetInjector, GeneratedComponent {
 
     public final SingletonComponentImpl singletonImpl;
 

@@ -1,48 +1,52 @@
 package app.inject;
 
 import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import java.util.Collections;
+import java.util.Map;
 
 import app.auth.AuthManager;
 import app.report.CrashlyticsLogger;
-import app.viewmodel.ViewModelMapEntryPoint;
 
-import component.ComponentMarker;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+import dagger.internal.Provider;
 import flickr.FlickrService;
 import paging.PagingHelper;
-import provider.MemoizedProvider;
-import provider.ObjectProvider;
 
-public final class ViewModelComponentImpl implements ViewModelMapEntryPoint, ComponentMarker {
-    public ObjectProvider deviceStorageProvider;
-    public SwitchingProvider flickrProvider;
-    public SwitchingProvider googlePhotosProvider;
-    public ObjectProvider mainActivityProvider;
-    public final SavedStateHandle owner;
-    public SwitchingProvider photoActivityProvider;
-    public SwitchingProvider sourceProvider;
-    public SwitchingProvider gridProvider;
+public final class ViewModelComponentImpl implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+    public Provider deviceStorageRepositoryProvider;
+    public SwitchingProvider deviceStorageViewModelProvider;
+    public SwitchingProvider flickrViewModelProvider;
+    public Provider googlePhotosRepositoryProvider;
+    public final SavedStateHandle savedStateHandle;
+    public SwitchingProvider googlePhotosViewModelProvider;
+    public SwitchingProvider mainActivityViewModelProvider;
+    public SwitchingProvider photoActivityViewModelProvider;
     public final SingletonComponentImpl singletonImpl;
-    public ObjectProvider repositoryProvider;
-    public SwitchingProvider serviceProvider;
+    public Provider albumsRepositoryProvider;
+    public SwitchingProvider sourceViewModelProvider;
 
     public ViewModelComponentImpl(SingletonComponentImpl singletonComponentImpl, ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle savedStateHandle) {
 
         this.singletonImpl = singletonComponentImpl;
-        this.owner = savedStateHandle;
+        this.savedStateHandle = savedStateHandle;
         // Ids 1, 4 and 8 are memoized, so their repositories are shared within this component. The
         // view model providers below build a new instance on each get.
-        this.deviceStorageProvider = MemoizedProvider.memoize(new SwitchingProvider(singletonComponentImpl, this, 1));
-        // Go by the id, not the field name: 0 builds DeviceStorageViewModel, 2 FlickrViewModel, 3
-        // GooglePhotosViewModel, 5 MainActivityViewModel, 6 PhotoActivityViewModel and 7
-        // SourceViewModel.
-        this.flickrProvider = new SwitchingProvider(singletonComponentImpl, this, 0);
-        this.googlePhotosProvider = new SwitchingProvider(singletonComponentImpl, this, 2);
-        this.mainActivityProvider = MemoizedProvider.memoize(new SwitchingProvider(singletonComponentImpl, this, 4));
-        this.photoActivityProvider = new SwitchingProvider(singletonComponentImpl, this, 3);
-        this.sourceProvider = new SwitchingProvider(singletonComponentImpl, this, 5);
-        this.gridProvider = new SwitchingProvider(singletonComponentImpl, this, 6);
-        this.repositoryProvider = MemoizedProvider.memoize(new SwitchingProvider(singletonComponentImpl, this, 8));
-        this.serviceProvider = new SwitchingProvider(singletonComponentImpl, this, 7);
+        this.deviceStorageRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(singletonComponentImpl, this, 1));
+        this.deviceStorageViewModelProvider = new SwitchingProvider(singletonComponentImpl, this, 0);
+        this.flickrViewModelProvider = new SwitchingProvider(singletonComponentImpl, this, 2);
+        this.googlePhotosRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(singletonComponentImpl, this, 4));
+        this.googlePhotosViewModelProvider = new SwitchingProvider(singletonComponentImpl, this, 3);
+        this.mainActivityViewModelProvider = new SwitchingProvider(singletonComponentImpl, this, 5);
+        this.photoActivityViewModelProvider = new SwitchingProvider(singletonComponentImpl, this, 6);
+        this.albumsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(singletonComponentImpl, this, 8));
+        this.sourceViewModelProvider = new SwitchingProvider(singletonComponentImpl, this, 7);
     }
 
     /**
@@ -51,6 +55,24 @@ public final class ViewModelComponentImpl implements ViewModelMapEntryPoint, Com
      */
     public final FlickrService createUseCase() {
         SingletonComponentImpl singletonComponentImpl = this.singletonImpl;
-        return new FlickrService((CrashlyticsLogger) singletonComponentImpl.fileUtils.get(), (AuthManager) singletonComponentImpl.networkClient.get(), new PagingHelper(22));
+        return new FlickrService((CrashlyticsLogger) singletonComponentImpl.crashlyticsLoggerProvider.get(), (AuthManager) singletonComponentImpl.authManagerProvider.get(), new PagingHelper(22));
+    }
+
+    /** The view models the Hilt factory builds, by class name. */
+    @Override
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+        return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(6)
+                .put("com.dorvirix.photos.album.viewmodel.DeviceStorageViewModel", deviceStorageViewModelProvider)
+                .put("com.dorvirix.photos.album.viewmodel.FlickrViewModel", flickrViewModelProvider)
+                .put("com.dorvirix.photos.album.viewmodel.GooglePhotosViewModel", googlePhotosViewModelProvider)
+                .put("com.dorvirix.photos.viewmodel.MainActivityViewModel", mainActivityViewModelProvider)
+                .put("com.dorvirix.photos.viewmodel.PhotoActivityViewModel", photoActivityViewModelProvider)
+                .put("com.dorvirix.photos.source.viewmodel.SourceViewModel", sourceViewModelProvider)
+                .build());
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
     }
 }

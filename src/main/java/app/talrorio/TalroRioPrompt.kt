@@ -3,7 +3,6 @@ package app.talrorio
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.activity.ComponentActivity
-import androidx.fragment.app.f_2
 
 public class TalroRioPrompt(
     context: Context
@@ -26,7 +25,8 @@ public class TalroRioPrompt(
         // IllegalStateException.
         activity.registerForActivityResult(
             TalroRioContract(activity), 
-            f_2(this, 5, input)
+            // A dismissed tip is not shown again.
+            { shown -> if (shown) prefs.edit().putBoolean(input.key, false).apply() }
         ).apply {
             launch(input)
         }

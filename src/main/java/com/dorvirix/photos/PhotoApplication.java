@@ -2,15 +2,14 @@ package com.dorvirix.photos;
 
 import android.app.Application;
 
-import components.ComponentProvider;
+import app.inject.ApplicationInjector;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
-
-import di.AppComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import factories.SwitchingFactory;
 
-public final class PhotoApplication extends Application implements ComponentProvider {
+public final class PhotoApplication extends Application implements GeneratedComponentManager<Object> {
     /**
      * The component manager is created with the application, but the component itself is only
      * requested in injectOnce.
@@ -30,7 +29,7 @@ public final class PhotoApplication extends Application implements ComponentProv
         if (!injected) {
             injected = true;
             // Null check on the generated component
-            ((AppComponent) generatedComponent()).getClass();
+            ((ApplicationInjector) generatedComponent()).getClass();
         }
         super.onCreate();
     }

@@ -3,8 +3,8 @@ package com.dorvirix.photos.network.adapter
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
-import app.net.MediaType
-import app.net.MediaType.Companion.toMediaType
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * Moshi adapter that reads a JSON string as MediaType and writes it back with toString.

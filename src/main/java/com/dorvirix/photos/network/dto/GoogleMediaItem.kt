@@ -5,7 +5,7 @@ import android.net.Uri
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import app.net.MediaType
+import okhttp3.MediaType
 
 import java.time.ZonedDateTime
 

@@ -1,0 +1,5 @@
+package widgets;
+
+/** View component as LoadingScaleImageView's injector. */
+public interface WidgetInjector {
+}
