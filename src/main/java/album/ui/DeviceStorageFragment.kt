@@ -12,7 +12,7 @@ import com.dorvirix.photos.album.viewmodel.DeviceStorageViewModel
 import g1.b_2
 import o4.f_2
 
-class DeviceStorageFragment : PhotoListFragment<DeviceStorageViewModel>() {
+class DeviceStorageFragment : HiltFragmentBaseA<DeviceStorageViewModel>() {
 
     lateinit var resultLauncher: ActivityResultLauncher<*>
     private val owner = AppUtils.lazy(LazyValueSupplier(n1_2(this, 1), 0))

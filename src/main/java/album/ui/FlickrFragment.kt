@@ -9,7 +9,7 @@ import app.ui.AppUtils
 import com.dorvirix.photos.album.viewmodel.FlickrViewModel
 import o4.f_2
 
-class FlickrFragment : PhotoListFragment<FlickrViewModel>() {
+class FlickrFragment : HiltFragmentBaseB<FlickrViewModel>() {
 
     private val owner = AppUtils.lazy(LazyValueSupplier(n1_2(this, 2), 1))
     override val viewModel: FlickrViewModel by f_2.T(this, FlickrViewModel::class, ViewModelStoreProvider(owner, 1), CreationExtrasProvider(owner, 1), ViewModelFactoryProvider(this, owner, 1))

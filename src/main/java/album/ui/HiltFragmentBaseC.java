@@ -2,23 +2,26 @@ package album.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import app.billing.BillingManager;
-import app.component.ComponentProvider;
+import album.EmptyStateViewModel;
 import app.inject.ActivityComponentImpl;
-import app.ui.AppUtils;
-import app.util.CoroutineResults;
-import app.viewmodel.EmptyStateViewModel;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import fragments.FragmentBindings;
 
 /**
  * Fragment base that lazily builds its own component manager and injects billingManager into
- * PhotoFragmentC on the first attach.
+ * GooglePhotosFragment on the first attach.
  */
-public abstract class HiltFragmentBaseC<VM extends EmptyStateViewModel> extends PhotoListFragment<VM> implements ComponentProvider {
+public abstract class HiltFragmentBaseC<VM extends EmptyStateViewModel> extends PhotoListFragment<VM> implements GeneratedComponentManager<Object> {
     public boolean injected = false;
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -37,13 +40,13 @@ public abstract class HiltFragmentBaseC<VM extends EmptyStateViewModel> extends 
         return this.componentManager.generatedComponent();
     }
 
-    public dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean hasBaseContext;
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // A retained fragment must not be attached to a different activity.
-        AppUtils.checkState(
+        Preconditions.checkState(
             componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
@@ -75,21 +78,21 @@ public abstract class HiltFragmentBaseC<VM extends EmptyStateViewModel> extends 
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return AppUtils.wrapViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         final LayoutInflater inflater = getLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get a wrapper tied to this fragment.
-        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final void ensureComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Recorded only with the first wrapper; later contexts do not change it.
-            this.hasBaseContext = CoroutineResults.hasBaseContext(super.getContext());
+            this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -98,9 +101,9 @@ public abstract class HiltFragmentBaseC<VM extends EmptyStateViewModel> extends 
             // The flag is set before the lookup, so a second attach never injects again.
             injected = true;
             // Takes the dependency from the component the first time only.
-            PhotoFragmentCInjector injector = (PhotoFragmentCInjector) generatedComponent();
-            ((PhotoFragmentC) this).billingManager =
-                (BillingManager) ((ActivityComponentImpl) injector).singletonC.billingManagerProvider.get();
+            FragmentBindings injector = (FragmentBindings) generatedComponent();
+            ((GooglePhotosFragment) this).setPurchaseRepository(
+                (BillingManager) ((ActivityComponentImpl) injector).singletonImpl.billingManagerProvider.get());
         }
     }
 }

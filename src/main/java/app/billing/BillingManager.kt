@@ -67,7 +67,7 @@ class BillingManager(
 
     private fun buildBillingClient(): BillingClient = billingClientProvider.get()
         .setListener(this)
-        .enablePendingPurchases(PendingPurchasesParams.newBuilder().build())
+        .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         .build()
 
     companion object {

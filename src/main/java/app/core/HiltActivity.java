@@ -5,15 +5,15 @@ import android.os.Bundle;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.ui.AppUtils;
-import callbacks.ContextAvailableAdapter;
-import component.ComponentProvider;
+import activity.ContextAvailableAdapter;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Activity base that lazily builds its dependency component and keeps the saved-state holder used
  * by view models for the life of the activity.
  */
-public abstract class HiltActivity extends ComponentActivity implements ComponentProvider {
+public abstract class HiltActivity extends ComponentActivity implements GeneratedComponentManager<Object> {
 
     public final Object lock = new Object();
     public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerProvider;
@@ -41,7 +41,7 @@ public abstract class HiltActivity extends ComponentActivity implements Componen
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return AppUtils.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -49,7 +49,7 @@ public abstract class HiltActivity extends ComponentActivity implements Componen
         super.onCreate(savedInstanceState);
         // Only when the application provides components; otherwise componentManager stays null and
         // onDestroy skips clearing.
-        if (getApplication() instanceof ComponentProvider) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             if (componentManagerProvider == null) {
                 synchronized (lock) {
                     if (componentManagerProvider == null) {
@@ -60,8 +60,8 @@ public abstract class HiltActivity extends ComponentActivity implements Componen
             final dagger.hilt.android.internal.managers.SavedStateHandleHolder manager = componentManagerProvider.getSavedStateHandleHolder();
             componentManager = manager;
             // Extras are filled once per holder and cleared again in onDestroy.
-            if (manager.extras == null) {
-                manager.extras = getDefaultViewModelCreationExtras();
+            if (manager.isInvalid()) {
+                manager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -71,7 +71,7 @@ public abstract class HiltActivity extends ComponentActivity implements Componen
         super.onDestroy();
         if (componentManager != null) {
             // Drops the extras so they do not outlive this activity.
-            componentManager.extras = null;
+            componentManager.clear();
         }
     }
 }

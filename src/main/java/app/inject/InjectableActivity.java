@@ -2,22 +2,21 @@ package app.inject;
 
 import android.os.Bundle;
 
+import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import activity.ContextAvailableAdapter;
-import activity.ContextAwareActivity;
 
-import app.ui.AppUtils;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import component.ComponentHolder;
-
-public abstract class InjectableActivity extends ContextAwareActivity implements ComponentHolder {
-    public dagger.hilt.android.internal.managers.i_2 componentManager;
+public abstract class InjectableActivity extends ComponentActivity implements GeneratedComponentManager<Object> {
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager;
     /**
      * volatile so that a thread seeing this field non-null also sees a fully built manager under
      * double-checked locking.
      */
-    public volatile dagger.hilt.android.internal.managers.b_2 generatedComponentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager generatedComponentManager;
     public boolean injected;
     public final Object lock;
 
@@ -36,35 +35,35 @@ public abstract class InjectableActivity extends ContextAwareActivity implements
         if (this.generatedComponentManager == null) {
             synchronized (this.lock) {
                 if (this.generatedComponentManager == null) {
-                    this.generatedComponentManager = new dagger.hilt.android.internal.managers.b_2(this);
+                    this.generatedComponentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                 }
             }
         }
-        return this.generatedComponentManager.a();
+        return this.generatedComponentManager.generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return AppUtils.wrapViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Setup runs only when the application is a ComponentHolder; otherwise componentManager
-        // stays null.
-        if (this.getApplication() instanceof ComponentHolder) {
+        // Setup runs only when the application is a GeneratedComponentManager; otherwise
+        // componentManager stays null.
+        if (this.getApplication() instanceof GeneratedComponentManager) {
             if (this.generatedComponentManager == null) {
                 synchronized (this.lock) {
                     if (this.generatedComponentManager == null) {
-                        this.generatedComponentManager = new dagger.hilt.android.internal.managers.b_2(this);
+                        this.generatedComponentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                     }
                 }
             }
-            this.componentManager = this.generatedComponentManager.c();
+            this.componentManager = this.generatedComponentManager.getSavedStateHandleHolder();
             // Filled only while empty, so an earlier value is kept; onDestroy clears it again.
-            if (this.componentManager.a == null) {
-                this.componentManager.a = getDefaultViewModelCreationExtras();
+            if (this.componentManager.isInvalid()) {
+                this.componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -72,10 +71,10 @@ public abstract class InjectableActivity extends ContextAwareActivity implements
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        dagger.hilt.android.internal.managers.i_2 manager = this.componentManager;
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder manager = this.componentManager;
         // Null when onCreate skipped setup.
         if (manager != null) {
-            manager.a = null;
+            manager.clear();
         }
     }
 }

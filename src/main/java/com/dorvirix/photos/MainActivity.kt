@@ -6,23 +6,23 @@ import androidx.compose.ui.platform.n_2
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.ActivityMainBinding
-import app.inject.ComponentProvider
 import app.inject.FunctionObserver
 import app.talrorio.MainTalroRio
 import app.talrorio.TalroRioPrompt
 import app.ui.AdapterUpdater
-import app.ui.AppUtils
 import app.ui.MainPagerAdapter
-import base.BaseActivity
-import base.ContextAvailableAdapter
+import activity.ContextAvailableAdapter
+import androidx.fragment.app.FragmentActivity
 import com.dorvirix.photos.viewmodel.MainActivityViewModel
-import dagger.hilt.android.internal.managers.i_2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import util.CoroutineResults
 
-class MainActivity : BaseActivity(), ComponentProvider {
+class MainActivity : FragmentActivity(), GeneratedComponentManager<Any> {
     lateinit var talroRioManager: TalroRioPrompt
 
-    private var savedComponent: i_2? = null
+    private var savedComponent: SavedStateHandleHolder? = null
     var injected = false
     private val lock = Any()
 
@@ -30,7 +30,7 @@ class MainActivity : BaseActivity(), ComponentProvider {
      *   Reuse Manager
      */
     @Volatile
-    private var componentManager: dagger.hilt.android.internal.managers.b_2? = null
+    private var componentManager: dagger.hilt.android.internal.managers.ActivityComponentManager? = null
 
     /**
      * Registered in the constructor so the listener is in place before the context becomes
@@ -44,39 +44,40 @@ class MainActivity : BaseActivity(), ComponentProvider {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = dagger.hilt.android.internal.managers.b_2(this@MainActivity)
+                    componentManager = dagger.hilt.android.internal.managers.ActivityComponentManager(this@MainActivity)
                 }
             }
         }
-        return componentManager!!.a()
+        return componentManager!!.generatedComponent()
     }
 
     private val viewModel: MainActivityViewModel by viewModels()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = AppUtils.viewModelFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * This calls super.onCreate, so onCreate must call it first and exactly once. If the
-     * application is not a ComponentProvider, savedComponent stays null.
+     * application is not a GeneratedComponentManager, savedComponent stays null.
      */
     fun injectOnCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application !is ComponentProvider) {
+        if (application !is GeneratedComponentManager<*>) {
             return
         }
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = dagger.hilt.android.internal.managers.b_2(this@MainActivity)
+                    componentManager = dagger.hilt.android.internal.managers.ActivityComponentManager(this@MainActivity)
                 }
             }
         }
-        val savedStateHandleHolder: i_2 = componentManager!!.c()
+        val savedStateHandleHolder: SavedStateHandleHolder = componentManager!!.getSavedStateHandleHolder()
         savedComponent = savedStateHandleHolder
 
         // The extras are filled only when empty, so an existing value is kept.
-        if (savedStateHandleHolder.a == null) {
-            savedStateHandleHolder.a = defaultViewModelCreationExtras
+        if (savedStateHandleHolder.isInvalid) {
+            savedStateHandleHolder.setExtras(defaultViewModelCreationExtras)
         }
     }
 
@@ -92,7 +93,7 @@ class MainActivity : BaseActivity(), ComponentProvider {
 
         if (pagerComponent != null) {
             // Clears the value set in injectOnCreate so it is not held after destroy.
-            pagerComponent.a = null
+            pagerComponent.clear()
         }
     }
 
