@@ -2,8 +2,10 @@ package com.dorvirix.photos
 
 import android.app.Activity
 import android.app.Service
+import android.content.ContentProvider
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -30,6 +32,10 @@ class Start {
     fun start() {
         val context = RuntimeEnvironment.getApplication()
         println("application: ${context.javaClass.name}")
+        // The manifest's content providers start with the process, as on a watch (Firebase's among them).
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
         val name = System.getProperty("start").orEmpty()
         val component = if (name.isEmpty()) {
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!

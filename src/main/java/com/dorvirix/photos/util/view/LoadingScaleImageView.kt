@@ -35,7 +35,7 @@ import app.photos.ui.PhotoCacheLoader
 import app.photos.ui.ZoomOnScrollListener
 
 @AndroidEntryPoint
-class LoadingScaleImageView(context: Context, attrs: AttributeSet?) : SubsamplingScaleImageView(context, attrs),
+class LoadingScaleImageView(context: Context, attrs: AttributeSet?) : Hilt_LoadingScaleImageView(context, attrs),
     ImageTarget {
 
     @Inject

@@ -2,7 +2,6 @@ package com.dorvirix.photos.watchface.editor
 
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dorvirix.photos.R
@@ -18,8 +17,9 @@ import pager.PagerCallbacks
 
 class WatchFaceConfigActivity : HiltActivity() {
 
+    // A plain class, not in the graph: built here once analytics is injected.
     val viewModel: EditorViewModel by lazy {
-        ViewModelProvider(this)[EditorViewModel::class.java]
+        EditorViewModel(lifecycleScope, this, analytics)
     }
 
     private lateinit var configAdapter: ConfigAdapter
