@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.lang.reflect.Modifier
 
 /**
  * Starts the app as a round watch does: `mvn -q test -Dtest=Start [-Dstart=Component]`.
@@ -53,6 +54,7 @@ class Start {
                 val intent = Intent().setComponent(component)
                 val activity = Robolectric.buildActivity(type.asSubclass(Activity::class.java), intent).setup().get()
                 println("launched ${type.name}")
+                printFields(activity)
                 val root = activity.window.decorView
                 print(root, "")
                 save(root, type.simpleName)
@@ -60,10 +62,16 @@ class Start {
             Service::class.java.isAssignableFrom(type) -> {
                 val service = Robolectric.buildService(type.asSubclass(Service::class.java)).create().get()
                 println("created ${service.javaClass.name}")
+                printFields(service)
             }
             else -> println("${type.name}: neither an activity nor a service")
         }
     }
+
+    /** The component's public fields, as the app's wiring set them (its injected lateinit properties). */
+    private fun printFields(o: Any) = o.javaClass.declaredFields
+        .filter { Modifier.isPublic(it.modifiers) && !Modifier.isStatic(it.modifiers) && !it.type.isPrimitive }
+        .forEach { println("  ${it.name} = ${it.get(o)?.javaClass?.name}") }
 
     private fun print(view: View, indent: String) {
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
