@@ -79,12 +79,12 @@ public final class SwitchingProvider implements Provider {
                 // one.
                 FlickrService flickrService = viewModelComponentImpl.createUseCase();
 
-                FlickrRepository flickrPagingSource = new FlickrRepository(flickrService, new PagingHelper(19), (FirebaseCrashlytics) viewModelComponentImpl.singletonImpl.crashlyticsProvider.get());
+                FlickrRepository flickrRepository = new FlickrRepository(flickrService, new PagingHelper(19), (FirebaseCrashlytics) viewModelComponentImpl.singletonImpl.crashlyticsProvider.get());
                 AuthManager authManager = (AuthManager) singletonComponentImpl.authManagerProvider.get();
                 BillingManager billingManager2 = (BillingManager) singletonComponentImpl.billingManagerProvider.get();
                 NetworkRequestMonitor networkRequestMonitor2 = (NetworkRequestMonitor) singletonComponentImpl.networkRequestMonitorProvider.get();
 
-                return new FlickrViewModel(application, savedStateHandle2, flickrPagingSource, authManager, billingManager2, networkRequestMonitor2, (CrashlyticsLogger) singletonComponentImpl.crashlyticsLoggerProvider.get(), (FirebaseAnalytics) singletonComponentImpl.analytics.get(), (FirebaseCrashlytics) singletonComponentImpl.crashlyticsProvider.get());
+                return new FlickrViewModel(application, savedStateHandle2, flickrRepository, authManager, billingManager2, networkRequestMonitor2, (CrashlyticsLogger) singletonComponentImpl.crashlyticsLoggerProvider.get(), (FirebaseAnalytics) singletonComponentImpl.analytics.get(), (FirebaseCrashlytics) singletonComponentImpl.crashlyticsProvider.get());
 
             case 3:
                 Application application3 = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponentImpl.applicationContextModule);
@@ -111,7 +111,7 @@ public final class SwitchingProvider implements Provider {
             case 7:
                 Application application2 = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponentImpl.applicationContextModule);
 
-                // repositoryProvider holds the memoized id-8 AlbumsRepository.
+                // albumsRepositoryProvider holds the memoized id-8 AlbumsRepository.
                 return new SourceViewModel(application2, (AlbumsRepository) viewModelComponentImpl.albumsRepositoryProvider.get(), (AuthManager) singletonComponentImpl.authManagerProvider.get(), (BillingManager) singletonComponentImpl.billingManagerProvider.get());
 
             case 8:
