@@ -2,8 +2,10 @@ package com.dorvirix.photos
 
 import android.app.Activity
 import android.app.Service
+import android.content.ContentProvider
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.lang.reflect.Modifier
 
 /**
  * Starts the app as a round watch does: `mvn -q test -Dtest=Start [-Dstart=Component]`.
@@ -30,6 +33,10 @@ class Start {
     fun start() {
         val context = RuntimeEnvironment.getApplication()
         println("application: ${context.javaClass.name}")
+        // The manifest's content providers start with the process, as on a watch (Firebase's among them).
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
         val name = System.getProperty("start").orEmpty()
         val component = if (name.isEmpty()) {
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!
@@ -47,6 +54,7 @@ class Start {
                 val intent = Intent().setComponent(component)
                 val activity = Robolectric.buildActivity(type.asSubclass(Activity::class.java), intent).setup().get()
                 println("launched ${type.name}")
+                printFields(activity)
                 val root = activity.window.decorView
                 print(root, "")
                 save(root, type.simpleName)
@@ -54,10 +62,16 @@ class Start {
             Service::class.java.isAssignableFrom(type) -> {
                 val service = Robolectric.buildService(type.asSubclass(Service::class.java)).create().get()
                 println("created ${service.javaClass.name}")
+                printFields(service)
             }
             else -> println("${type.name}: neither an activity nor a service")
         }
     }
+
+    /** The component's public fields, as the app's wiring set them (its injected lateinit properties). */
+    private fun printFields(o: Any) = o.javaClass.declaredFields
+        .filter { Modifier.isPublic(it.modifiers) && !Modifier.isStatic(it.modifiers) && !it.type.isPrimitive }
+        .forEach { println("  ${it.name} = ${it.get(o)?.javaClass?.name}") }
 
     private fun print(view: View, indent: String) {
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
