@@ -3,11 +3,12 @@ package album.ui
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.databinding.m_2
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.n1_2
 import app.inject.FunctionObserver
 import app.ui.AppUtils
 import b.d_2
+import com.dorvirix.photos.BR
 import com.dorvirix.photos.album.viewmodel.DeviceStorageViewModel
 import g1.b_2
 import o4.f_2
@@ -36,9 +37,9 @@ class DeviceStorageFragment : PhotoListFragment<DeviceStorageViewModel>() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun bindBinding(binding: m_2?) {
-        binding?.n(viewLifecycleOwner)
-        binding?.o(viewModel)
+    override fun bindBinding(binding: ViewDataBinding?) {
+        binding?.lifecycleOwner = viewLifecycleOwner
+        binding?.setVariable(BR.viewModel, viewModel)
     }
 
     companion object {

@@ -2,10 +2,11 @@ package album.ui
 
 import android.os.Bundle
 import android.view.View
-import androidx.databinding.m_2
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.n1_2
 import app.inject.FunctionObserver
 import app.ui.AppUtils
+import com.dorvirix.photos.BR
 import com.dorvirix.photos.album.viewmodel.FlickrViewModel
 import o4.f_2
 
@@ -25,8 +26,8 @@ class FlickrFragment : PhotoListFragment<FlickrViewModel>() {
         viewModel.loadTrigger.observe(viewLifecycleOwner, FunctionObserver(3, androidx.compose.ui.platform.f_2(12, this)))
     }
 
-    override fun bindBinding(binding: m_2?) {
-        binding?.n(viewLifecycleOwner)
-        binding?.o(viewModel)
+    override fun bindBinding(binding: ViewDataBinding?) {
+        binding?.lifecycleOwner = viewLifecycleOwner
+        binding?.setVariable(BR.viewModel, viewModel)
     }
 }

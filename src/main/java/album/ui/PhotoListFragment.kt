@@ -3,16 +3,17 @@ package album.ui
 import android.os.Bundle
 import android.view.View
 import android.view.ViewStub
-import androidx.databinding.m_2
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import app.billing.BillingManager
 import app.databinding.PhotoGridBinding
-import app.databinding.PhotoGridBindingImpl
 import app.gallery2.PhotoAdapter
 import app.photos.ui.GalleryItemDecoration
 import app.ui.PurchaseAdapter
 import app.ui.TitleAdapter
 import app.ui.TitleItem
+import com.dorvirix.photos.BR
 import com.dorvirix.photos.R
 import g0.e_2
 import kotlinx.coroutines.launch
@@ -40,25 +41,18 @@ abstract class PhotoListFragment<VM : EmptyStateViewModel> : Fragment(R.layout.l
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val binding = androidx.databinding.d_2.a(view, R.layout.layout_album_photos) as PhotoGridBinding
-        binding.n(viewLifecycleOwner)
+        val binding = DataBindingUtil.bind<PhotoGridBinding>(view)!!
+        binding.lifecycleOwner = viewLifecycleOwner
         // Hand the view model to the binding, mark it dirty and request a rebind
-        val bindingImpl = binding as PhotoGridBindingImpl
-        bindingImpl.viewModel = viewModel
-        synchronized(bindingImpl) {
-            // Only bit 1 is added, under the binding's own lock; other pending bits are kept.
-            bindingImpl.dirtyFlags = bindingImpl.dirtyFlags or 1L
-        }
-        bindingImpl.b(2)
-        bindingImpl.m()
+        binding.setVariable(BR.viewModel, viewModel)
 
         var id: Int? = null
         val toolbar = binding.toolbar
-        val viewStub = toolbar.b as ViewStub?
+        val viewStub = toolbar.viewStub
         if (viewStub != null) {
             viewStub.layoutResource = viewModel.emptyLayoutRes
             id = viewStub.inflate().id
-            bindBinding(toolbar.c as m_2?)
+            bindBinding(toolbar.binding)
         }
 
         val recyclerView = binding.emptyStateList
@@ -66,7 +60,7 @@ abstract class PhotoListFragment<VM : EmptyStateViewModel> : Fragment(R.layout.l
         recyclerView.setEmptyView(id?:-1)
 
         val itemDecoration = GalleryItemDecoration(17, w0_2())
-        recyclerView.i(itemDecoration)
+        recyclerView.addItemDecoration(itemDecoration)
 
         val photoRef = OpenPhotoRef(this)
         val adapter = PhotoAdapter(photoRef)
@@ -87,5 +81,5 @@ abstract class PhotoListFragment<VM : EmptyStateViewModel> : Fragment(R.layout.l
         recyclerView.setAdapter(layoutManager)
     }
 
-    abstract fun bindBinding(binding: m_2?)
+    abstract fun bindBinding(binding: ViewDataBinding?)
 }

@@ -8,16 +8,14 @@ import android.widget.ViewAnimator;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.l1_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.LiveData;
 import androidx.wear.widget.BoxInsetLayout;
 
+import com.dorvirix.photos.BR;
 import com.dorvirix.photos.R;
 import com.dorvirix.photos.album.viewmodel.DeviceStorageViewModel;
 
-import binding.IncludedLayouts;
-import livedata.ObservableIntegerValue;
-import util.CoroutineResults;
+import app.binding.ViewBindingAdapters;
 
 /**
  * Dirty bits: 1 means the state holder changed, 2 means a view model was set, and 4 means a full
@@ -33,12 +31,12 @@ public final class DeviceStorageLayoutBinding extends DeviceStorageBinding  {
         // 7 must equal the slot count passed when mapping in the constructor. Slot 5, inside
         // container slot 4, holds the layout_no_photos binding.
         includedLayouts = new IncludedLayouts(7);
-        includedLayouts.setIncludes(4, new int[] {
+        includedLayouts.setIncludes(4, new String[] {
+            "layout_no_photos"
+        }, new int[] {
             5
         }, new int[] {
             R.layout.layout_no_photos
-        }, new String[] {
-            "layout_no_photos"
         });
         viewIds = new SparseIntArray();
         viewIds.put(R.id.guideline_title, 6);
@@ -59,7 +57,7 @@ public final class DeviceStorageLayoutBinding extends DeviceStorageBinding  {
         super(null, root);
         // invalidateAll at the end of the constructor overwrites this with 4.
         dirtyFlags = -1L;
-        final Object[] bindings = j(root, 7, includedLayouts, viewIds);
+        final Object[] bindings = mapBindings(null, root, 7, includedLayouts, viewIds);
         final Guideline guideline = (Guideline) bindings[6];
         final BoxInsetLayout rootLayout = (BoxInsetLayout) bindings[0];
         rootLayout.setTag((Object) null);
@@ -72,10 +70,8 @@ public final class DeviceStorageLayoutBinding extends DeviceStorageBinding  {
         final ConstraintLayout contentLayout = (ConstraintLayout) bindings[4];
         contentLayout.setTag((Object) null);
         noPhotosLayout = (LayoutNoPhotosBinding) bindings[5];
-        if (noPhotosLayout != null) {
-            noPhotosLayout.mContainingBinding = this;
-        }
-        root.setTag(R.id.dataBinding, this);
+        setContainedBinding(noPhotosLayout);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -104,14 +100,14 @@ public final class DeviceStorageLayoutBinding extends DeviceStorageBinding  {
     }
 
     @Override
-    public boolean k(final int localFieldId, final int fieldId,
-            final Object object) {
+    public boolean onFieldChange(final int localFieldId, final Object object,
+            final int fieldId) {
         boolean changed = false;
         // Only slot 0, the state holder, is observed. Field 0 on it sets bit 1.
         if (localFieldId != 0) {
             return false;
         }
-        final n0_2 stateHolder = (n0_2) object;
+        final LiveData stateHolder = (LiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1L;
@@ -129,14 +125,17 @@ public final class DeviceStorageLayoutBinding extends DeviceStorageBinding  {
     }
 
     @Override
-    public boolean o(l1_2 variable) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != BR.viewModel) {
+            return false;
+        }
         viewModel = (DeviceStorageViewModel) variable;
         synchronized (this) {
             // Bit 2 updates the icon and the switcher on the next pass, but the animation does not
             // run.
             dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
         return true;
     }
@@ -155,7 +154,7 @@ public final class DeviceStorageLayoutBinding extends DeviceStorageBinding  {
         // icon. Flags 2 alone update them but skip the animation.
         long stateFlags = flags & 7L;
         if (stateFlags != 0L) {
-            ObservableIntegerValue stateHolder = null;
+            LiveData<Integer> stateHolder = null;
             Integer state = null;
             if (currentViewModel != null) {
                 stateHolder = currentViewModel.stateHolder;
@@ -180,8 +179,8 @@ public final class DeviceStorageLayoutBinding extends DeviceStorageBinding  {
         }
         // Only a full invalidate (bit 4) runs the animation.
         if ((flags & 4) != 0) {
-            CoroutineResults.animate(animatedImage, 0, 800L, true, true);
+            ViewBindingAdapters.animateAlpha(animatedImage, 0, 800L, true, true);
         }
-        noPhotosLayout.d();
+        executeBindingsOn(noPhotosLayout);
     }
 }

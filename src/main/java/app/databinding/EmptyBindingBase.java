@@ -2,12 +2,12 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Has no view fields. ImageOnlyBinding reads its view from index 0 itself.
  */
-public abstract class EmptyBindingBase extends m_2 {
+public abstract class EmptyBindingBase extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE = 0;
 

@@ -10,23 +10,22 @@ import android.widget.ViewAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModel
 import androidx.wear.widget.BoxInsetLayout
 import app.binding.ViewBindingAdapters
 import app.callback.ClickCallback
 import ui.listeners.CodeEntryListener
-import app.callback.EditorActionCallback
+import ui.listeners.OnEditorActionCallback
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.textfield.TextInputEditText
+import com.dorvirix.photos.BR
 import com.dorvirix.photos.R
 import com.dorvirix.photos.album.viewmodel.FlickrViewModel
-import jb.v0_2
 
 /**
  * Dirty bits: 0x1 signedIn, 0x2 promoShown, 0x4 errorState, 0x8 loginHelper, 0x10 a new view
  * model, 0x20 invalidateAll. Each mask is its own bit OR 0x30.
  */
-class FlickrBinding2 : FlickrBindingImpl, ClickCallback, EditorActionCallback {
+class FlickrBinding2 : FlickrBinding, ClickCallback, OnEditorActionCallback {
     var mDirtyFlags: Long = -1
 
     val iconView: ImageView
@@ -38,14 +37,14 @@ class FlickrBinding2 : FlickrBindingImpl, ClickCallback, EditorActionCallback {
 
     val emptyStateBinding: LayoutNoPhotosBinding?
 
-    val clickListener: com.google.android.material.datepicker.w_2
+    val clickListener: ClickCallback.OnClick
 
     val mOldQualifiedSimpleEntityList: CodeEntryListener
 
     /**
      * 15 slots: the constructor reads 0 to 10, and sViewsWithIds fills 11 to 14.
      */
-    constructor(v: View) : this(v, ViewDataBinding.j(v, 15, sIncludes, sViewsWithIds))
+    constructor(v: View) : this(v, mapBindings(null, v, 15, sIncludes, sViewsWithIds))
 
     private constructor(v: View, binding: Array<Any?>) :
             super(null,
@@ -72,13 +71,11 @@ class FlickrBinding2 : FlickrBindingImpl, ClickCallback, EditorActionCallback {
         // Slot 10 is the included layout. executeBindings, hasPendingBindings, invalidateAll and
         // setLifecycleOwner all require it to be non-null.
         emptyStateBinding = binding[10] as LayoutNoPhotosBinding?
-        if (emptyStateBinding != null) {
-            emptyStateBinding.j = this
-        }
+        setContainedBinding(emptyStateBinding)
 
         secondaryButton.setTag(null)
-        v.setTag(R.id.dataBinding, this)
-        clickListener = com.google.android.material.datepicker.w_2(1, this)
+        setRootTag(v)
+        clickListener = ClickCallback.OnClick(1, this)
         mOldQualifiedSimpleEntityList = CodeEntryListener(this)
         invalidateAll()
     }
@@ -171,7 +168,7 @@ class FlickrBinding2 : FlickrBindingImpl, ClickCallback, EditorActionCallback {
 
         if ((flags and 0x34L) != 0L) {
             val code = flickrAuthButtonQualifiedStringName
-            val oldText = (codeInput as TextView).text
+            val oldText: CharSequence = (codeInput as TextView).text
             // Replace the text only when its contents changed, then keep the cursor at the end
             if (code !== oldText && (code != null || oldText.length != 0)) {
                 // Spanned text is compared with equals, so span changes count. Plain text is
@@ -204,7 +201,7 @@ class FlickrBinding2 : FlickrBindingImpl, ClickCallback, EditorActionCallback {
         }
 
         // The included binding runs on every pass.
-        emptyStateBinding!!.d()
+        executeBindingsOn(emptyStateBinding!!)
     }
 
     override fun hasPendingBindings(): Boolean {
@@ -235,10 +232,10 @@ class FlickrBinding2 : FlickrBindingImpl, ClickCallback, EditorActionCallback {
     }
 
     // Marks the binding dirty when one of the observed LiveData changes
-    override fun k(
+    override fun onFieldChange(
         localFieldId: Int,
-        fieldId: Int,
-        instance: Any?
+        instance: Any?,
+        fieldId: Int
     ): Boolean {
         when (localFieldId) {
             0 -> return onChangeViewmodelPrimaryProgress(instance, fieldId)
@@ -303,32 +300,41 @@ class FlickrBinding2 : FlickrBindingImpl, ClickCallback, EditorActionCallback {
         emptyStateBinding!!.setLifecycleOwner(lifecycleOwner)
     }
 
-    override fun onChange(fieldId: ViewModel?): Boolean {
-        this.viewModel = fieldId as FlickrViewModel?
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId != BR.viewModel) {
+            return false
+        }
+        this.viewModel = variable as FlickrViewModel?
         synchronized(this) {
             // 0x10 is in every view-model mask, so a new view model re-reads every value.
             this.mDirtyFlags = this.mDirtyFlags or 0x10L
         }
-        this.notifyPropertyChanged(4)
+        this.notifyPropertyChanged(BR.viewModel)
         this.requestRebind()
         return true
     }
 
+    // Callback 1, the primary button: the view model's resetState, the one action nothing else
+    // starts.
+    override fun onClickCallback(sourceId: Int, view: View) {
+        viewModel?.resetState()
+    }
+
     companion object {
-        val sIncludes: v0_2
+        private val sIncludes: IncludedLayouts
 
         val sViewsWithIds: SparseIntArray
 
         init {
-            sIncludes = v0_2(15)
+            sIncludes = IncludedLayouts(15)
             sViewsWithIds = SparseIntArray()
 
             // Slot 10 holds layout_no_photos, included inside the ConstraintLayout at slot 9.
-            sIncludes.B(
+            sIncludes.setIncludes(
                 9,
+                arrayOf("layout_no_photos"),
                 intArrayOf(10),
-                intArrayOf(R.layout.layout_no_photos),
-                arrayOf("layout_no_photos")
+                intArrayOf(R.layout.layout_no_photos)
             )
 
             sViewsWithIds.put(R.id.guideline_title, 11)

@@ -1,11 +1,16 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.databinding.m_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class FrameBindingBase extends m_2 {
+import com.dorvirix.photos.R;
+
+public abstract class FrameBindingBase extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE = 0;
 
@@ -17,5 +22,11 @@ public abstract class FrameBindingBase extends m_2 {
   public FrameBindingBase(Object component, View root, FrameLayout frameLayout) {
     super(component, root, 0);
     this.frameLayout = frameLayout;
+  }
+
+  public static FrameBindingBase inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.layout_config_screen_complications, parent,
+        attachToParent);
   }
 }

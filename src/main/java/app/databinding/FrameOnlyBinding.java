@@ -3,59 +3,58 @@ package app.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.m_2;
-import androidx.lifecycle.l1_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.dorvirix.photos.R;
 
 public final class FrameOnlyBinding extends FrameBindingBase {
   /**
-   * Stays -1 until h() sets 1; c() clears it to 0.
+   * Stays -1 until invalidateAll() sets 1; executeBindings() clears it to 0.
    */
   public long dirtyFlags = -1;
 
   public FrameOnlyBinding(View root) {
     // Index 0 is cast before the base stores it, so a view that is not a FrameLayout fails here
     // with ClassCastException.
-    super(null, root, (FrameLayout) m_2.j(root, 1, null, null)[0]);
+    super(null, root, (FrameLayout) ViewDataBinding.mapBindings(null, root, 1, null, null)[0]);
 
     frameLayout.setTag(null);
 
-    root.setTag(R.id.dataBinding, this);
+    setRootTag(root);
 
-    h();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void h() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
 
-    super.m();
+    super.requestRebind();
   }
 
   @Override
-  public final boolean k(int i, int j, Object o) {
+  public final boolean onFieldChange(int i, Object o, int j) {
     return false;
   }
 
   @Override
-  public final boolean o(l1_2 owner) {
+  public final boolean setVariable(int variableId, Object variable) {
     return true;
   }
 }

@@ -9,18 +9,15 @@ import android.widget.ViewAnimator;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.l1_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.LiveData;
 import androidx.wear.widget.BoxInsetLayout;
 
 import com.google.android.gms.common.SignInButton;
-import com.google.android.material.datepicker.l_2;
+import com.dorvirix.photos.BR;
 import com.dorvirix.photos.R;
 import com.dorvirix.photos.album.viewmodel.GooglePhotosViewModel;
 
-import binding.IncludedLayouts;
-import livedata.ObservableNullableInteger;
-import util.CoroutineResults;
+import app.binding.ViewBindingAdapters;
 
 /**
  * Dirty bits: 1 means the state holder changed, 2 means a new view model was set, and 4 means a
@@ -36,7 +33,7 @@ public final class GooglePhotosLayoutBinding extends GooglePhotosSignInBinding {
         // 9 must equal the slot count in the constructor. Slot 6, inside container slot 5, holds
         // the layout_no_photos binding that the constructor casts.
         includedLayouts = new IncludedLayouts(9);
-        includedLayouts.setIncludes(5, new int[] {6}, new int[] {R.layout.layout_no_photos}, new String[] {"layout_no_photos"});
+        includedLayouts.setIncludes(5, new String[] {"layout_no_photos"}, new int[] {6}, new int[] {R.layout.layout_no_photos});
         viewIds = new SparseIntArray();
         viewIds.put(R.id.guideline_title, 7);
         viewIds.put(R.id.sign_in_text, 8);
@@ -53,7 +50,7 @@ public final class GooglePhotosLayoutBinding extends GooglePhotosSignInBinding {
     public final ViewAnimator switcher;
 
     public GooglePhotosLayoutBinding(View root) {
-        this(root, j(root, 9, includedLayouts, viewIds));
+        this(root, mapBindings(null, root, 9, includedLayouts, viewIds));
     }
 
     // The views are mapped once and handed on to the super constructor.
@@ -73,11 +70,9 @@ public final class GooglePhotosLayoutBinding extends GooglePhotosSignInBinding {
         this.animatedImage.setTag(null);
         ((ConstraintLayout) bindings[5]).setTag(null);
         this.noPhotosLayout = (LayoutNoPhotosBinding) bindings[6];
-        LayoutNoPhotosBinding layoutNoPhotosBinding = this.noPhotosLayout;
-        if (layoutNoPhotosBinding != null)
-            layoutNoPhotosBinding.mContainingBinding = this;
+        setContainedBinding(this.noPhotosLayout);
         ((GooglePhotosSignInBinding) this).signInButton.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -94,7 +89,7 @@ public final class GooglePhotosLayoutBinding extends GooglePhotosSignInBinding {
         long stateFlags = 7L & flags;
         int iconResId = 0;
         int displayedChild = 0;
-        l_2 signInClickListener = null;
+        View.OnClickListener signInClickListener = null;
         if (stateFlags != 0L) {
             // The icon and listener are read only for a new view model or a full invalidate. With
             // no view model they stay 0 and null.
@@ -102,7 +97,7 @@ public final class GooglePhotosLayoutBinding extends GooglePhotosSignInBinding {
                 signInClickListener = googlePhotosViewModel.retryHelper;
                 iconResId = googlePhotosViewModel.iconResId;
             }
-            ObservableNullableInteger observableNullableInteger = null;
+            LiveData<Integer> observableNullableInteger = null;
             if (googlePhotosViewModel != null)
                 observableNullableInteger = googlePhotosViewModel.stateHolder;
             // Registering on every pass moves the observation to the current view model's holder.
@@ -127,9 +122,9 @@ public final class GooglePhotosLayoutBinding extends GooglePhotosSignInBinding {
         if ((flags & 0x4L) != 0L) {
             ImageView imageView = this.animatedImage;
             Boolean bool = Boolean.TRUE;
-            CoroutineResults.animate(imageView, 0.0F, Long.valueOf(800L), bool, bool);
+            ViewBindingAdapters.animateAlpha(imageView, 0.0F, Long.valueOf(800L), bool, bool);
         }
-        this.noPhotosLayout.d();
+        executeBindingsOn(this.noPhotosLayout);
     }
 
     @Override
@@ -156,13 +151,13 @@ public final class GooglePhotosLayoutBinding extends GooglePhotosSignInBinding {
     }
 
     @Override
-    public boolean k(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean bool = false;
         // Only slot 0, the state holder registered in executeBindings, is observed. Field 0 on it
         // sets bit 1.
         if (localFieldId != 0)
             return false;
-        n0_2 stateHolder = (n0_2) object;
+        LiveData stateHolder = (LiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -180,14 +175,17 @@ public final class GooglePhotosLayoutBinding extends GooglePhotosSignInBinding {
     }
 
     @Override
-    public boolean o(l1_2 variable) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != BR.viewModel) {
+            return false;
+        }
         // Bit 2 refreshes the icon, listener and switcher on the next pass without starting the
         // animation.
         this.viewModel = (GooglePhotosViewModel) variable;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
         return true;
     }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.l1_2;
 
 import com.dorvirix.photos.R;
 
@@ -30,7 +29,7 @@ public final class IconTitleItemBinding extends ImageTextBaseBinding  {
 
     public IconTitleItemBinding(final View root) {
         // 3 is one slot for the root plus the two slots mapped in viewIds.
-        this(root, j(root, 3, null, viewIds));
+        this(root, mapBindings(null, root, 3, null, viewIds));
     }
 
     // The views are mapped once and handed on to the super constructor.
@@ -40,7 +39,7 @@ public final class IconTitleItemBinding extends ImageTextBaseBinding  {
         dirtyFlags = -1L;
         final ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag((Object) null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -70,14 +69,14 @@ public final class IconTitleItemBinding extends ImageTextBaseBinding  {
     }
 
     @Override
-    public boolean k(final int localFieldId, final int fieldId,
-            final Object object) {
+    public boolean onFieldChange(final int localFieldId, final Object object,
+            final int fieldId) {
         // No observable fields are registered, so a field change never marks this binding dirty.
         return false;
     }
 
     @Override
-    public boolean o(l1_2 variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Any variable is ignored but still reported as handled.
         return true;
     }

@@ -3,9 +3,9 @@ package app.databinding;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ImageBindingBase extends m_2 {
+public abstract class ImageBindingBase extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE = 0;
 

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
-import androidx.lifecycle.l1_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.wear.widget.BoxInsetLayout;
 
 import com.dorvirix.photos.R;
@@ -24,12 +23,13 @@ public final class ImageMessageBinding extends ImageTextBindingBase {
   }
 
   /**
-   * Starts at -1. h() in the constructor sets it to 1, and c() clears it to 0.
+   * Starts at -1. invalidateAll() in the constructor sets it to 1, and executeBindings() clears
+   * it to 0.
    */
   public long dirtyFlags = -1;
 
   public ImageMessageBinding(View root) {
-    this(root, m_2.j(root, 3, null, VIEWS_WITH_IDS));
+    this(root, ViewDataBinding.mapBindings(null, root, 3, null, VIEWS_WITH_IDS));
   }
 
   // The mapped views have to exist before the base class receives them.
@@ -41,41 +41,41 @@ public final class ImageMessageBinding extends ImageTextBindingBase {
 
     // Stores this binding on the root under R.id.dataBinding, where getTag(R.id.dataBinding) finds
     // it.
-    root.setTag(R.id.dataBinding, this);
+    setRootTag(root);
 
-    h();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void h() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
 
-    super.m();
+    super.requestRebind();
   }
 
   @Override
-  public final boolean k(int i, int j, Object o) {
+  public final boolean onFieldChange(int i, Object o, int j) {
     return false;
   }
 
   @Override
-  public final boolean o(l1_2 owner) {
+  public final boolean setVariable(int variableId, Object variable) {
     return true;
   }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ImageTextBaseBinding extends m_2 {
+public abstract class ImageTextBaseBinding extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE = 0;
 

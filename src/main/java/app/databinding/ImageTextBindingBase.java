@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Both views are final. ImageMessageBinding passes the R.id.image and R.id.message views.
  */
-public abstract class ImageTextBindingBase extends m_2 {
+public abstract class ImageTextBindingBase extends ViewDataBinding {
 
   public final ImageView imageView;
   public final TextView textView;

@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
-import androidx.lifecycle.l1_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.dorvirix.photos.R;
 
@@ -27,7 +26,7 @@ public final class ListItemBinding extends TextViewBindingBase {
   public long dirtyFlags = -1;
 
   public ListItemBinding(View root) {
-    this(root, m_2.j(root, 4, null, VIEWS_WITH_IDS));
+    this(root, ViewDataBinding.mapBindings(null, root, 4, null, VIEWS_WITH_IDS));
   }
 
   // The mapped views have to exist before the base class receives them.
@@ -43,41 +42,41 @@ public final class ListItemBinding extends TextViewBindingBase {
     ConstraintLayout main = (ConstraintLayout) names[0];
     main.setTag(null);
 
-    root.setTag(R.id.dataBinding, this);
+    setRootTag(root);
 
-    h();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void h() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
 
-    super.m();
+    super.requestRebind();
   }
 
   @Override
-  public final boolean k(int i, int j, Object o) {
+  public final boolean onFieldChange(int i, Object o, int j) {
     return false;
   }
 
   @Override
-  public final boolean o(l1_2 owner) {
+  public final boolean setVariable(int variableId, Object variable) {
     return true;
   }
 }

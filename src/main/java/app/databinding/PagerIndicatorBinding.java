@@ -2,26 +2,24 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.m_2;
-import androidx.lifecycle.l1_2;
-import androidx.lifecycle.n0_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback;
 import androidx.wear.widget.BoxInsetLayout;
 
+import app.binding.ViewBindingAdapters;
 import app.ui.ObservableFloat;
-import app.util.CoroutineResults;
 
-import com.dorvirix.photos.R;
+import com.dorvirix.photos.BR;
 import com.dorvirix.photos.viewmodel.MainActivityViewModel;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
-import java.util.List;
-
-public final class PagerIndicatorBinding extends PagerBindingBase {
+public final class PagerIndicatorBinding extends ActivityMainBinding {
   public long dirtyFlags = -1;
 
   public PagerIndicatorBinding(View root) {
-    this(root, m_2.j(root, 3, null, null));
+    this(root, ViewDataBinding.mapBindings(null, root, 3, null, null));
   }
 
   // The mapped views have to exist before the base class receives them.
@@ -35,13 +33,13 @@ public final class PagerIndicatorBinding extends PagerBindingBase {
 
     indicator.setTag(null);
 
-    root.setTag(R.id.dataBinding, this);
+    setRootTag(root);
 
-    h();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     long dirtyFlags;
     // The flags are copied and cleared under the lock, so a change flagged while this runs stays
     // set for the next pass.
@@ -50,13 +48,13 @@ public final class PagerIndicatorBinding extends PagerBindingBase {
       this.dirtyFlags = 0;
     }
     MainActivityViewModel viewModel = super.viewModel;
-    // Bit 1 comes from onChangePagerScrollState and bit 4 from h(). After a scroll-state change
-    // alone, 1 & 7 is 1 but 1 & 6 is 0, so only the indicator is updated.
+    // Bit 1 comes from onChangePagerScrollState and bit 4 from invalidateAll(). After a
+    // scroll-state change alone, 1 & 7 is 1 but 1 & 6 is 0, so only the indicator is updated.
     long viewModelDirty = dirtyFlags & 7;
 
     float viewModelPagerScrollStateGet = 0.0F;
 
-    androidx.viewpager2.adapter.b_2 pagerAdapter;
+    OnPageChangeCallback pagerAdapter;
     if (viewModelDirty != 0) {
       ObservableFloat viewModelPagerScrollState;
       if (viewModel != null) {
@@ -64,12 +62,12 @@ public final class PagerIndicatorBinding extends PagerBindingBase {
       } else {
         viewModelPagerScrollState = null;
       }
-      // Index 0 is the same index that k() routes to onChangePagerScrollState.
-      p(0, viewModelPagerScrollState);
+      // Index 0 is the same index that onFieldChange() routes to onChangePagerScrollState.
+      updateLiveDataRegistration(0, viewModelPagerScrollState);
 
       Float scrollStateValue;
       if (viewModelPagerScrollState != null) {
-        scrollStateValue = (Float) viewModelPagerScrollState.d();
+        scrollStateValue = (Float) viewModelPagerScrollState.getValue();
       } else {
         scrollStateValue = null;
       }
@@ -86,44 +84,44 @@ public final class PagerIndicatorBinding extends PagerBindingBase {
     } else {
       pagerAdapter = null;
     }
-    // Runs only when bit 4 is set, as it is after h(), and not on scroll-state changes.
+    // Runs only when bit 4 is set, as it is after invalidateAll(), and not on scroll-state changes.
     if ((dirtyFlags & 4) != 0) {
       this.pager.setOffscreenPageLimit(1);
     }
     if ((dirtyFlags & 6) != 0) {
-      ((List) this.pager.u.b).add(pagerAdapter);
+      this.pager.registerOnPageChangeCallback(pagerAdapter);
     }
     if (viewModelDirty != 0) {
-      CoroutineResults.bindFloat(this.indicator, viewModelPagerScrollStateGet, null, null, null);
+      ViewBindingAdapters.bindFloat(this.indicator, viewModelPagerScrollStateGet);
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void h() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 4;
     }
 
-    super.m();
+    super.requestRebind();
   }
 
   @Override
-  public final boolean k(int i, int j, Object o) {
+  public final boolean onFieldChange(int i, Object o, int j) {
     switch (i) {
       case 0:
-        return onChangePagerScrollState((n0_2) o, j);
+        return onChangePagerScrollState((LiveData) o, j);
     }
     return false;
   }
 
-  private boolean onChangePagerScrollState(n0_2 pagerScrollState, int fieldId) {
+  private boolean onChangePagerScrollState(LiveData pagerScrollState, int fieldId) {
     // Any other field id leaves the flags unchanged and reports no change.
     if (fieldId == 0) {
       synchronized (this) {
@@ -136,7 +134,16 @@ public final class PagerIndicatorBinding extends PagerBindingBase {
   }
 
   @Override
-  public final boolean o(l1_2 owner) {
-    return false;
+  public final boolean setVariable(int variableId, Object variable) {
+    if (variableId != BR.viewModel) {
+      return false;
+    }
+    viewModel = (MainActivityViewModel) variable;
+    synchronized (this) {
+      dirtyFlags |= 2;
+    }
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
+    return true;
   }
 }

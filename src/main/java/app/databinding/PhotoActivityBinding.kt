@@ -2,14 +2,15 @@ package app.databinding
 
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.ViewModel
 import androidx.wear.widget.drawer.WearableActionDrawerView
 import androidx.wear.widget.drawer.WearableDrawerLayout
 import com.davemorrissey.labs.subscaleview.ImageSource
-import com.dorvirix.photos.R
+import com.dorvirix.photos.BR
 import com.dorvirix.photos.util.view.LoadingScaleImageView
-import ma.w0_2
-import app.callback.LongClickCallback
+import com.dorvirix.photos.viewmodel.PhotoActivityViewModel
+import coil.Coil
+import coil.request.ImageRequest
+import ui.listeners.OnLongClickCallback
 import ui.listeners.PhotoLongClickListener
 import app.menu.DrawerMenuItem
 import app.photo.Photo
@@ -25,13 +26,13 @@ import app.photos.ui.ZoomOnReadyListener
  * 0x10 set by invalidateAll. Every mask below includes 0x10, so a full invalidate runs every
  * block.
  */
-class PhotoActivityBinding : PhotoActivityBindingImpl, LongClickCallback {
+class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
     var mOldQualifiedSimpleEntityList: PhotoMenuListener? = null
     var mDirtyFlags: Long = -1
     val actionDrawer: WearableActionDrawerView
     val mObsoletePhotoStateQualifiedFormattedInfoEntity: PhotoLongClickListener
 
-    constructor(v: View) : this(v, ViewDataBinding.j(v, 3, null, null))
+    constructor(v: View) : this(v, ViewDataBinding.mapBindings(null, v, 3, null, null))
 
     private constructor(v: View, binding: Array<Any?>) : super(
         null, v, binding[0] as WearableDrawerLayout?, binding[1] as LoadingScaleImageView?
@@ -40,7 +41,7 @@ class PhotoActivityBinding : PhotoActivityBindingImpl, LongClickCallback {
         actionDrawer = binding[2] as WearableActionDrawerView
         actionDrawer.setTag(null)
         photoView.setTag(null)
-        v.setTag(R.id.dataBinding, this)
+        setRootTag(v)
         mObsoletePhotoStateQualifiedFormattedInfoEntity = PhotoLongClickListener(this)
         invalidateAll()
     }
@@ -151,15 +152,12 @@ class PhotoActivityBinding : PhotoActivityBindingImpl, LongClickCallback {
             // setting the full image from currentPhoto.uri.
             val onPlaceholderDone = { photoView.setImage(ImageSource.uri(currentPhoto.uri)) }
             val placeholderUri = currentPhoto.placeholderUri
-            val imageLoader = w0_2.g(photoView.context)
-            val builder = a3.h_2(photoView.context)
-            builder.c = placeholderUri
-            builder.q = false
-            builder.d = ImageLoadTarget(photoView, onPlaceholderDone, onPlaceholderDone, photoView)
-            builder.H = null
-            builder.I = null
-            builder.O = 0
-            imageLoader.b(builder.a())
+            val imageLoader = Coil.imageLoader(photoView.context)
+            val builder = ImageRequest.Builder(photoView.context)
+            builder.data(placeholderUri)
+            builder.allowHardware(false)
+            builder.target(ImageLoadTarget(photoView, onPlaceholderDone, onPlaceholderDone, photoView))
+            imageLoader.enqueue(builder.build())
         }
     }
 
@@ -182,8 +180,8 @@ class PhotoActivityBinding : PhotoActivityBindingImpl, LongClickCallback {
     }
 
     // Marks the binding dirty when one of the observed LiveData changes
-    override fun k(
-        localFieldId: Int, fieldId: Int, `object`: Any?
+    override fun onFieldChange(
+        localFieldId: Int, `object`: Any?, fieldId: Int
     ): Boolean {
         when (localFieldId) {
             0 -> return onChangeViewmodelDrawerState(`object`, fieldId)
@@ -230,7 +228,16 @@ class PhotoActivityBinding : PhotoActivityBindingImpl, LongClickCallback {
         return false
     }
 
-    override fun setLifecycleOwner(lifecycleOwner: ViewModel?): Boolean {
-        return false
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId != BR.viewModel) {
+            return false
+        }
+        viewModel = variable as PhotoActivityViewModel?
+        synchronized(this) {
+            mDirtyFlags = mDirtyFlags or 0x8L
+        }
+        notifyPropertyChanged(BR.viewModel)
+        requestRebind()
+        return true
     }
 }

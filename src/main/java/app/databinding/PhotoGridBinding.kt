@@ -5,9 +5,12 @@ import android.view.View
 import android.view.ViewStub
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.photos.ui.WrapperSpanSizeLookup
+import androidx.databinding.ViewStubProxy
+import app.viewmodel.EmptyStateViewModel
+import com.dorvirix.photos.BR
 import com.dorvirix.photos.R
 import io.github.twocoders.emptystaterecyclerview.EmptyStateRecyclerView
 
@@ -18,7 +21,8 @@ class PhotoGridBinding : PhotoGridBindingImpl {
     var mDirtyFlags: Long = -1
 
     constructor(v: View) : this(
-        v, ViewDataBinding.j(
+        v, ViewDataBinding.mapBindings(
+            null,
             v,
             4,
             null,
@@ -29,13 +33,13 @@ class PhotoGridBinding : PhotoGridBindingImpl {
     private constructor(v: View, binding: Array<Any?>) : super(
         null,
         v,
-        androidx.appcompat.widget.w_2(binding[2] as ViewStub?),
+        ViewStubProxy(binding[2] as ViewStub),
         binding[1] as EmptyStateRecyclerView?
     ) {
-        emptyViewStub.f = this
+        toolbar.setContainingBinding(this)
         (binding[0] as CoordinatorLayout).setTag(null)
         emptyStateList.setTag(null)
-        v.setTag(R.id.dataBinding, this)
+        setRootTag(v)
 
         invalidateAll()
     }
@@ -46,13 +50,13 @@ class PhotoGridBinding : PhotoGridBindingImpl {
             flags = this.mDirtyFlags
             mDirtyFlags = 0
         }
-        var emptyCondition: s.f_2? = null
+        var emptyCondition: ((RecyclerView.Adapter<*>) -> Boolean)? = null
 
         val vm = this.viewModel
         // prepareEmptyState runs on every pass whose flags hit mask 3 while a view model is set.
         if ((flags and 3) != 0L && vm != null) {
             vm.prepareEmptyState()
-            emptyCondition = s.f_2.z
+            emptyCondition = { it.itemCount == 0 }
         }
 
         if ((flags and 2) != 0L) {
@@ -68,7 +72,7 @@ class PhotoGridBinding : PhotoGridBindingImpl {
         }
 
         // Run the bindings of the inflated empty view, if any
-        (emptyViewStub.c as ViewDataBinding?)?.d()
+        toolbar.binding?.let { executeBindingsOn(it) }
     }
 
     override fun hasPendingBindings(): Boolean {
@@ -88,15 +92,24 @@ class PhotoGridBinding : PhotoGridBindingImpl {
         this.requestRebind()
     }
 
-    override fun k(
-        localFieldId: Int, fieldId: Int, `object`: Any?
+    override fun onFieldChange(
+        localFieldId: Int, `object`: Any?, fieldId: Int
     ): Boolean {
         // No LiveData is observed here, so changes are never reported.
         return false
     }
 
-    override fun setLifecycleOwner(lifecycleOwner: ViewModel?): Boolean {
-        return false
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId != BR.viewModel) {
+            return false
+        }
+        viewModel = variable as EmptyStateViewModel?
+        synchronized(this) {
+            mDirtyFlags = mDirtyFlags or 1L
+        }
+        notifyPropertyChanged(BR.viewModel)
+        requestRebind()
+        return true
     }
 
     companion object {

@@ -31,7 +31,7 @@ class PhotoMenuListener : MenuItem.OnMenuItemClickListener {
                     }
                 }
 
-                thiz.drawerState.j(ClosedState)
+                thiz.drawerState.value = ClosedState
                 return true
             }
 
@@ -44,7 +44,7 @@ class PhotoMenuListener : MenuItem.OnMenuItemClickListener {
                     }
                 }
 
-                thiz.drawerState.j(ClosedState)
+                thiz.drawerState.value = ClosedState
                 return true
             }
 
@@ -62,7 +62,7 @@ class PhotoMenuListener : MenuItem.OnMenuItemClickListener {
             }
 
             R.id.action_info -> {
-                thiz.drawerState.j(OpenState)
+                thiz.drawerState.value = OpenState
                 return true
             }
         }

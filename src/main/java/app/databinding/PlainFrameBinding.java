@@ -3,15 +3,14 @@ package app.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.m_2;
-import androidx.lifecycle.l1_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.dorvirix.photos.R;
 
 public final class PlainFrameBinding extends PlainFrameBindingBase {
 
   /**
-   * All bits are set at the start. h() sets 1 and c() sets 0.
+   * All bits are set at the start. invalidateAll() sets 1 and executeBindings() sets 0.
    */
   public long dirtyFlags = -1;
 
@@ -19,46 +18,46 @@ public final class PlainFrameBinding extends PlainFrameBindingBase {
     super(null, root);
 
     // Index 0 must be a FrameLayout. It is cast, has its tag cleared, and is not kept in a field.
-    Object[] names = m_2.j(root, 1, null, null);
+    Object[] names = ViewDataBinding.mapBindings(null, root, 1, null, null);
 
     FrameLayout main = (FrameLayout) names[0];
     main.setTag(null);
 
-    root.setTag(R.id.dataBinding, this);
+    setRootTag(root);
 
-    h();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void h() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
 
-    super.m();
+    super.requestRebind();
   }
 
   @Override
-  public final boolean k(int i, int j, Object o) {
+  public final boolean onFieldChange(int i, Object o, int j) {
     return false;
   }
 
   @Override
-  public final boolean o(l1_2 owner) {
+  public final boolean setVariable(int variableId, Object variable) {
     return true;
   }
 }

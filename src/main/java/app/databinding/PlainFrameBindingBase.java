@@ -2,12 +2,12 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Has no view fields. PlainFrameBinding finds its FrameLayout at index 0 itself.
  */
-public abstract class PlainFrameBindingBase extends m_2 {
+public abstract class PlainFrameBindingBase extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE = 0;
 

@@ -3,14 +3,13 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
-import androidx.lifecycle.l1_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.dorvirix.photos.R;
 
-public final class PlainOnlyBinding extends PlainBindingBase {
+public final class PlainOnlyBinding extends LayoutNoPhotosBinding {
   /**
-   * All bits are set at the start (-1); c() resets them to 0.
+   * All bits are set at the start (-1); executeBindings() resets them to 0.
    */
   public long dirtyFlags = -1;
 
@@ -18,46 +17,46 @@ public final class PlainOnlyBinding extends PlainBindingBase {
     super(null, root);
 
     // Only index 0 is read. It is cast to TextView and not kept in a field.
-    Object[] names = m_2.j(root, 1, null, null);
+    Object[] names = ViewDataBinding.mapBindings(null, root, 1, null, null);
 
     TextView title = (TextView) names[0];
     title.setTag(null);
 
-    root.setTag(R.id.dataBinding, this);
+    setRootTag(root);
 
-    h();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void h() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
 
-    super.m();
+    super.requestRebind();
   }
 
   @Override
-  public final boolean k(int i, int j, Object o) {
+  public final boolean onFieldChange(int i, Object o, int j) {
     return false;
   }
 
   @Override
-  public final boolean o(l1_2 owner) {
+  public final boolean setVariable(int variableId, Object variable) {
     return true;
   }
 }

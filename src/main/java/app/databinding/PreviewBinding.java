@@ -4,17 +4,16 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.databinding.m_2;
-import androidx.lifecycle.l1_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback;
 import androidx.wear.widget.BoxInsetLayout;
 
 import app.core.EditorViewModel;
 
+import com.dorvirix.photos.BR;
 import com.dorvirix.photos.R;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
-
-import java.util.List;
 
 public final class PreviewBinding extends PreviewBindingBase {
 
@@ -34,7 +33,7 @@ public final class PreviewBinding extends PreviewBindingBase {
   public long dirtyFlags = -1;
 
   public PreviewBinding(View root) {
-    this(root, m_2.j(root, 6, null, VIEWS_WITH_IDS));
+    this(root, ViewDataBinding.mapBindings(null, root, 6, null, VIEWS_WITH_IDS));
   }
 
   // The mapped views have to exist before the base class receives them.
@@ -48,55 +47,64 @@ public final class PreviewBinding extends PreviewBindingBase {
     BoxInsetLayout main = (BoxInsetLayout) names[0];
     main.setTag(null);
 
-    root.setTag(R.id.dataBinding, this);
+    setRootTag(root);
 
-    h();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
     EditorViewModel viewModel = super.viewModel;
-    // Mask 3 covers bits 1 and 2. h() sets 2, so 2 & 3 is 2 and the adapter is read.
+    // Mask 3 covers bits 1 and 2. invalidateAll() sets 2, so 2 & 3 is 2 and the adapter is read.
     long viewModelDirty = dirtyFlags & 3;
 
-    androidx.viewpager2.adapter.b_2 pagerAdapter =
+    OnPageChangeCallback pagerAdapter =
         viewModelDirty != 0 && viewModel != null ? viewModel.pagerAdapter : null;
     if (viewModelDirty != 0) {
-      ((List) this.pager.u.b).add(pagerAdapter);
+      this.pager.registerOnPageChangeCallback(pagerAdapter);
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void h() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 2;
     }
 
-    super.m();
+    super.requestRebind();
   }
 
   /**
-   * Returns false and never sets a bit, so in this class new work comes from h().
+   * Returns false and never sets a bit, so in this class new work comes from invalidateAll().
    */
   @Override
-  public final boolean k(int i, int j, Object o) {
+  public final boolean onFieldChange(int i, Object o, int j) {
     return false;
   }
 
   @Override
-  public final boolean o(l1_2 owner) {
-    return false;
+  public final boolean setVariable(int variableId, Object variable) {
+    if (variableId != BR.viewModel) {
+      return false;
+    }
+    viewModel = (EditorViewModel) variable;
+    synchronized (this) {
+      dirtyFlags |= 1;
+    }
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
+    return true;
   }
 }

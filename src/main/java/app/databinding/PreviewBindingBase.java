@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.core.EditorViewModel;
@@ -13,7 +13,7 @@ import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 /**
  * All five view fields are final; only viewModel changes after construction.
  */
-public abstract class PreviewBindingBase extends m_2 {
+public abstract class PreviewBindingBase extends ViewDataBinding {
 
   public final ViewPager2 pager;
   public final WormDotsIndicator indicator;
@@ -22,8 +22,8 @@ public abstract class PreviewBindingBase extends m_2 {
   public final ImageView previewOverlay;
 
   /**
-   * Not final and may be null. PreviewBinding reads it in c() and takes a null adapter when it is
-   * null.
+   * Not final and may be null. PreviewBinding reads it in executeBindings() and takes a null
+   * adapter when it is null.
    */
   public EditorViewModel viewModel;
 

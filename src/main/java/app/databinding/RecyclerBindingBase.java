@@ -2,13 +2,13 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.wear.widget.WearableRecyclerView;
 
 /**
  * Holds a single recycler view, assigned once in the constructor and never replaced.
  */
-public abstract class RecyclerBindingBase extends m_2 {
+public abstract class RecyclerBindingBase extends ViewDataBinding {
 
   public final WearableRecyclerView recyclerView;
 

@@ -2,58 +2,58 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.m_2;
-import androidx.lifecycle.l1_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.wear.widget.WearableRecyclerView;
 
 import com.dorvirix.photos.R;
 
 public final class RecyclerOnlyBinding extends RecyclerBindingBase {
   /**
-   * Starts as -1 with all bits set, so f() reports true until c() first runs.
+   * Starts as -1 with all bits set, so hasPendingBindings() reports true until executeBindings()
+   * first runs.
    */
   public long dirtyFlags = -1;
 
   public RecyclerOnlyBinding(View root) {
-    super(null, root, (WearableRecyclerView) m_2.j(root, 1, null, null)[0]);
+    super(null, root, (WearableRecyclerView) ViewDataBinding.mapBindings(null, root, 1, null, null)[0]);
 
     recyclerView.setTag(null);
-    root.setTag(R.id.dataBinding, this);
+    setRootTag(root);
 
-    // h() replaces -1 with 1, leaving a single bit for c() to clear.
-    h();
+    // invalidateAll() replaces -1 with 1, leaving a single bit for executeBindings() to clear.
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
         return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void h() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
 
-    super.m();
+    super.requestRebind();
   }
 
   @Override
-  public final boolean k(int i, int j, Object o) {
+  public final boolean onFieldChange(int i, Object o, int j) {
     return false;
   }
 
   @Override
-  public final boolean o(l1_2 owner) {
+  public final boolean setVariable(int variableId, Object variable) {
     return true;
   }
 }

@@ -3,7 +3,6 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.lifecycle.l1_2;
 import androidx.wear.widget.BoxInsetLayout;
 
 import com.google.android.material.chip.Chip;
@@ -26,7 +25,7 @@ public final class SelectionChipBinding extends ChipBindingBase  {
 
     public SelectionChipBinding(final View root) {
         // 2 slots: the root layout at 0 and the chip mapped to 1 in viewIds.
-        this(root, j(root, 2, null, viewIds));
+        this(root, mapBindings(null, root, 2, null, viewIds));
     }
 
     // The views are mapped once and handed on to the super constructor.
@@ -36,7 +35,7 @@ public final class SelectionChipBinding extends ChipBindingBase  {
         dirtyFlags = -1L;
         final BoxInsetLayout rootLayout = (BoxInsetLayout) bindings[0];
         rootLayout.setTag((Object) null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -66,14 +65,14 @@ public final class SelectionChipBinding extends ChipBindingBase  {
     }
 
     @Override
-    public boolean k(final int localFieldId, final int fieldId,
-            final Object object) {
+    public boolean onFieldChange(final int localFieldId, final Object object,
+            final int fieldId) {
         // Nothing is observed, so no field change ever marks this binding dirty.
         return false;
     }
 
     @Override
-    public boolean o(l1_2 variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // The variable is ignored but still reported as handled.
         return true;
     }

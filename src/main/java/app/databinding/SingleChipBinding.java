@@ -2,8 +2,6 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.lifecycle.l1_2;
-
 import com.google.android.material.chip.Chip;
 import com.dorvirix.photos.R;
 
@@ -17,12 +15,12 @@ public final class SingleChipBinding extends ChipBinding  {
     public SingleChipBinding(final View root) {
         // One slot and no id map, so the root view itself is the chip. A root that is not a Chip
         // fails this cast.
-        super(null, root, (Chip) j(root, 1, null, null)[0]);
+        super(null, root, (Chip) mapBindings(null, root, 1, null, null)[0]);
         dirtyFlags = -1L;
         // The plain tag and the keyed dataBinding tag are stored separately, so clearing this one
         // keeps the binding tag set below.
         chip.setTag((Object) null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -52,14 +50,14 @@ public final class SingleChipBinding extends ChipBinding  {
     }
 
     @Override
-    public boolean k(final int localFieldId, final int fieldId,
-            final Object object) {
+    public boolean onFieldChange(final int localFieldId, final Object object,
+            final int fieldId) {
         // Nothing is observed, so this never reports a change.
         return false;
     }
 
     @Override
-    public boolean o(l1_2 variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // The variable is ignored but reported as handled.
         return true;
     }

@@ -4,8 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.m_2;
-import androidx.lifecycle.l1_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.wear.widget.WearableRecyclerView;
 
 import com.android.wearable.timetext.TimeText;
@@ -23,12 +22,12 @@ public final class SourceListBinding extends WearRecyclerBindingBase {
   }
 
   /**
-   * All bits are set (-1) until h() sets 1.
+   * All bits are set (-1) until invalidateAll() sets 1.
    */
   public long dirtyFlags = -1;
 
   public SourceListBinding(View root) {
-    this(root, m_2.j(root, 3, null, VIEWS_WITH_IDS));
+    this(root, ViewDataBinding.mapBindings(null, root, 3, null, VIEWS_WITH_IDS));
   }
 
   // The mapped views have to exist before the base class receives them.
@@ -40,41 +39,41 @@ public final class SourceListBinding extends WearRecyclerBindingBase {
     CoordinatorLayout main = (CoordinatorLayout) names[0];
     main.setTag(null);
 
-    root.setTag(R.id.dataBinding, this);
+    setRootTag(root);
 
-    h();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean f() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void h() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
 
-    super.m();
+    super.requestRebind();
   }
 
   @Override
-  public final boolean k(int i, int j, Object o) {
+  public final boolean onFieldChange(int i, Object o, int j) {
     return false;
   }
 
   @Override
-  public final boolean o(l1_2 owner) {
+  public final boolean setVariable(int variableId, Object variable) {
     return true;
   }
 }

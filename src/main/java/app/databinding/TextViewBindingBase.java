@@ -3,9 +3,9 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class TextViewBindingBase extends m_2 {
+public abstract class TextViewBindingBase extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE = 0;
 

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.dorvirix.photos.util.view.ToggleImageButton;
 
-public abstract class ToggleSourceBindingBase extends m_2 {
+public abstract class ToggleSourceBindingBase extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE = 0;
 

@@ -2,10 +2,10 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.wear.widget.WearableRecyclerView;
 
-public abstract class WearRecyclerBindingBase extends m_2 {
+public abstract class WearRecyclerBindingBase extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE = 0;
 

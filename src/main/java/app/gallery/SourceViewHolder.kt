@@ -28,9 +28,9 @@ class SourceViewHolder(
     val purchaseListener: (String) -> Unit,
 ) : SourceBinder(binding), ImageTarget {
 
-    val titleView = binding.sourceTitle
-    val chevron = binding.chevron
-    val unlockView = binding.unlockView
+    val titleView = binding.textView
+    val chevron = binding.toggleButton
+    val unlockView = binding.frameLayout
     /**
      * Pixel size used as the bounds of every drawable placed beside the title.
      */

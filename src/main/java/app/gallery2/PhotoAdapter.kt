@@ -4,7 +4,7 @@ import album.ui.OpenPhotoRef
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.m_2
+import androidx.databinding.DataBindingUtil
 import com.dorvirix.photos.R
 import app.databinding.ImageBindingBase
 import image.loadImage
@@ -46,8 +46,8 @@ class PhotoAdapter(clickListener: OpenPhotoRef) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         // attachToParent is false because RecyclerView adds the item view itself.
-        val binding = m_2.g(
-            layoutInflater, R.layout.layout_photo_preview, parent, false) as ImageBindingBase
+        val binding = DataBindingUtil.inflate<ImageBindingBase>(
+            layoutInflater, R.layout.layout_photo_preview, parent, false)
 
         return PhotoViewHolder(binding, clickListener)
     }

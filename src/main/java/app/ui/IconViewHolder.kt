@@ -10,7 +10,7 @@ internal class IconViewHolder(
     parent: RecyclerView) : RecyclerView.ViewHolder(binding.root)
 {
     init {
-        binding.icon.apply {
+        binding.imageView.apply {
 
             // The icon is square and based on the parent's height, e.g. height 1000 gives 270, and
             // margins 10 and 10 leave 250.

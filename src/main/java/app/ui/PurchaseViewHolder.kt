@@ -15,7 +15,7 @@ internal class PurchaseViewHolder(
         itemView.setOnClickListener { onClick() }
     }
 
-    val summary: TextView = binding.summary
+    val summary: TextView = binding.textView
 
     companion object {
         const val VIEW_TYPE = 0

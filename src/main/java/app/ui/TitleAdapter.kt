@@ -41,7 +41,7 @@ internal class TitleAdapter(private val item: Title) : PagingAdapter() {
             // Visibility is only ever set to true here; without a drawable the icon keeps its
             // inflated visibility.
             item.drawable?.let {
-                binding.icon.apply {
+                binding.imageView.apply {
                     setImageResource(it)
                     isVisible = true
                 }

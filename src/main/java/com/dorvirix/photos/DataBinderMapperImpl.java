@@ -4,11 +4,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import strings.HashCodes;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -50,14 +52,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override // androidx.databinding.DataBinderMapper
     public final List collectDependencies() {
         // Mappers for library layouts, which handle layout ids not listed here.
-        ArrayList arrayList = new ArrayList(2);
+        // The dynamic-text module's classes now live in ui.text, and it has no layouts to map.
+        ArrayList arrayList = new ArrayList(1);
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        arrayList.add(new com.twocoders.dynamic.text.DataBinderMapperImpl());
         return arrayList;
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // A layout not in the table returns null, which signals that this mapper does not handle
         // it.
         int bindingId = layoutIds.get(layoutId);
@@ -187,10 +189,50 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if (views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
         return null;
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public final int getLayoutId(String tag) {
+        // A root tag "layout/<name>_0" names its layout; 0 for any other tag.
+        Integer layoutId = tag == null ? null : LayoutIdLookup.tags.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public final String convertBrIdToString(int brId) {
+        return brId == BR._all ? "_all" : brId == BR.viewModel ? "viewModel" : null;
+    }
+
+    private static final class LayoutIdLookup {
+        static final HashMap<String, Integer> tags = new HashMap<>(21);
+
+        static {
+            tags.put("layout/activity_list_selection_0", R.layout.activity_list_selection);
+            tags.put("layout/activity_main_0", R.layout.activity_main);
+            tags.put("layout/activity_photo_0", R.layout.activity_photo);
+            tags.put("layout/activity_quick_tip_0", R.layout.activity_quick_tip);
+            tags.put("layout/activity_watch_face_configuration_0", R.layout.activity_watch_face_configuration);
+            tags.put("layout/layout_album_photos_0", R.layout.layout_album_photos);
+            tags.put("layout/layout_config_screen_complications_0", R.layout.layout_config_screen_complications);
+            tags.put("layout/layout_config_screen_list_0", R.layout.layout_config_screen_list);
+            tags.put("layout/layout_empty_flicker_0", R.layout.layout_empty_flicker);
+            tags.put("layout/layout_empty_google_photos_0", R.layout.layout_empty_google_photos);
+            tags.put("layout/layout_empty_storage_0", R.layout.layout_empty_storage);
+            tags.put("layout/layout_item_option_0", R.layout.layout_item_option);
+            tags.put("layout/layout_item_title_0", R.layout.layout_item_title);
+            tags.put("layout/layout_no_photos_0", R.layout.layout_no_photos);
+            tags.put("layout/layout_photo_preview_0", R.layout.layout_photo_preview);
+            tags.put("layout/layout_purchase_0", R.layout.layout_purchase);
+            tags.put("layout/layout_source_0", R.layout.layout_source);
+            tags.put("layout/layout_source_item_0", R.layout.layout_source_item);
+            tags.put("layout/layout_source_item_error_0", R.layout.layout_source_item_error);
+            tags.put("layout/layout_source_item_loading_0", R.layout.layout_source_item_loading);
+            tags.put("layout/layout_source_item_title_0", R.layout.layout_source_item_title);
+        }
     }
 }

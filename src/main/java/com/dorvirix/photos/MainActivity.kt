@@ -121,12 +121,12 @@ class MainActivity : BaseActivity(), ComponentProvider {
             )
         )
 
-        activityMainBinding.viewPager.apply {
+        activityMainBinding.pager.apply {
             this.adapter = cardAdapter
             CoroutineResults.configure(this, n_2.t)
         }
 
-        activityMainBinding.pageIndicator.setViewPager2(activityMainBinding.viewPager)
+        activityMainBinding.indicator.setViewPager2(activityMainBinding.pager)
 
         // talroRioManager is lateinit and must be assigned before this line, or access throws
         // UninitializedPropertyAccessException.

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.wear.widget.drawer.WearableDrawerLayout;
 
 import com.dorvirix.photos.util.view.LoadingScaleImageView;
@@ -11,7 +11,7 @@ import com.dorvirix.photos.viewmodel.PhotoActivityViewModel;
 /**
  * Both view fields are final and fixed at construction.
  */
-public abstract class PhotoDrawerBindingBase extends m_2 {
+public abstract class ActivityPhotoBinding extends ViewDataBinding {
 
   public final WearableDrawerLayout drawerLayout;
   public final LoadingScaleImageView photoView;
@@ -21,7 +21,7 @@ public abstract class PhotoDrawerBindingBase extends m_2 {
    */
   public PhotoActivityViewModel viewModel;
 
-  public PhotoDrawerBindingBase(Object component, View root,
+  public ActivityPhotoBinding(Object component, View root,
                                 WearableDrawerLayout drawerLayout,
                                 LoadingScaleImageView photoView) {
     super(component, root, 3);

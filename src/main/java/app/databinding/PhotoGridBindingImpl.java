@@ -2,15 +2,15 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.appcompat.widget.w_2;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewStubProxy;
+import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.EmptyStateViewModel;
 import io.github.twocoders.emptystaterecyclerview.EmptyStateRecyclerView;
 
-public abstract class EmptyStateBindingBase extends m_2 {
+public abstract class PhotoGridBindingImpl extends ViewDataBinding {
 
-  public final w_2 toolbar;
+  public final ViewStubProxy toolbar;
   public final EmptyStateRecyclerView emptyStateList;
 
   public static final int DEFAULT_VALUE = 0;
@@ -20,7 +20,7 @@ public abstract class EmptyStateBindingBase extends m_2 {
    */
   public EmptyStateViewModel viewModel;
 
-  public EmptyStateBindingBase(Object component, View root, w_2 toolbar,
+  public PhotoGridBindingImpl(Object component, View root, ViewStubProxy toolbar,
                                EmptyStateRecyclerView emptyStateList) {
     super(component, root, 0);
     this.toolbar = toolbar;

@@ -1,0 +1,6 @@
+package ui.listeners
+
+/**
+ * A binding whose editor-action listener is a [CodeEntryListener].
+ */
+interface OnEditorActionCallback

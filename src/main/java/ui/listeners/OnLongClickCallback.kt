@@ -1,0 +1,6 @@
+package ui.listeners
+
+/**
+ * A binding whose long-click listener is a [PhotoLongClickListener].
+ */
+interface OnLongClickCallback
