@@ -6,16 +6,15 @@ import androidx.wear.watchface.complications.rendering.CanvasComplicationDrawabl
 import androidx.wear.watchface.style.CurrentUserStyleRepository;
 import androidx.wear.watchface.style.UserStyle;
 
-import functions.Function2;
-import core.SharedFlowState;
-import coroutines.Continuation;
-import intrinsics.CoroutineState;
-import continuations.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import complications.ComplicationDrawableFactory;
 
-import results.CoroutineResults;
-
-public final class ComplicationStyleCoroutine extends SuspendLambda implements Function2 {
+public final class ComplicationStyleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WatchFaceRenderer this$0;
 
     public ComplicationStyleCoroutine(WatchFaceRenderer watchFaceRenderer, Continuation continuation) {
@@ -32,13 +31,13 @@ public final class ComplicationStyleCoroutine extends SuspendLambda implements F
     public final Object invoke(Object obj, Object obj2) {
         // The emitted UserStyle is cast but not kept, because create drops it. The loop reads the
         // current style from styleRepository instead.
-        return ((ComplicationStyleCoroutine) create((UserStyle) obj, (Continuation) obj2)).invokeSuspend(SharedFlowState.UNIT);
+        return ((ComplicationStyleCoroutine) create((UserStyle) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(obj);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         WatchFaceRenderer watchFaceRenderer = this.this$0;
         // Give every drawable-backed complication a drawable matching the new style.
         for (ComplicationSlot complicationSlot : watchFaceRenderer.complicationSlots.getComplicationSlots().values()) {
@@ -59,6 +58,6 @@ public final class ComplicationStyleCoroutine extends SuspendLambda implements F
             // repository.
             drawable.setDrawable(ComplicationDrawableFactory.createDrawable(watchFaceRenderer.context, currentUserStyleRepository));
         }
-        return SharedFlowState.UNIT;
+        return Unit.INSTANCE;
     }
 }

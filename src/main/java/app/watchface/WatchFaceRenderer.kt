@@ -20,6 +20,7 @@ import androidx.wear.watchface.DrawMode
 import androidx.wear.watchface.Renderer
 import androidx.wear.watchface.WatchState
 import androidx.wear.watchface.style.CurrentUserStyleRepository
+import androidx.wear.watchface.style.UserStyle
 import androidx.wear.watchface.style.UserStyleSetting
 import androidx.wear.watchface.style.WatchFaceLayer
 import app.core.toBooleanValue
@@ -38,18 +39,19 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import style.StyleIds
 
 /**
  * The actual WatchFace. It draws background, hands, dashes and numerals.
  */
 class WatchFaceRenderer(
-    private val context: Context,
+    @JvmField internal val context: Context,
     private val bitmapCache: BitmapCache,
     surfaceHolder: SurfaceHolder,
     watchState: WatchState,
-    private val complicationSlots: ComplicationSlotsManager,
-    private val styleRepository: CurrentUserStyleRepository,
+    @JvmField internal val complicationSlots: ComplicationSlotsManager,
+    @JvmField internal val styleRepository: CurrentUserStyleRepository,
 ) : Renderer.CanvasRenderer2<SharedAssetsImpl>(
     /* surfaceHolder = */    surfaceHolder,
     /* currentUserStyleRepository = */     styleRepository,
@@ -103,16 +105,16 @@ class WatchFaceRenderer(
 
             WatchFaceData(
                 hourHandDimensions = ArmDimensions(
-                    lengthFraction = HourHandLengthFraction,
-                    widthFraction = HourHandWidthFraction,
+                    /* lengthFraction = */ HourHandLengthFraction,
+                    /* widthFraction = */ HourHandWidthFraction,
                 ),
                 minuteHandDimensions = ArmDimensions(
-                    lengthFraction = MinuteHandLengthFraction,
-                    widthFraction = MinuteHandWidthFraction,
+                    /* lengthFraction = */ MinuteHandLengthFraction,
+                    /* widthFraction = */ MinuteHandWidthFraction,
                 ),
                 secondHandDimensions = ArmDimensions(
-                    lengthFraction = SecondHandLengthFraction,
-                    widthFraction = SecondHandWidthFraction,
+                    /* lengthFraction = */ SecondHandLengthFraction,
+                    /* widthFraction = */ SecondHandWidthFraction,
                 ),
                 drawHourDashes = true,
                 drawBackgroundDim = true,
@@ -196,6 +198,12 @@ class WatchFaceRenderer(
             // Redraw with the new style
             .map { invalidate() }
             .launchIn(renderScope)
+
+        // Complications take the colour style too
+        @Suppress("UNCHECKED_CAST")
+        styleRepository.userStyle
+            .onEach(ComplicationStyleCoroutine(this, null) as suspend (UserStyle) -> Unit)
+            .launchIn(renderScope)
     }
 
     override suspend fun createSharedAssets(): SharedAssetsImpl = SharedAssetsImpl()
@@ -223,7 +231,7 @@ class WatchFaceRenderer(
             // When the cache returns a pair holding a bitmap, it is rescaled and replaces the
             // shared background. Otherwise the last shared bitmap is reused.
             val cachedBackground = bitmapCache.readCachedBackground(sharedAssets.uuid)
-            val sourceRect = sharedAssets.sourceRect
+            val sourceRect = sharedAssets.bounds
 
             // Keeps a new background and centres the drawn area on it
             fun updateBackground(bitmap: Bitmap, uuid: UUID?): Bitmap {

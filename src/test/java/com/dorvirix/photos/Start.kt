@@ -4,11 +4,31 @@ import android.app.Activity
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.wear.watchface.DrawMode
+import androidx.wear.watchface.RenderParameters
+import androidx.wear.watchface.WatchFace
+import androidx.wear.watchface.WatchFaceService
+import androidx.wear.watchface.complications.data.NoDataComplicationData
+import androidx.wear.watchface.complications.data.PlainComplicationText
+import androidx.wear.watchface.complications.data.ShortTextComplicationData
+import androidx.wear.watchface.style.WatchFaceLayer
+import app.photo.Photo
+import app.watchface2.PhotoManager
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,15 +36,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.TextStyle
 
 /**
  * Starts the app as a round watch does: `mvn -q test -Dtest=Start [-Dstart=Component]`.
  * Launches the named activity or service of the manifest (default: the launcher activity),
  * prints its view tree and writes target/start-<name>.png.
+ * For a watch face: `-Dphoto=FILE` first sets that photo as the face's, the way the app does;
+ * `-Dtime=2024-05-01T10:10:30` (default now) and `-Dambient=true` choose the frame drawn.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
+@Config(qualifiers = "w227dp-h227dp-round-watch-hdpi", application = android.app.Application::class)
 class Start {
     @Test
     fun start() {
@@ -34,7 +60,7 @@ class Start {
         val component = if (name.isEmpty()) {
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!
         } else {
-            ComponentName(context, if (name.contains('.')) name else "${context.packageName}.$name")
+            ComponentName(context, if (name.startsWith(context.packageName)) name else "${context.packageName}.$name")
         }
         val type = try {
             Class.forName(component.className)
@@ -49,11 +75,14 @@ class Start {
                 println("launched ${type.name}")
                 val root = activity.window.decorView
                 print(root, "")
-                save(root, type.simpleName)
+                save(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+                    .also { root.draw(Canvas(it)) }, type.simpleName)
             }
             Service::class.java.isAssignableFrom(type) -> {
+                System.getProperty("photo")?.let { storePhoto(context, File(it)) }
                 val service = Robolectric.buildService(type.asSubclass(Service::class.java)).create().get()
                 println("created ${service.javaClass.name}")
+                if (service is WatchFaceService) save(drawFace(component), type.simpleName)
             }
             else -> println("${type.name}: neither an activity nor a service")
         }
@@ -66,10 +95,38 @@ class Start {
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), "$indent  ")
     }
 
-    private fun save(view: View, name: String) {
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val file = File("target/start-$name.png")
+    /** Sets the photo as the face's through the app's PhotoManager, as the photo screen's action does. */
+    private fun storePhoto(context: Context, file: File) {
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { o -> file.inputStream().use { BitmapFactory.decodeStream(it, null, o) } }
+        val photo = Photo(
+            uri = Uri.fromFile(file), width = size.outWidth, height = size.outHeight, time = ZonedDateTime.now(),
+            filename = file.name, mediaType = (size.outMimeType ?: "image/jpeg").toMediaType()
+        )
+        val job = MainScope().async { PhotoManager(context, null, null).setWatchfacePhoto(photo) }
+        while (!job.isCompleted) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(10) }
+        println("${file.name} ${size.outWidth}x${size.outHeight}: ${ShadowToast.getTextOfLatestToast()}")
+    }
+
+    /** A frame of the running face, with the system's default data in its slots (no steps walked here). */
+    private fun drawFace(component: ComponentName): Bitmap {
+        val face = runBlocking { WatchFace.getOrCreateEditorDelegate(component).await() }
+        val time = System.getProperty("time")?.let { LocalDateTime.parse(it).atZone(ZoneId.systemDefault()) } ?: ZonedDateTime.now()
+        val mode = if (System.getProperty("ambient").toBoolean()) DrawMode.AMBIENT else DrawMode.INTERACTIVE
+        val data = face.complicationSlotsManager.complicationSlots.mapValues { (_, slot) ->
+            // SystemDataSources: 13 day of week, 4 step count
+            when (slot.defaultDataSourcePolicy.systemDataSource) {
+                13 -> time.dayOfWeek.getDisplayName(TextStyle.SHORT, java.util.Locale.getDefault())
+                4 -> "0"
+                else -> null
+            }?.let { ShortTextComplicationData.Builder(PlainComplicationText.Builder(it).build(), PlainComplicationText.Builder(it).build()).build() }
+                ?: NoDataComplicationData()
+        }
+        println("frame at $time, $mode")
+        return face.renderWatchFaceToBitmap(RenderParameters(mode, WatchFaceLayer.ALL_WATCH_FACE_LAYERS), time.toInstant(), data)
+    }
+
+    private fun save(bitmap: Bitmap, name: String) {
+        val file = File("../target/start-$name.png").canonicalFile
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("wrote ${file.absolutePath}")
     }

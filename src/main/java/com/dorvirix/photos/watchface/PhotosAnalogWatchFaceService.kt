@@ -182,7 +182,7 @@ class PhotosAnalogWatchFaceService : WatchFaceService() {
         val drawHourPipsStyleSetting = ListUserStyleSetting(
             StyleIds.secondsStyleId,
             resources,
-            R.string.watchface_seconds_setting, R.string.watchface_dashes_setting_description,
+            R.string.watchface_seconds_setting, R.string.watchface_seconds_setting_description,
             Icon.createWithResource(context, R.drawable.ic_show_second_hand_icon),
             listOf(
                 ListUserStyleSetting.ListOption(
