@@ -64,6 +64,14 @@ class WatchFace(val watchFaceType: Int, val renderer: Renderer) {
         fun getOrCreateEditorDelegate(componentName: ComponentName): CompletableDeferred<EditorDelegate> =
             synchronized(editorDelegates) { editorDelegates.getOrPut(componentName) { CompletableDeferred() } }
 
+        /** Hands a started face's delegate to those waiting for it; a face started again replaces the old one. */
+        internal fun registerEditorDelegate(componentName: ComponentName, delegate: EditorDelegate) {
+            synchronized(editorDelegates) {
+                val waiting = editorDelegates[componentName]
+                if (waiting == null || !waiting.complete(delegate)) editorDelegates[componentName] = CompletableDeferred(delegate)
+            }
+        }
+
         internal fun removeEditorDelegate(componentName: ComponentName) {
             synchronized(editorDelegates) { editorDelegates.remove(componentName) }
         }

@@ -52,8 +52,9 @@ abstract class WatchFaceService : WallpaperService() {
             face.renderer.init()
             watchFace = face
             face.renderer.invalidate()
-            WatchFace.getOrCreateEditorDelegate(ComponentName(this@WatchFaceService, this@WatchFaceService.javaClass))
-                .complete(face.createEditorDelegate(repository, slots))
+            WatchFace.registerEditorDelegate(
+                ComponentName(this@WatchFaceService, this@WatchFaceService.javaClass), face.createEditorDelegate(repository, slots)
+            )
         }
     }
 

@@ -1,0 +1,78 @@
+package app.watchface2
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import app.photo.Photo
+import java.io.File
+import java.time.ZonedDateTime
+import java.util.UUID
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application::class)
+class PhotoManagerTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val manager = PhotoManager(context, null, null)
+    private val stored = context.createDeviceProtectedStorageContext().getFileStreamPath("photos_watchface_background")
+
+    @Test
+    fun theStoredPhotoIsANewUuidThenTheImage() {
+        assertNull(manager.readCachedBackground(null))
+        onMain { manager.setWatchfacePhoto(photo(60, 40)) }
+        assertEquals("Photo set as watch face", ShadowToast.getTextOfLatestToast())
+        val bytes = stored.readBytes()
+        val uuid = UUID.fromString(String(bytes, 0, 36))
+        val image = BitmapFactory.decodeByteArray(bytes, 36, bytes.size - 36)
+        assertEquals(60 to 40, image.width to image.height)
+
+        val (readUuid, bitmap) = manager.readCachedBackground(null)!!
+        assertEquals(uuid, readUuid)
+        assertEquals(Color.RED, bitmap!!.getPixel(10, 10))
+        assertNull(manager.readCachedBackground(uuid))
+
+        onMain { manager.setWatchfacePhoto(photo(60, 40)) }
+        assertNotEquals(uuid, manager.readCachedBackground(uuid)!!.first)
+    }
+
+    @Test
+    fun aPhotoWithoutASizeIsNotStored() {
+        onMain { manager.setWatchfacePhoto(photo(0, 40)) }
+        assertEquals("Couldn't set the watch face", ShadowToast.getTextOfLatestToast())
+        assertNull(manager.readCachedBackground(null))
+    }
+
+    private fun photo(width: Int, height: Int): Photo {
+        val file = File.createTempFile("photo", ".png")
+        val bitmap = Bitmap.createBitmap(maxOf(width, 1), height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Photo(
+            uri = Uri.fromFile(file), width = width, height = height, time = ZonedDateTime.now(),
+            filename = file.name, mediaType = "image/png".toMediaType()
+        )
+    }
+
+    private fun <T> onMain(block: suspend () -> T): T {
+        val job = MainScope().async { block() }
+        while (!job.isCompleted) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(5) }
+        return runBlocking { job.await() }
+    }
+}
