@@ -1,30 +1,17 @@
 package complication;
 
-import android.content.Context;
-
 import androidx.wear.watchface.complications.datasource.SuspendingComplicationDataSourceService;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dorvirix.photos.complication.PhotoDataSourceService;
 
-import components.ComponentProvider;
-
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
-
-import di.ServiceComponentImpl;
-import app.inject.SingletonComponentImpl;
-
-import app.watchface2.PhotoManager;
-
-import repository.PhotoRepository;
-
-import app.ui.AppUtils;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Supplies the dependency component for the complication service and injects its fields once,
  * before the base onCreate.
  */
-public abstract class GeneratedComplicationService extends SuspendingComplicationDataSourceService implements ComponentProvider {
+public abstract class GeneratedComplicationService extends SuspendingComplicationDataSourceService implements GeneratedComponentManager<Object> {
   public volatile ServiceComponentManager componentManager;
 
   public final Object componentLock = new Object();
@@ -54,15 +41,11 @@ public abstract class GeneratedComplicationService extends SuspendingComplicatio
       // This cast requires every concrete subclass to be a PhotoDataSourceService; any other
       // subclass throws ClassCastException here.
       PhotoDataSourceService service = (PhotoDataSourceService) this;
-      SingletonComponentImpl singletonComponent = ((ServiceComponentImpl) injector).singletonComponent;
-      Context context = singletonComponent.applicationContextModule.applicationContext;
-      AppUtils.checkNotNull(context);
-      PhotoRepository repository = (PhotoRepository) singletonComponent.photoRepositoryProvider.get();
-      FirebaseAnalytics analytics = (FirebaseAnalytics) singletonComponent.firebaseAnalyticsProvider.get();
-      service.photoManager = new PhotoManager(context, repository, analytics);
-      service.firebaseAnalytics = (FirebaseAnalytics) singletonComponent.firebaseAnalyticsProvider.get();
+      // The service component sets fileManager (a PhotoManager with the app context, the crash
+      // reporter and analytics) and analytics.
+      injector.injectPhotoDataSourceService(service);
     }
-    // Injection comes first, so photoManager and firebaseAnalytics are set before the base class's
+    // Injection comes first, so fileManager and analytics are set before the base class's
     // onCreate runs.
     super.onCreate();
   }

@@ -2,7 +2,7 @@ package android.support.wearable.complications;
 
 import android.text.SpannableString;
 
-import text.HtmlText;
+import androidx.core.text.HtmlCompat;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -30,7 +30,7 @@ class CharSequenceSerializableHelper {
             Boolean charSequenceIsSpanned = (charSequence instanceof SpannableString);
             outputStream.writeBoolean(charSequenceIsSpanned);
             if (charSequenceIsSpanned) {
-                String html = HtmlText.toHtml(
+                String html = HtmlCompat.toHtml(
                         (SpannableString) charSequence, 0);
                 // writeUTF throws UTFDataFormatException when the encoded text exceeds 65535
                 // bytes.
@@ -53,7 +53,7 @@ class CharSequenceSerializableHelper {
             boolean charSequenceIsSpanned = inputStream.readBoolean();
             String charSequenceString = inputStream.readUTF();
             return charSequenceIsSpanned
-                    ? HtmlText.fromHtml(charSequenceString, 0)
+                    ? HtmlCompat.fromHtml(charSequenceString, 0)
                     : charSequenceString;
         }
     }

@@ -9,10 +9,11 @@ import androidx.wear.watchface.complications.data.PlainComplicationText
 import androidx.wear.watchface.complications.datasource.ComplicationRequest
 import androidx.wear.watchface.complications.datasource.SuspendingComplicationDataSourceService
 
-import app.animation.AnalyticsBundleBuilder
 import app.watchface2.PhotoManager
+import complication.GeneratedComplicationService
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.ParametersBuilder
 import com.dorvirix.photos.R
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -20,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint(SuspendingComplicationDataSourceService::class)
-class PhotoDataSourceService : Hilt_PhotoDataSourceService() {
+class PhotoDataSourceService : GeneratedComplicationService() {
     @Inject
     lateinit var fileManager: PhotoManager
 
@@ -46,12 +47,12 @@ class PhotoDataSourceService : Hilt_PhotoDataSourceService() {
      */
     fun buildPhotoData(): PhotoImageComplicationData {
         val cachedDrawable = fileManager.readCachedBackground(null)
-        val bitmapIcon = cachedDrawable?.let { Icon.createWithBitmap(it.value) }
+        val bitmapIcon = cachedDrawable?.second?.let { Icon.createWithBitmap(it) }
 
         // Logged on every preview and update request, with "true" or "false" for whether a cached
         // photo was found.
-        val params = AnalyticsBundleBuilder()
-        params.add(
+        val params = ParametersBuilder()
+        params.param(
             key = "image_complication_loaded",
             value = (bitmapIcon != null).toString()
         )
