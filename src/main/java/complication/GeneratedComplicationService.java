@@ -1,11 +1,23 @@
 package complication;
 
+import android.content.Context;
+
 import androidx.wear.watchface.complications.datasource.SuspendingComplicationDataSourceService;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dorvirix.photos.complication.PhotoDataSourceService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
+import app.inject.ServiceComponentImpl;
+import app.inject.SingletonComponentImpl;
+import app.photos.ui.ComponentEntryPoint;
+
+import app.watchface2.PhotoManager;
 
 /**
  * Supplies the dependency component for the complication service and injects its fields once,
@@ -37,13 +49,17 @@ public abstract class GeneratedComplicationService extends SuspendingComplicatio
     if (!injected) {
       injected = true;
       // Field injection of the photo data source service
-      ComplicationServiceInjector injector = (ComplicationServiceInjector) generatedComponent();
+      ComponentEntryPoint injector = (ComponentEntryPoint) generatedComponent();
       // This cast requires every concrete subclass to be a PhotoDataSourceService; any other
       // subclass throws ClassCastException here.
       PhotoDataSourceService service = (PhotoDataSourceService) this;
-      // The service component sets fileManager (a PhotoManager with the app context, the crash
-      // reporter and analytics) and analytics.
-      injector.injectPhotoDataSourceService(service);
+      SingletonComponentImpl singletonComponent = ((ServiceComponentImpl) injector).singletonImpl;
+      Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule);
+      Preconditions.checkNotNull(context);
+      FirebaseCrashlytics crashReporter = (FirebaseCrashlytics) singletonComponent.crashlyticsProvider.get();
+      FirebaseAnalytics analytics = (FirebaseAnalytics) singletonComponent.analytics.get();
+      service.fileManager = new PhotoManager(context, crashReporter, analytics);
+      service.analytics = (FirebaseAnalytics) singletonComponent.analytics.get();
     }
     // Injection comes first, so fileManager and analytics are set before the base class's
     // onCreate runs.

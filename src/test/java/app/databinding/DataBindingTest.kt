@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 
 // PhotoApplication does not build yet, so a plain Application hosts the layouts.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w227dp-h227dp-round-watch-hdpi")
+@Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
 class DataBindingTest {
 
     /** Inflates [layout] and binds it into the class the mapper names for it, then runs its bindings. */

@@ -33,11 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-// PhotoApplication doesn't compile yet: a plain Application hosts these.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BillingManagerTest {
     private val context = RuntimeEnvironment.getApplication()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)

@@ -1,6 +1,5 @@
 package com.dorvirix.photos.complication
 
-import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -20,7 +19,7 @@ import androidx.wear.watchface.complications.datasource.ComplicationDataSourceUp
 import app.photo.Photo
 import app.watchface2.PhotoManager
 import com.dorvirix.photos.R
-import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.time.ZonedDateTime
 import kotlinx.coroutines.MainScope
@@ -36,12 +35,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application::class)
 class PhotoDataSourceServiceTest {
     private val context = RuntimeEnvironment.getApplication()
     private val updateAll = ComplicationDataSourceUpdateRequester.ACTION_REQUEST_UPDATE_ALL
@@ -77,15 +74,11 @@ class PhotoDataSourceServiceTest {
         assertEquals(component, request.getParcelableExtra<ComponentName>(ComplicationDataSourceUpdateRequester.EXTRA_PROVIDER_COMPONENT))
     }
 
-    /** Bound as the system binds it; the fields the service component injects are set here until the app's component is built. */
+    /** Bound as the system binds it; the service component injects its fields. */
     private fun bind(): IComplicationProvider {
+        Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
         val intent = Intent(ComplicationDataSourceService.ACTION_COMPLICATION_UPDATE_REQUEST)
         val controller = Robolectric.buildService(PhotoDataSourceService::class.java, intent)
-        controller.get().apply {
-            injected = true
-            fileManager = PhotoManager(context, null, null)
-            analytics = FirebaseAnalytics.getInstance(context)
-        }
         return IComplicationProvider.Stub.asInterface(controller.create().get().onBind(intent))
     }
 

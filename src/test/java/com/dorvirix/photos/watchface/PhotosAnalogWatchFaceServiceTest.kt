@@ -46,7 +46,7 @@ import style.StyleIds
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w227dp-h227dp-round-watch-hdpi", application = Application::class)
+@Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
 class PhotosAnalogWatchFaceServiceTest {
     private val context = RuntimeEnvironment.getApplication()
     private val day = mapOf(Left.config.id to ShortTextComplicationData.Builder(text("Mon"), text("Monday")).build())
