@@ -2,7 +2,6 @@ package com.dorvirix.photos
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.compose.ui.platform.n_2
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.ActivityMainBinding
@@ -110,7 +109,7 @@ class MainActivity : FragmentActivity(), GeneratedComponentManager<Any> {
 
         activityMainBinding.viewModel = viewModel
         lifecycle.addObserver(viewModel)
-        viewModel.items.observe(
+        viewModel.pagerItems.observe(
             this,
             FunctionObserver(
                 0,
@@ -124,7 +123,7 @@ class MainActivity : FragmentActivity(), GeneratedComponentManager<Any> {
 
         activityMainBinding.pager.apply {
             this.adapter = cardAdapter
-            CoroutineResults.configure(this, n_2.t)
+            CoroutineResults.configure(this, CoroutineResults.scrollBy)
         }
 
         activityMainBinding.indicator.setViewPager2(activityMainBinding.pager)

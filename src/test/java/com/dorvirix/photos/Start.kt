@@ -8,17 +8,20 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.lang.reflect.Modifier
+import java.time.Duration
 
 /**
  * Starts the app as a round watch does: `mvn -q test -Dtest=Start [-Dstart=Component]`.
@@ -55,9 +58,21 @@ class Start {
                 val activity = Robolectric.buildActivity(type.asSubclass(Activity::class.java), intent).setup().get()
                 println("launched ${type.name}")
                 printFields(activity)
+                // An activity it starts for a result (the one-time tip) shows first; going back from it
+                // hands its result to the launched one.
+                shadowOf(activity).peekNextStartedActivityForResult()?.intent?.let { started ->
+                    val shown = Robolectric.buildActivity(Class.forName(started.component!!.className).asSubclass(Activity::class.java), started).setup().get()
+                    println("it started ${shown.javaClass.name}")
+                    show(shown)
+                    shown.onBackPressed()
+                    shadowOf(activity).receiveResult(started, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                    println("back to ${type.name}")
+                }
                 val root = activity.window.decorView
                 print(root, "")
-                save(root, type.simpleName)
+                save(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+                    .also { root.draw(Canvas(it)) }, type.simpleName)
             }
             Service::class.java.isAssignableFrom(type) -> {
                 val service = Robolectric.buildService(type.asSubclass(Service::class.java)).create().get()
@@ -66,6 +81,11 @@ class Start {
             }
             else -> println("${type.name}: neither an activity nor a service")
         }
+    }
+
+    private fun show(activity: Activity) = activity.window.decorView.let { root ->
+        print(root, "")
+        save(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }, activity.javaClass.simpleName)
     }
 
     /** The component's public fields, as the app's wiring set them (its injected lateinit properties). */
@@ -80,10 +100,8 @@ class Start {
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), "$indent  ")
     }
 
-    private fun save(view: View, name: String) {
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val file = File("target/start-$name.png")
+    private fun save(bitmap: Bitmap, name: String) {
+        val file = File("../target/start-$name.png").canonicalFile
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("wrote ${file.absolutePath}")
     }

@@ -13,22 +13,21 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.VisibleForTesting
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import androidx.wear.widget.ArcLayout
 import androidx.wear.widget.CurvedTextView
 import app.databinding.CurvedTimeTextBinding
 import app.databinding.StraightTimeTextBinding
-import app.ui.AppUtils
 import base.TimeChangeReceiver
 import clock.Clock
 import clock.CurvedViewHolder
 import clock.DefaultClock
 import clock.StraightViewHolder
 import clock.TimeContentObserver
-import clock.TimeTextStyleable
+import clock.TimeTextViewHolder
 import com.dorvirix.photos.R
 import java.util.Calendar
-import util.BitmapUtils
-import util.LocaleCompat
+import java.util.TimeZone
 
 /**
  * Shows the current time, a divider and an optional title, laid out along an arc on round
@@ -39,7 +38,7 @@ class TimeText constructor(context: Context, attrs: AttributeSet?) : FrameLayout
      * Captured at construction; onAttachedToWindow reads it again, so a format change made while
      * detached is still picked up.
      */
-    private var is24Hour = DateFormat.is24HourFormat(context)
+    internal var is24Hour = DateFormat.is24HourFormat(context)
     private var calendar = Calendar.getInstance()
 
     @VisibleForTesting
@@ -110,17 +109,17 @@ class TimeText constructor(context: Context, attrs: AttributeSet?) : FrameLayout
      * Round screens get the arc layout and others the straight one. If a required child is absent
      * this throws naming the first missing ID, checked in the order clock, divider, title.
      */
-    private val viewHolder: AppUtils = LayoutInflater.from(context).let {
+    private val viewHolder: TimeTextViewHolder = LayoutInflater.from(context).let {
         var missingId = R.id.timeTextTitle
         if (resources.configuration.isScreenRound) {
             val root = it.inflate(R.layout.curved_time_text, this, false)
             addView(root)
             val layout = root as ArcLayout
-            val clockView: CurvedTextView? = BitmapUtils.findChildViewById(root, R.id.timeTextClock)
+            val clockView: CurvedTextView? = ViewBindings.findChildViewById(root, R.id.timeTextClock)
             if (clockView != null) {
-                val dividerView: CurvedTextView? = BitmapUtils.findChildViewById(root, R.id.timeTextDivider)
+                val dividerView: CurvedTextView? = ViewBindings.findChildViewById(root, R.id.timeTextDivider)
                 if (dividerView != null) {
-                    val titleView: CurvedTextView? = BitmapUtils.findChildViewById(root, R.id.timeTextTitle)
+                    val titleView: CurvedTextView? = ViewBindings.findChildViewById(root, R.id.timeTextTitle)
                     if (titleView != null) {
                         return@let CurvedViewHolder(CurvedTimeTextBinding(layout, clockView, dividerView, titleView))
                     }
@@ -134,11 +133,11 @@ class TimeText constructor(context: Context, attrs: AttributeSet?) : FrameLayout
         }
         val root = it.inflate(R.layout.straight_time_text, this, false)
         addView(root)
-        val clockView: TextView? = BitmapUtils.findChildViewById(root, R.id.timeTextClock)
+        val clockView: TextView? = ViewBindings.findChildViewById(root, R.id.timeTextClock)
         if (clockView != null) {
-            val dividerView: TextView? = BitmapUtils.findChildViewById(root, R.id.timeTextDivider)
+            val dividerView: TextView? = ViewBindings.findChildViewById(root, R.id.timeTextDivider)
             if (dividerView != null) {
-                val titleView: TextView? = BitmapUtils.findChildViewById(root, R.id.timeTextTitle)
+                val titleView: TextView? = ViewBindings.findChildViewById(root, R.id.timeTextTitle)
                 if (titleView != null) {
                     val layout = root as ConstraintLayout
                     return@let StraightViewHolder(StraightTimeTextBinding(layout, clockView, dividerView, titleView))
@@ -162,7 +161,7 @@ class TimeText constructor(context: Context, attrs: AttributeSet?) : FrameLayout
     init {
         val attributes = context.obtainStyledAttributes(
             attrs,
-            TimeTextStyleable.ATTRS,
+            R.styleable.TimeText,
             0,
             0
         )
@@ -183,14 +182,15 @@ class TimeText constructor(context: Context, attrs: AttributeSet?) : FrameLayout
      * no AM/PM marker is shown.
      */
     fun updateTime() {
-        val locale: LocaleList = LocaleCompat.getLocales(resources.configuration)
+        val locale: LocaleList = resources.configuration.locales
         val pattern = DateFormat.getBestDateTimePattern(
             locale[0], if (is24Hour) "Hm" else "hm"
         )
         // Drop the AM/PM marker from the pattern.
         val pattern2 = pattern.replace("a", "").trim()
 
-        calendar.timeInMillis = System.currentTimeMillis()
+        calendar.timeZone = TimeZone.getDefault()
+        calendar.timeInMillis = clock.currentTimeMillis()
         viewHolder.clockText().setText(DateFormat.format(pattern2, calendar))
     }
 
@@ -237,7 +237,7 @@ class TimeText constructor(context: Context, attrs: AttributeSet?) : FrameLayout
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         when (viewHolder) {
             is CurvedViewHolder -> {
-                (viewHolder.anchorHolder.view as CurvedTextView).e(90f)
+                (viewHolder.anchorHolder.view as CurvedTextView).sweepAngleDegrees = 90f
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec)
                 var dividerArcSweep = (viewHolder.measuredHolder.view as CurvedTextView).sweepAngleDegrees
                 // Negative sweeps are clamped to 0 so they cannot push the offset above 90.
@@ -246,7 +246,7 @@ class TimeText constructor(context: Context, attrs: AttributeSet?) : FrameLayout
                 else (viewHolder.optionalHolder.view as CurvedTextView).sweepAngleDegrees
                 if (startAngle < 0) startAngle = 0f
                 val offset = 90f - dividerArcSweep - startAngle
-                (viewHolder.anchorHolder.view as CurvedTextView).e(offset)
+                (viewHolder.anchorHolder.view as CurvedTextView).sweepAngleDegrees = offset
             }
             is StraightViewHolder -> Unit
             else -> return

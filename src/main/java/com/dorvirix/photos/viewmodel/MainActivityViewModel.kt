@@ -1,12 +1,12 @@
 package com.dorvirix.photos.viewmodel
 
-import album.ui.GooglePhotosFragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.viewpager2.widget.ViewPager2
 import app.billing.BillingManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,7 +14,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import app.ui.ObservableFloat
 import pager.PagerItem
-import screens.SecondPage
 
 /**
  * Refreshes purchases after the first resume only when a lifecycle owner has registered this as an
@@ -23,23 +22,28 @@ import screens.SecondPage
 class MainActivityViewModel(savedStateHandle: SavedStateHandle, private val purchaseRepository: BillingManager) :
     ViewModel(), DefaultLifecycleObserver {
 
+    @JvmField
     val pagerScrollState = ObservableFloat(flow { emit(0f) }, MutableLiveData(0f))
 
     val pagerItems: MutableLiveData<List<PagerItem>> = savedStateHandle
         .getLiveData(
             "MainActivityViewModel_key_pager_items",
             listOf(
-                PagerItem(null, GooglePhotosFragment::class.java),
-                PagerItem(null, SecondPage::class.java)
+                PagerItem(null, "album.ui.GooglePhotosFragment"),
+                PagerItem(null, "screens.SecondPage")
             )
         )
 
     /**
-     * Yields null for any position outside the list, and for every position while the list value
-     * is null.
+     * A selected page starts with the indicator in place. A position outside the list, or any
+     * position while the list value is null, is no page and changes nothing.
      */
-    val pagerAdapter: (Int) -> PagerItem? = { position ->
-        pagerItems.value?.getOrNull(position)
+    @JvmField
+    val pagerAdapter = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            pagerItems.value?.getOrNull(position) ?: return
+            pagerScrollState.onItem(0f)
+        }
     }
 
     private val resumed = MutableStateFlow(false)
