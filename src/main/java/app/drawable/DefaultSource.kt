@@ -2,7 +2,6 @@ package app.drawable
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel2.MultiParcelCreator
 
 object DefaultSource : EmptySourceBase() {
     override fun describeContents() = 0
@@ -12,5 +11,5 @@ object DefaultSource : EmptySourceBase() {
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeInt(1)
 
     @JvmField
-    val CREATOR: Parcelable.Creator<DefaultSource> = MultiParcelCreator(11)
+    val CREATOR: Parcelable.Creator<DefaultSource> = Creator(this)
 }

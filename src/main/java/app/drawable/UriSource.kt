@@ -2,7 +2,6 @@ package app.drawable
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel2.MultiParcelCreator
 import ui.text.DynamicText
 
 data class UriSource(
@@ -27,6 +26,13 @@ data class UriSource(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<UriSource> = MultiParcelCreator(13)
+        val CREATOR = object : Parcelable.Creator<UriSource> {
+            override fun createFromParcel(parcel: Parcel) = UriSource(
+                parcel.readString(), parcel.readParcelable<DynamicText>(DynamicText::class.java.classLoader)!!,
+                parcel.readInt(), RemoteDrawable.CREATOR.createFromParcel(parcel)
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<UriSource>(size)
+        }
     }
 }

@@ -3,18 +3,18 @@ package app.gallery
 import app.drawable.DrawableSource
 import app.drawable.TextSource
 import app.drawable.UriSource
-import app.imaging.request.ImageRequestBuilder
-import app.imaging.transform.IconTransformation
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation as IconTransformation
 
 class ImageRequestLoader(
     val item: TextSource,
     val what: Int,
-) : (ImageRequestBuilder) -> ImageRequestBuilder {
+) : (ImageRequest.Builder) -> ImageRequest.Builder {
     /**
      * what must match the item's type: 0 needs a DrawableSource and any other value a UriSource,
      * or the cast throws ClassCastException.
      */
-    override fun invoke(builder: ImageRequestBuilder) = when (what) {
+    override fun invoke(builder: ImageRequest.Builder) = when (what) {
         0 -> {
             val drawableSource = item as DrawableSource
             builder.apply {
@@ -26,7 +26,7 @@ class ImageRequestLoader(
             val uriSource = item as UriSource
             builder.apply {
                 transformations(IconTransformation())
-                placeholder(uriSource.icon.drawable)
+                placeholder(uriSource.drawable.placeholder)
             }
         }
     }

@@ -14,7 +14,7 @@ class SourceClickListener(
      * 0 reports the clicked source, and any other value reports its product SKU. Clicks with no
      * Source tag or no SKU are ignored.
      */
-    override fun onClick(v: View) = when (what) {
+    override fun onClick(v: View) { when (what) {
         0 -> {
             val source = v.tag as? Source
             if (source != null) {
@@ -28,5 +28,5 @@ class SourceClickListener(
                 holder.purchaseListener(productSku)
             }
         }
-    }
+    } }
 }

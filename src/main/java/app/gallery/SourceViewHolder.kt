@@ -2,18 +2,17 @@ package app.gallery
 
 import android.graphics.drawable.Drawable
 import androidx.core.view.isVisible
-import app.common.Components
+import coil.Coil
 import app.databinding.ToggleSourceBindingBase
 import app.drawable.DrawableSource
 import app.drawable.ItemState
 import app.drawable.Source
 import app.drawable.TextSource
 import app.drawable.UriSource
-import app.imaging.request.ImageRequestBuilder
-import app.imaging.request.RequestDisposable
-import app.imaging.target.ImageTarget
+import coil.request.Disposable
+import coil.request.ImageRequest
+import coil.target.Target
 import app.support.LatchReleaser
-import app.util.loadImage
 import com.dorvirix.photos.R
 import com.dorvirix.photos.util.view.ToggleImageButton
 
@@ -26,7 +25,7 @@ class SourceViewHolder(
     val clickListener: (Source) -> Unit,
     val expandListener: ItemStateSetter,
     val purchaseListener: (String) -> Unit,
-) : SourceBinder(binding), ImageTarget {
+) : SourceBinder(binding), Target {
 
     val titleView = binding.textView
     val chevron = binding.toggleButton
@@ -40,13 +39,13 @@ class SourceViewHolder(
      * Handle to the icon load in flight, so a rebind can cancel it before the view shows another
      * item.
      */
-    var pendingLoad: RequestDisposable? = null
+    var pendingLoad: Disposable? = null
 
     init {
         // The title and unlock buttons share SourceClickListener: 0 routes to clickListener, 1
         // routes to purchaseListener.
         titleView.setOnClickListener(SourceClickListener(this, 0))
-        chevron.setOnCheckedChangedListener(LatchReleaser(21, this))
+        chevron.onCheckedChangedListener = LatchReleaser(21, this)
         unlockView.setOnClickListener(SourceClickListener(this, 1))
     }
 
@@ -73,7 +72,7 @@ class SourceViewHolder(
         pendingLoad?.dispose()
 
         // Text
-        titleView.text = textSource?.text?.resolve(titleView.context)
+        titleView.text = textSource?.title?.resolve(titleView.context)
         // Tags carry the item so the shared click listeners read it at click time. A null item
         // clears them.
         titleView.tag = textSource
@@ -91,8 +90,8 @@ class SourceViewHolder(
                 val drawable = textSource.drawable
                 val context = titleView.context
                 val configure = ImageRequestLoader(textSource, 0)
-                val imageLoader = Components.imageLoader(context)
-                val builder = ImageRequestBuilder(context)
+                val imageLoader = Coil.imageLoader(context)
+                val builder = ImageRequest.Builder(context)
                 builder.data(drawable)
                 configure(builder)
                 builder.target(this)
@@ -102,11 +101,11 @@ class SourceViewHolder(
             }
             is UriSource -> {
                 updateExpandState(false, ItemState.NOT_EXPANDABLE)
-                val uri = textSource.icon.uri
+                val uri = textSource.drawable.uri
                 val context = titleView.context
                 // Variant 1 uses the UriSource's own icon drawable as placeholder while the uri
                 // loads.
-                loadImage(this, uri, context, ImageRequestLoader(textSource, 1))
+                Coil.imageLoader(context).enqueue(ImageRequest.Builder(context).data(uri).let(ImageRequestLoader(textSource, 1)).target(this).build())
             }
             else -> {
                 updateExpandState(false, ItemState.NOT_EXPANDABLE)
@@ -124,7 +123,7 @@ class SourceViewHolder(
         updateExpandState(hasDrawableStatus, expandState)
     }
 
-    override fun onPlaceholderSet(placeholder: Drawable?) {
+    override fun onStart(placeholder: Drawable?) {
         // mutate keeps the alpha of 100 (of 255) from changing other users of the same drawable
         // state.
         placeholder?.mutate()?.let {
@@ -136,14 +135,14 @@ class SourceViewHolder(
         }
     }
 
-    override fun onErrorSet(result: Drawable) {
-        // The error drawable is shown at full size without mutating or dimming it.
+    override fun onSuccess(result: Drawable) {
+        // The loaded icon is shown at full size without mutating or dimming it.
         result.setBounds(0, 0, iconSize, iconSize)
 
         titleView.setCompoundDrawables(result, null, null, null)
     }
 
-    override fun onLoadingSet(placeholder: Drawable?) {
+    override fun onError(placeholder: Drawable?) {
         placeholder?.mutate()?.let {
             // Same bounds as the placeholder, but the alpha is left unchanged.
             it.setBounds(0, 0, iconSize, iconSize)

@@ -40,12 +40,13 @@ class CombinedPagingSource(
             var nextToken = sourceTokens?.get(source)
 
             // A null token addresses the first cached page of the source.
-            var albums: PagedAlbumItemsResult? = dataSource.cache[source]?.get(nextToken)
-            // The break leaves the whole source loop, so later sources are skipped for this page.
+            // A source whose token ended in the key has no page left to read.
+            var albums: PagedAlbumItemsResult<*>? = if (sourceTokens != null && nextToken == null) null else dataSource.cache[source]?.get(nextToken)
+            // An ended source is skipped; the later sources still fill this page.
             when {
                 // cache miss and remote source is exhausted: stop collecting
                 albums == null
-                        && dataSource.isExhausted(source) -> break
+                        && dataSource.isExhausted(source) -> continue
 
                 // cache hit
                 else -> {

@@ -1,27 +1,30 @@
 package app.paging
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.PagingConfig
 import androidx.paging.PagingState
+import androidx.paging.RemoteMediator
 import androidx.paging.RemoteMediator.MediatorResult
 import app.drawable.Source
 import com.dorvirix.photos.network.service.GooglePhotosService
 import d8.AlbumSyncJob
 import h4.PageCacheStore
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import m8.FlickrService
-import ma.e0_2
 
 /**
  * Loads album pages from the active remote sources and stores them in the [dataSource] cache.
  */
+@OptIn(ExperimentalPagingApi::class)
 class PhotoSourceLoader(
     private val googlePhotosService: GooglePhotosService,
     private val flickrService: FlickrService,
     val dataSource: PageCacheStore,
     val activeSources: Set<Source>,
-) {
+) : RemoteMediator<Map<Source, String?>, Any>() {
     /**
      * Requests one page sized by the paging config; any type other than 2 or 3 throws, which
      * loadPages returns as an error result.
@@ -38,7 +41,7 @@ class PhotoSourceLoader(
      * Loads the next album page of each active source into the [dataSource] cache.
      * The paging ends when none of the loaded pages has a next page token.
      */
-    suspend fun loadPages(loadType: LoadType, state: PagingState<Map<Source, String?>, *>): MediatorResult {
+    override suspend fun load(loadType: LoadType, state: PagingState<Map<Source, String?>, Any>): MediatorResult {
         // With every source filtered out, all() over the empty list is true and paging ends.
         return try {
             // get the page tokens of each data source
@@ -87,7 +90,7 @@ class PhotoSourceLoader(
                         .getOrPut(result.source) { LinkedHashMap() }[result.token] = result.results
 
                     // run the background job of the data source after storing the page
-                    CoroutineScope(e0_2.a)
+                    CoroutineScope(Dispatchers.Default)
                         .launch { AlbumSyncJob(dataSource).run() }
 
                     // return to the caller

@@ -14,13 +14,11 @@ import androidx.paging.cachedIn
 import androidx.paging.shouldPrioritizeOver
 import com.dorvirix.photos.album.viewmodel.DeviceStorageViewModel
 import com.dorvirix.photos.source.viewmodel.SourceViewModel
-import common.SharedDefaults
-import drawable.DefaultUpdate
+import app.drawable.DefaultSource
 import app.drawable.DrawableSource
 import app.drawable.ItemState
-import drawable.PlaceholderUpdate
+import app.drawable.PlaceholderSource
 import app.drawable.Source
-import drawable.SourceUpdate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
@@ -67,13 +65,13 @@ class CollectorLambda(
                     receiver.repository.getPagingData().cachedIn(receiver.viewModelScope)
                 } catch (e: SecurityException) {
                     receiver.errorEvent.postValue(e.message)
-                    flowOf(SharedDefaults.EMPTY)
+                    flowOf(PagingData.empty<Any>())
                 }
                 collector.emitAll(source)
             }
             2 -> {
                 val collector = first as FlowCollector<Any?>
-                val selectedPlaylistIds = second as Set<*>
+                val selectedPlaylistIds = second as Set<Source>
                 // The initial load of 54 covers 4.5 pages of 12; more loads start when the
                 // viewport is within 24 items, two pages, of the loaded edge.
                 val config = PagingConfig(
@@ -101,14 +99,14 @@ class CollectorLambda(
             3 -> {
                 val prev = first as Source?
                 val incoming = second as Source?
-                var update: SourceUpdate? = null
+                var update: Source? = null
 
                 // An expanded item that is replaced by a different one gets collapsed.
                 if (prev is DrawableSource) {
                     // Collapse unless incoming exists and has the same type; a null incoming
                     // always collapses an expanded DrawableSource.
                     if (prev.expandState == ItemState.EXPANDED && !(incoming != null && incoming.type == prev.type)) {
-                        update = if (receiver is PlaceholderOwner) PlaceholderUpdate else DefaultUpdate
+                        update = if (receiver is PlaceholderOwner) PlaceholderSource else DefaultSource
                     }
                 }
                 // Null means no update: prev was not an expanded DrawableSource, or the type is

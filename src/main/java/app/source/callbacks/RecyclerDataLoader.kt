@@ -1,11 +1,10 @@
 package app.source.callbacks
 
 import androidx.wear.widget.WearableRecyclerView
-import album.ui.SetupRecyclerCoroutine
 import app.source.viewmodel.SourceHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.onEach
+import screens.SecondPage as PhotoListFragment
 
 class RecyclerDataLoader(
         private val fragment: PhotoListFragment,
@@ -14,10 +13,8 @@ class RecyclerDataLoader(
     : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(it: CoroutineScope) {
-        // onEach runs the recycler setup for every emission, and collectLatest cancels an
-        // unfinished submission when newer data arrives.
-        fragment.getViewModel().albumsRepository
-                .onEach(SetupRecyclerCoroutine(1, model, view, null))
+        // collectLatest cancels an unfinished submission when newer data arrives.
+        fragment.getViewModel().pagingData
                 .collectLatest(SourceCollector(model))
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.launch
 class SourceExpansionFunction(private val model: SourceViewModel) : (DrawableSource, Boolean) -> Unit {
 
     override fun invoke(source: DrawableSource, expand: Boolean) {
-        // Stored by title, so a source with the same title replaces the earlier one.
-        model.sourcesById.put(source.title, source)
+        // Stored by type, so the source replaces the earlier one of its type.
+        model.sourcesById.put(source.type, source)
         // The job runs in the model's scope and is cancelled with it.
-        model.viewModelScope.launch(block = SourceExpansionJob(expand, model, source, null))
+        model.viewModelScope.launch(block = SourceExpansionJob(expand, model, source))
     }
 }

@@ -1,12 +1,12 @@
 package app.source.callbacks
 
 import androidx.lifecycle.viewModelScope
-import app.events.SingleLiveEvent
-import app.paging2.CombinedLoadStates
-import app.paging.NotLoading
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState.NotLoading
 import app.source.jobs.PurchaseJob
-import app.util.asMutable
 import kotlinx.coroutines.launch
+import pager.PagerItem
+import screens.SecondPage as PhotoListFragment
 
 class SourceScreenCallback(val fragment: PhotoListFragment, private val tag: Int) : (Any?) -> Unit {
 
@@ -21,21 +21,21 @@ class SourceScreenCallback(val fragment: PhotoListFragment, private val tag: Int
                 // With no attached activity the purchase request is dropped.
                 if (activity != null) {
                     val model = fragment.getViewModel()
-                    model.viewModelScope.launch(block = PurchaseJob(model, sku, activity, null))
+                    model.viewModelScope.launch(block = PurchaseJob(model, sku, activity))
                 }
             }
             1 -> {
                 val loadStates = it as CombinedLoadStates
                 val model = fragment.getViewModel()
                 // Without mediator states the list counts as fully loaded.
-                model.loadState.value = loadStates.mediator?.append ?: NotLoading(true)
+                model.uiState.value = loadStates.mediator?.append ?: NotLoading(true)
             }
             else -> {
-                val event = it as SingleLiveEvent?
+                val event = it as PagerItem?
                 val mainState = fragment.resultLauncher.value
                 // A null event throws here; the given event is queued ahead of a PhotoListFragment
                 // event.
-                mainState.pagerItems.asMutable().j(listOf(event!!, SingleLiveEvent(null, PhotoListFragment::class.java)))
+                mainState.pagerItems.value = listOf(event!!, PagerItem(null, PhotoListFragment::class.java))
             }
         }
     }

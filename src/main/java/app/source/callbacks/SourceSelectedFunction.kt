@@ -1,25 +1,24 @@
 package app.source.callbacks
 
 import androidx.core.os.bundleOf
-import app.events.SingleLiveEvent
+import pager.PagerItem
 import app.drawable.Source
 import album.ui.DeviceStorageFragment
 import album.ui.FlickrFragment
 import album.ui.GooglePhotosFragment
-import app.util.asLiveEvent
 import com.dorvirix.photos.source.viewmodel.SourceViewModel
 
 class SourceSelectedFunction(private val model: SourceViewModel) : (Source) -> Unit {
 
     override fun invoke(it: Source) {
         val type = it.type
-        val events = model.uiState
+        val events = model.helper
         // Types other than 1, 2 and 3 emit no event; only the album types pass the source id,
         // under a key specific to each fragment.
         when (type) {
-            1 -> events.asLiveEvent().j(SingleLiveEvent(null, DeviceStorageFragment::class.java))
-            2 -> events.asLiveEvent().j(SingleLiveEvent(bundleOf("GooglePhotosFragment_album_id" to it.id), GooglePhotosFragment::class.java))
-            3 -> events.asLiveEvent().j(SingleLiveEvent(bundleOf("FlickrFragment_album_id" to it.id), FlickrFragment::class.java))
+            1 -> events.value = PagerItem(null, DeviceStorageFragment::class.java)
+            2 -> events.value = PagerItem(bundleOf("GooglePhotosFragment_album_id" to it.id), GooglePhotosFragment::class.java)
+            3 -> events.value = PagerItem(bundleOf("FlickrFragment_album_id" to it.id), FlickrFragment::class.java)
         }
     }
 

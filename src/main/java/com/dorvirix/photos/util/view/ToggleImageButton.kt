@@ -11,7 +11,6 @@ import callback.CheckedChangeCallback
 import app.drawable.DrawableSource
 import app.drawable.ItemState
 import app.gallery.SourceViewHolder
-import util.BitmapUtils
 import app.photos.ui.CheckedChangedListener
 import app.photos.ui.GallerySavedState
 
@@ -33,7 +32,7 @@ open class ToggleImageButton constructor(
         // The extra slot is reserved for the checked state merged below.
         val drawableState = super.onCreateDrawableState(extraSpace + 1)
         if (isChecked) {
-            View.mergeDrawableStates(drawableState, BitmapUtils.CHECKED_STATE_SET)
+            View.mergeDrawableStates(drawableState, intArrayOf(android.R.attr.state_checked))
         }
         return drawableState
     }
@@ -84,8 +83,8 @@ open class ToggleImageButton constructor(
                 // Without a DrawableSource tag, the button still toggles, but nothing is reported.
                 val source = tag as? DrawableSource
                 if (source != null) {
-                    source.state = if (checkedNow) ItemState.EXPANDED else ItemState.COLLAPSED
-                    holder.onSourceToggled.invoke(source, checkedNow)
+                    source.expandState = if (checkedNow) ItemState.EXPANDED else ItemState.COLLAPSED
+                    holder.expandListener.invoke(source, checkedNow)
                 }
             }
             notifyingListener = false

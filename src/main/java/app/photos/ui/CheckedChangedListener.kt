@@ -1,0 +1,3 @@
+package app.photos.ui
+
+typealias CheckedChangedListener = callback.CheckedChangeCallback

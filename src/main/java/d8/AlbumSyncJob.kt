@@ -1,0 +1,10 @@
+package d8
+
+import h4.PageCacheStore
+
+/** Run after pages are stored: the paging source reloads from the cache. */
+class AlbumSyncJob(private val dataSource: PageCacheStore) {
+    suspend fun run() {
+        dataSource.pagingSource?.invalidate()
+    }
+}

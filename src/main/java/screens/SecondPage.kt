@@ -1,0 +1,40 @@
+package screens
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.databinding.SourceListBinding
+import app.inject.FunctionObserver
+import app.source.callbacks.RecyclerDataLoader
+import app.source.callbacks.SourceExpansionFunction
+import app.source.callbacks.SourceScreenCallback
+import app.source.callbacks.SourceSelectedFunction
+import app.source.viewmodel.SourceHolder
+import com.dorvirix.photos.R
+import com.dorvirix.photos.source.viewmodel.SourceViewModel
+import com.dorvirix.photos.viewmodel.MainActivityViewModel
+import kotlinx.coroutines.launch
+
+/** The main pager's second page: the photo sources, their albums and unlocks (layout_source). */
+class SecondPage : Fragment(R.layout.layout_source) {
+    // made by the activity's view model factory (the app's wiring)
+    private val viewModel: SourceViewModel by viewModels { requireActivity().defaultViewModelProviderFactory }
+
+    /** The main pager's items, where a chosen album's page goes. */
+    val resultLauncher = activityViewModels<MainActivityViewModel>()
+
+    fun getViewModel() = viewModel
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = SourceListBinding(view)
+        val adapter = SourceHolder(SourceSelectedFunction(viewModel), SourceExpansionFunction(viewModel),
+            SourceScreenCallback(this, 0), viewModel.purchaseRepository)
+        adapter.addLoadStateListener(SourceScreenCallback(this, 1))
+        binding.recyclerView.adapter = adapter
+        viewModel.helper.observe(viewLifecycleOwner, FunctionObserver(0, SourceScreenCallback(this, 2)))
+        viewLifecycleOwner.lifecycleScope.launch { RecyclerDataLoader(this@SecondPage, adapter, binding.recyclerView)(this) }
+    }
+}
