@@ -112,7 +112,7 @@ class ModuleProvider(
         // Retrofit rejects a base URL that does not end in "/", and relative endpoint paths
         // resolve under v1/.
         Retrofit.Builder()
-          .baseUrl("https://photoslibrary.googleapis.com/v1/")
+          .baseUrl(System.getProperty("photos.googlePhotosUrl") ?: "https://photoslibrary.googleapis.com/v1/")
           .callFactory(client)
           .addConverterFactory(MoshiConverterFactory.create(moshi))
           .build()

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
-import app.net.MediaType
+import okhttp3.MediaType
 
 class GoogleMediaItemJsonAdapter(
   moshi: Moshi,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import model.AlbumItem
-import typeutil.ListTypes
+import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
 /**
@@ -27,7 +27,7 @@ class PagedAlbumItemsResultJsonAdapter<T : AlbumItem>(moshi: Moshi, types: Array
     require(types.size == 1) { "TypeVariable mismatch: Expecting 1 type for generic type variables [T], but received ${types.size}" }
     // The element type comes only from types[0], so each entry is decoded by Moshi's adapter for
     // that type.
-    val albumItems = ListTypes.listTypeOf(types[0])
+    val albumItems = Types.newParameterizedType(List::class.java, types[0])
     albumItemsAdapter =
         moshi.adapter(albumItems, emptySet(), "albumItems")
     nextPageTokenAdapter =

@@ -5,14 +5,14 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import typeutil.ListTypes
+import com.squareup.moshi.Types
 
 class PagedGoogleMediaItemResultJsonAdapter(moshi: Moshi) :
     JsonAdapter<PagedGoogleMediaItemResult>() {
   private val options: JsonReader.Options = JsonReader.Options.of("mediaItems", "nextPageToken")
 
   private val mediaItemsAdapter: JsonAdapter<List<GoogleMediaItem>> =
-      moshi.adapter(ListTypes.listTypeOf(GoogleMediaItem::class.java), emptySet(), "mediaItems")
+      moshi.adapter(Types.newParameterizedType(List::class.java, GoogleMediaItem::class.java), emptySet(), "mediaItems")
 
   private val nextPageTokenAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "nextPageToken")
