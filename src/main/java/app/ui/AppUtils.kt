@@ -1,5 +1,8 @@
 package app.ui
 
+import android.content.Context
+import android.widget.Toast
+import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.BillingManager
 import kotlinx.coroutines.CoroutineScope
@@ -10,6 +13,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 object AppUtils {
+    /** Tells the user how an action ended; a failure stays on screen longer. */
+    @JvmStatic
+    fun showToast(context: Context, success: Boolean, @StringRes message: Int) {
+        Toast.makeText(context, message, if (success) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
+    }
 
     // Billing: the purchase row of a source sells the source's own product id.
     internal fun itemsFor(owner: String): List<String?> = listOf(owner)
