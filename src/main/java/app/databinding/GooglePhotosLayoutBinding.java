@@ -95,7 +95,7 @@ public final class GooglePhotosLayoutBinding extends GooglePhotosSignInBinding {
             // no view model they stay 0 and null.
             if ((flags & 6L) != 0L && googlePhotosViewModel != null) {
                 signInClickListener = googlePhotosViewModel.retryHelper;
-                iconResId = googlePhotosViewModel.iconResId;
+                iconResId = googlePhotosViewModel.getIconRes();
             }
             LiveData<Integer> observableNullableInteger = null;
             if (googlePhotosViewModel != null)

@@ -13,11 +13,20 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadStates
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.paging.LoadState
+import app.auth.provider.GoogleProvider
+import app.auth.provider.google
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.Scope
 import app.auth.AuthManager
 import app.billing.BillingManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dorvirix.photos.R
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.events.SingleLiveEvent
 import kotlinx.coroutines.flow.flatMapLatest
@@ -35,13 +44,13 @@ class GooglePhotosViewModel @Inject constructor(
     val accountRepository: AuthManager,
     override val networkManager: NetworkRequestMonitor,
     val analytics: FirebaseAnalytics,
-    val crashlytics: CrashReporter
+    val crashlytics: FirebaseCrashlytics
 )
     : AndroidViewModel(application), EmptyStateViewModel {
 
     override val iconRes = R.drawable.ic_google_photos_tinted
     override val emptyLayoutRes = R.layout.layout_empty_google_photos
-    val loadTrigger = SingleLiveEvent<Any?>()
+    val loadTrigger = SingleLiveEvent<GoogleSignInOptions>()
     val refreshTrigger = SingleLiveEvent<Any?>()
 
     /**
@@ -62,7 +71,7 @@ class GooglePhotosViewModel @Inject constructor(
                 .asFlow()
                 .flatMapLatest { repository.results(savedStateHandle,viewModelScope) }
 
-    val stateHolder = ObservableNullableInteger(this, savedStateHandle)
+    @JvmField val stateHolder = ObservableNullableInteger(this, savedStateHandle)
 
     /**
      * Pending network requests are stopped whenever the observing owner stops, not only when this
@@ -75,7 +84,33 @@ class GooglePhotosViewModel @Inject constructor(
     /**
      * A lambda, so onRetry is called when invoked rather than when the property is read.
      */
-    val retryHelper = { onRetry() }
+    @JvmField val retryHelper = View.OnClickListener { onRetry() }
+
+    /** Sign-in for the Photos Library: a server auth code the token endpoint exchanges. */
+    private val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        .requestScopes(Scope(PHOTOS_SCOPE))
+        .requestServerAuthCode(application.getString(R.string.default_web_client_id))
+        .build()
+
+    /** Signed out: sign in; after a failed load: load again (the providers emit anew). */
+    override fun onRetry() {
+        val providers = accountRepository.providers
+        when {
+            providers.value?.google == null -> loadTrigger.value = signInOptions
+            loadState.value?.refresh is LoadState.Error -> providers.value = providers.value
+        }
+    }
+
+    /** The sign-in activity's result: its account joins the providers, or the error is shown. */
+    fun onSignInResult(result: ActivityResult) {
+        try {
+            val account = GoogleSignIn.getSignedInAccountFromIntent(result.data).getResult(ApiException::class.java)
+            accountRepository.addProvider(GoogleProvider(account))
+        } catch (e: ApiException) {
+            crashlytics.recordException(e)
+            refreshTrigger.value = null
+        }
+    }
 
     override fun launchPurchase(activity: Activity, sku: String) {
         viewModelScope.launch {
@@ -87,10 +122,24 @@ class GooglePhotosViewModel @Inject constructor(
      * Only source states are kept; mediator states are dropped.
      */
     override fun updateLoadState(combinedLoadStates: CombinedLoadStates) {
+        val refresh = combinedLoadStates.source.refresh
+        val signedIn = accountRepository.providers.value?.google != null
+        // a signed-in load that fails shows the error once
+        if (signedIn && refresh is LoadState.Error && loadState.value?.refresh !is LoadState.Error) refreshTrigger.value = null
         loadState.value = combinedLoadStates.source
+        // the empty view's child: 0 loading, 1 sign in (or retry), 2 no photos
+        stateHolder.value = when {
+            !signedIn || refresh is LoadState.Error -> 1
+            refresh is LoadState.Loading -> 0
+            else -> 2
+        }
     }
 
     override fun onReset() {
+    }
+
+    companion object {
+        const val PHOTOS_SCOPE = "https://www.googleapis.com/auth/photoslibrary.readonly"
     }
 
 }
