@@ -28,7 +28,11 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
+import com.dorvirix.photos.googlephotos.signInResult
+import com.google.android.gms.common.SignInButton
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
+import photoserver.PhotoServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.junit.Test
@@ -50,6 +54,8 @@ import java.time.format.TextStyle
  * prints its view tree and writes target/start-<name>.png.
  * For a watch face: `-Dphoto=FILE` first sets that photo as the face's, the way the app does;
  * `-Dtime=2024-05-01T10:10:30` (default now) and `-Dambient=true` choose the frame drawn.
+ * `-Dgphotos=FOLDER` starts the stand-in Photos server over FOLDER, points the app's settings at it and, on the
+ * Google Photos page, taps sign-in and answers it with an account as Play services would.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +68,10 @@ class Start {
         // The manifest's content providers start with the process, as on a watch (Firebase's among them).
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+        val photos = System.getProperty("gphotos")?.let { PhotoServer.start(File(it)) }?.also {
+            System.setProperty("photos.googlePhotosUrl", it.googlePhotosUrl)
+            System.setProperty("photos.tokenUrl", it.tokenUrl)
         }
         val name = System.getProperty("start").orEmpty()
         val component = if (name.isEmpty()) {
@@ -82,6 +92,7 @@ class Start {
                 println("launched ${type.name}")
                 printFields(activity)
                 val root = activity.window.decorView
+                photos?.let { signInToGooglePhotos(activity, root, it) }
                 print(root, "")
                 save(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
                     .also { root.draw(Canvas(it)) }, type.simpleName)
@@ -95,6 +106,17 @@ class Start {
             }
             else -> println("${type.name}: neither an activity nor a service")
         }
+    }
+
+    /** Taps the Google sign-in button and answers the sign-in activity with an account, then lets the photos load. */
+    private fun signInToGooglePhotos(activity: Activity, root: View, server: PhotoServer) {
+        fun find(view: View): SignInButton? = view as? SignInButton
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val button = find(root) ?: return println("no Google sign-in button shown")
+        button.getChildAt(0).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, signInResult(server.googleAuthCode()))
+        repeat(150) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).also { Thread.sleep(20) } }
     }
 
     /** The component's public fields, as the app's wiring set them (its injected lateinit properties). */
