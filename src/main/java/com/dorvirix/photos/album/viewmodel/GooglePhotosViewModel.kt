@@ -96,7 +96,7 @@ class GooglePhotosViewModel @Inject constructor(
     override fun onRetry() {
         val providers = accountRepository.providers
         when {
-            providers.value?.google == null -> loadTrigger.value = signInOptions
+            providers.value?.google == null -> loadTrigger.setValue(signInOptions)
             loadState.value?.refresh is LoadState.Error -> providers.value = providers.value
         }
     }
