@@ -30,7 +30,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import com.dorvirix.photos.googlephotos.signInResult
 import com.google.android.gms.common.SignInButton
-import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import photoserver.PhotoServer
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +46,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.TextStyle
+import java.time.Duration
 
 /**
  * Starts the app as a round watch does: `mvn -q test -Dtest=Start [-Dstart=Component]`.
@@ -91,11 +91,19 @@ class Start {
                 val activity = Robolectric.buildActivity(type.asSubclass(Activity::class.java), intent).setup().get()
                 println("launched ${type.name}")
                 printFields(activity)
-                val root = activity.window.decorView
-                photos?.let { signInToGooglePhotos(activity, root, it) }
-                print(root, "")
-                save(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-                    .also { root.draw(Canvas(it)) }, type.simpleName)
+                // An activity it starts for a result (the one-time tip) shows first; going back from it
+                // hands its result to the launched one.
+                shadowOf(activity).peekNextStartedActivityForResult()?.intent?.let { started ->
+                    val shown = Robolectric.buildActivity(Class.forName(started.component!!.className).asSubclass(Activity::class.java), started).setup().get()
+                    println("it started ${shown.javaClass.name}")
+                    show(shown)
+                    shown.onBackPressed()
+                    shadowOf(activity).receiveResult(started, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                    println("back to ${type.name}")
+                }
+                photos?.let { signInToGooglePhotos(activity, it) }
+                show(activity)
             }
             Service::class.java.isAssignableFrom(type) -> {
                 System.getProperty("photo")?.let { storePhoto(context, File(it)) }
@@ -109,14 +117,20 @@ class Start {
     }
 
     /** Taps the Google sign-in button and answers the sign-in activity with an account, then lets the photos load. */
-    private fun signInToGooglePhotos(activity: Activity, root: View, server: PhotoServer) {
+    private fun signInToGooglePhotos(activity: Activity, server: PhotoServer) {
         fun find(view: View): SignInButton? = view as? SignInButton
             ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val button = find(root) ?: return println("no Google sign-in button shown")
+        val button = find(activity.window.decorView) ?: return println("no Google sign-in button shown")
+        while (shadowOf(activity).nextStartedActivityForResult != null) Unit
         button.getChildAt(0).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, signInResult(server.googleAuthCode()))
         repeat(150) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).also { Thread.sleep(20) } }
+    }
+
+    private fun show(activity: Activity) = activity.window.decorView.let { root ->
+        print(root, "")
+        save(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }, activity.javaClass.simpleName)
     }
 
     /** The component's public fields, as the app's wiring set them (its injected lateinit properties). */
