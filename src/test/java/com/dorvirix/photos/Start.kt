@@ -28,7 +28,10 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
+import com.dorvirix.photos.googlephotos.signInResult
+import com.google.android.gms.common.SignInButton
 import org.robolectric.RuntimeEnvironment
+import photoserver.PhotoServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.junit.Test
@@ -51,6 +54,8 @@ import java.time.Duration
  * prints its view tree and writes target/start-<name>.png.
  * For a watch face: `-Dphoto=FILE` first sets that photo as the face's, the way the app does;
  * `-Dtime=2024-05-01T10:10:30` (default now) and `-Dambient=true` choose the frame drawn.
+ * `-Dgphotos=FOLDER` starts the stand-in Photos server over FOLDER, points the app's settings at it and, on the
+ * Google Photos page, taps sign-in and answers it with an account as Play services would.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +68,10 @@ class Start {
         // The manifest's content providers start with the process, as on a watch (Firebase's among them).
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+        val photos = System.getProperty("gphotos")?.let { PhotoServer.start(File(it)) }?.also {
+            System.setProperty("photos.googlePhotosUrl", it.googlePhotosUrl)
+            System.setProperty("photos.tokenUrl", it.tokenUrl)
         }
         val name = System.getProperty("start").orEmpty()
         val component = if (name.isEmpty()) {
@@ -93,6 +102,7 @@ class Start {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
                     println("back to ${type.name}")
                 }
+                photos?.let { signInToGooglePhotos(activity, it) }
                 show(activity)
             }
             Service::class.java.isAssignableFrom(type) -> {
@@ -104,6 +114,18 @@ class Start {
             }
             else -> println("${type.name}: neither an activity nor a service")
         }
+    }
+
+    /** Taps the Google sign-in button and answers the sign-in activity with an account, then lets the photos load. */
+    private fun signInToGooglePhotos(activity: Activity, server: PhotoServer) {
+        fun find(view: View): SignInButton? = view as? SignInButton
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val button = find(activity.window.decorView) ?: return println("no Google sign-in button shown")
+        while (shadowOf(activity).nextStartedActivityForResult != null) Unit
+        button.getChildAt(0).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, signInResult(server.googleAuthCode()))
+        repeat(150) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).also { Thread.sleep(20) } }
     }
 
     private fun show(activity: Activity) = activity.window.decorView.let { root ->
