@@ -37,7 +37,7 @@ class AuthManager(context: Context) {
                 val requestContext = RequestContext.getRequestContext()
                 Log.d(RequestContext::class.java.simpleName,
                     "Set new OAuth %s to the current RequestContext instance %s".format(auth, requestContext))
-                requestContext.oauth = auth
+                requestContext.oAuth = auth
             }
         } else null
 

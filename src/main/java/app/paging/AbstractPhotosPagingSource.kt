@@ -45,7 +45,7 @@ abstract class AbstractPhotosPagingSource<V : Any>(
             val request = when (albumId) {
                 // Without an album id the whole photo list is requested.
                 null -> service.listPhotos(pageSize, token)
-                else -> service.listAlbum(AlbumRequest(pageSize, albumId, token))
+                else -> service.listAlbum(AlbumRequest(albumId, token, pageSize))
             }
 
             // V is erased, so this cast is not checked here; a wrong V fails only where the items
@@ -61,7 +61,7 @@ abstract class AbstractPhotosPagingSource<V : Any>(
             )
         } catch (e: Exception) {
             // Failures are recorded and returned as an error page, never rethrown.
-            crashlytics.record(e)
+            crashlytics.recordException(e)
             LoadResult.Error(e)
         }
 }

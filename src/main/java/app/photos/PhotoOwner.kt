@@ -1,7 +1,4 @@
 package app.photos
 
 /** The Flickr user owning photos or a session. */
-class PhotoOwner {
-    var id: String? = null
-    var name: String? = null
-}
+typealias PhotoOwner = com.googlecode.flickrjandroid.people.User

@@ -1,7 +1,21 @@
 package app.report
 
+import com.googlecode.flickrjandroid.Flickr
+import com.googlecode.flickrjandroid.REST
+import java.net.URL
+
 /**
- * What the graph builds as the Flickr screens' `flickr` and hands FlickrService; its members come
- * with the Flickr calls that use them.
+ * The app's Flickr client (flickrj-android), which the graph hands the Flickr screens as `flickr`
+ * and FlickrService. It talks to Flickr, or to what the setting `flickr.url` names.
  */
-class CrashlyticsLogger
+class CrashlyticsLogger(url: URL = URL(System.getProperty("flickr.url") ?: "https://api.flickr.com/")) :
+    Flickr(API_KEY, API_SECRET, REST(url.host, if (url.port < 0) url.defaultPort else url.port)) {
+    companion object {
+        // The app's Flickr key (a release build sets its own).
+        const val API_KEY = "00000000000000000000000000000000"
+        const val API_SECRET = "0000000000000000"
+
+        /** Where the photo files are (a photoset's cover is built from its primary photo). */
+        val photosUrl get() = System.getProperty("flickr.url") ?: "https://live.staticflickr.com/"
+    }
+}

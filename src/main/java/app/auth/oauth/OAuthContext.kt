@@ -1,12 +1,7 @@
 package app.auth.oauth
 
-import app.photos.PhotoOwner
+/** A Flickr session: the access token and the user it belongs to (flickrj-android). */
+typealias OAuthContext = com.googlecode.flickrjandroid.oauth.OAuth
 
-/** A Flickr access token and its secret. */
-data class OAuthToken(val token: String, val secret: String)
-
-/** A Flickr session: the token and the user it belongs to. */
-class OAuthContext {
-    var token: OAuthToken? = null
-    var user: PhotoOwner? = null
-}
+/** A Flickr token and its secret. */
+typealias OAuthToken = com.googlecode.flickrjandroid.oauth.OAuthToken

@@ -9,3 +9,6 @@ sealed interface AuthProvider
 class GoogleProvider(val account: GoogleSignInAccount) : AuthProvider
 
 class FlickrProvider(val oauth: OAuthContext) : AuthProvider
+
+/** The Flickr session among the signed-in providers, if any. */
+val Set<AuthProvider>.flickr: FlickrProvider? get() = firstNotNullOfOrNull { it as? FlickrProvider }
