@@ -62,8 +62,8 @@ class FlickrService(val flickr: CrashlyticsLogger, val auth: AuthManager, val sc
     }
 
     companion object {
-        /** The grid's preview (320 px), the photo (800 px) and its date. */
-        val EXTRAS = setOf("url_n", "url_c", "date_taken")
+        /** The grid's preview (320 px), the photo (1024 px), its size and date. */
+        val EXTRAS = setOf("url_n", "url_l", "o_dims", "date_taken", "date_upload")
     }
 }
 

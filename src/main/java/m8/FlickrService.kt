@@ -1,3 +1,4 @@
 package m8
 
+/** PhotoSourceLoader's name for the Flickr client. */
 typealias FlickrService = flickr.FlickrService

@@ -3,7 +3,7 @@ package m8
 import com.dorvirix.photos.network.dto.AlbumRequest
 import model.PhotoPage
 
-/** A remote photo source the paging sources read: its whole photo list, or an album's, a page at a time. */
+/** The photo calls of a remote source that its paging source makes: the library page by page, or one album's. */
 interface PhotoApi {
     suspend fun listPhotos(pageSize: Int, pageToken: String?): PhotoPage
 

@@ -39,7 +39,7 @@ class FlickrPagingTest {
 
     @After fun stop() {
         server.close()
-        System.clearProperty("flickr.url")
+        System.clearProperty("photos.flickrUrl")
     }
 
     private fun signedIn() = runBlocking {
@@ -48,7 +48,7 @@ class FlickrPagingTest {
                 File(root, path).apply { parentFile.mkdirs() }.also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
             }
         })
-        System.setProperty("flickr.url", server.flickrUrl)
+        System.setProperty("photos.flickrUrl", server.flickrUrl)
         Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
         val graph = (RuntimeEnvironment.getApplication() as PhotoApplication).generatedComponent() as SingletonComponentImpl
         crashlytics = graph.crashlyticsProvider.get() as FirebaseCrashlytics
@@ -70,7 +70,7 @@ class FlickrPagingTest {
         val photos = pages.flatMap { it.data }.map { it as Photo }
         assertEquals(listOf("1", "2", "3", "4", "5"), photos.map { it.title })
         // the photo files are where the extras say
-        assertEquals(64, ImageIO.read(URL(photos[0].medium800Url)).width)
+        assertEquals(64, ImageIO.read(URL(photos[0].largeUrl)).width)
     }
 
     @Test

@@ -1,19 +1,20 @@
 package album.ui
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import androidx.fragment.app.n1_2
+import androidx.fragment.app.createViewModelLazy
 import app.inject.FunctionObserver
 import app.ui.AppUtils
 import com.dorvirix.photos.BR
 import com.dorvirix.photos.album.viewmodel.FlickrViewModel
-import o4.f_2
 
 class FlickrFragment : HiltFragmentBaseB<FlickrViewModel>() {
 
-    private val owner = AppUtils.lazy(LazyValueSupplier(n1_2(this, 2), 1))
-    override val viewModel: FlickrViewModel by f_2.T(this, FlickrViewModel::class, ViewModelStoreProvider(owner, 1), CreationExtrasProvider(owner, 1), ViewModelFactoryProvider(this, owner, 1))
+    private val owner = AppUtils.lazy(LazyValueSupplier({ this }, 1))
+    override val viewModel: FlickrViewModel by createViewModelLazy(FlickrViewModel::class, ViewModelStoreProvider(owner, 1), CreationExtrasProvider(owner, 1), ViewModelFactoryProvider(this, owner, 1))
     /**
      * Passed to PurchaseAdapter by the base class to tag purchases from this screen.
      */
@@ -23,7 +24,7 @@ class FlickrFragment : HiltFragmentBaseB<FlickrViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         // Observed after super.onViewCreated, so the binding and list already exist when triggers
         // arrive.
-        viewModel.loadTrigger.observe(viewLifecycleOwner, FunctionObserver(3, androidx.compose.ui.platform.f_2(12, this)))
+        viewModel.loadTrigger.observe(viewLifecycleOwner, FunctionObserver(3) { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it as String))) })
     }
 
     override fun bindBinding(binding: ViewDataBinding?) {

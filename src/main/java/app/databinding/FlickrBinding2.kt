@@ -126,9 +126,9 @@ class FlickrBinding2 : FlickrBinding, ClickCallback, OnEditorActionCallback {
             if ((flags and 0x30L) != 0L) {
                 if (vm != null) {
                     // read vm.retryHelper
-                    flickrSigninToolbarRetryButtonQualifiedString = vm.retryHelper
+                    flickrSigninToolbarRetryButtonQualifiedString = View.OnClickListener { vm.retryHelper() }
                     // read vm.iconResId
-                    flickrSigninToolbarRetryButtonQualifiedDrawable = vm.iconResId
+                    flickrSigninToolbarRetryButtonQualifiedDrawable = vm.iconRes
                 }
             }
             if ((flags and 0x38L) != 0L) {
@@ -314,10 +314,9 @@ class FlickrBinding2 : FlickrBinding, ClickCallback, OnEditorActionCallback {
         return true
     }
 
-    // Callback 1, the primary button: the view model's resetState, the one action nothing else
-    // starts.
+    // Callback 1, the primary button: the view model's sign-in.
     override fun onClickCallback(sourceId: Int, view: View) {
-        viewModel?.resetState()
+        viewModel?.signIn()
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.paging
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.dorvirix.photos.network.dto.AlbumRequest
-import l6.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import m8.PhotoApi
 
 /**
@@ -12,7 +12,7 @@ import m8.PhotoApi
 abstract class AbstractPhotosPagingSource<V : Any>(
     private val service: PhotoApi,
     private val albumId: String?,
-    private val crashlytics: CrashReporter,
+    private val crashlytics: FirebaseCrashlytics,
 ) : PagingSource<String, V>() {
 
     /** Selects the page size and the paging of the concrete source. */

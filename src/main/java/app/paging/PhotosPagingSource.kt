@@ -1,8 +1,8 @@
 package app.paging
 
 import com.dorvirix.photos.network.service.GooglePhotosService
-import l6.CrashReporter
-import m8.FlickrService
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import flickr.FlickrService
 import m8.PhotoApi
 
 /**

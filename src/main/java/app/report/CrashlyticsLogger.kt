@@ -6,9 +6,9 @@ import java.net.URL
 
 /**
  * The app's Flickr client (flickrj-android), which the graph hands the Flickr screens as `flickr`
- * and FlickrService. It talks to Flickr, or to what the setting `flickr.url` names.
+ * and FlickrService. It talks to Flickr, or to what the setting `photos.flickrUrl` names.
  */
-class CrashlyticsLogger(url: URL = URL(System.getProperty("flickr.url") ?: "https://api.flickr.com/")) :
+class CrashlyticsLogger(url: URL = URL(System.getProperty("photos.flickrUrl") ?: "https://api.flickr.com/")) :
     Flickr(API_KEY, API_SECRET, REST(url.host, if (url.port < 0) url.defaultPort else url.port)) {
     companion object {
         // The app's Flickr key (a release build sets its own).
@@ -16,6 +16,6 @@ class CrashlyticsLogger(url: URL = URL(System.getProperty("flickr.url") ?: "http
         const val API_SECRET = "0000000000000000"
 
         /** Where the photo files are (a photoset's cover is built from its primary photo). */
-        val photosUrl get() = System.getProperty("flickr.url") ?: "https://live.staticflickr.com/"
+        val photosUrl get() = System.getProperty("photos.flickrUrl") ?: "https://live.staticflickr.com/"
     }
 }

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.animation.AnalyticsBundleBuilder
+import com.google.firebase.analytics.ParametersBuilder
 import app.databinding.FlickrBinding2
 import flickr.VerifyCodeAction
 import kotlinx.coroutines.launch
@@ -47,8 +47,8 @@ class CodeEntryListener(val fragment: OnEditorActionCallback) : TextView.OnEdito
             // Only a full nine-digit code matches. Shorter input is still logged, as invalid, but
             // is never verified.
             val valid_code = pattern.matcher(code).matches()
-            val analyticsBuilder = AnalyticsBundleBuilder(27)
-            analyticsBuilder.putString("code_format_valid", valid_code.toString())
+            val analyticsBuilder = ParametersBuilder()
+            analyticsBuilder.param("code_format_valid", valid_code.toString())
             val analyticsBundle = analyticsBuilder.bundle as Bundle
             t.analytics.logEvent("flickr_sign_in_code_entered", analyticsBundle)
 

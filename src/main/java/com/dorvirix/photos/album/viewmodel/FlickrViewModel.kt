@@ -12,12 +12,15 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 import androidx.paging.LoadStates
 import app.auth.AuthManager
+import app.auth.provider.flickr
+import app.ui.AppUtils
 import app.billing.BillingManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dorvirix.photos.R
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.events.SingleLiveEvent
 import flickr.FlickrRepository
@@ -86,7 +89,7 @@ class FlickrViewModel @Inject constructor(
      */
     val retryHelper = { onRetry() }
 
-    val errorState = MutableLiveData<Any?>()
+    val errorState = MutableLiveData<String?>()
 
     override fun launchPurchase(activity: Activity, sku: String) {
         viewModelScope.launch {
@@ -99,6 +102,42 @@ class FlickrViewModel @Inject constructor(
      */
     override fun updateLoadState(combinedLoadStates: CombinedLoadStates) {
         loadState.value = combinedLoadStates.source
+        // Signed out, a load fails and the page asks to sign in; else the empty view shows
+        // progress, retry, or no photos
+        when (combinedLoadStates.source.refresh) {
+            is LoadState.Loading -> promoShown.value = false
+            is LoadState.Error -> if (accountRepository.providers.value?.flickr == null) resetState() else {
+                loginHelper.value = 0
+                promoShown.value = true
+            }
+            is LoadState.NotLoading -> loginHelper.value = 2
+        }
+    }
+
+    /** A new account emission loads the photos again. */
+    override fun onRetry() {
+        accountRepository.providers.value = accountRepository.providers.value
+    }
+
+    /** Callback 1, Sign in: starts a sign-in and opens its authorize page, which shows the code. */
+    fun signIn() {
+        viewModelScope.launch {
+            signedIn.value = false
+            try {
+                val session = repository.service.requestToken()
+                flickrSession = session
+                loadTrigger.value = repository.service.authorizeUrl(session)
+            } catch (e: Exception) {
+                failed(e)
+            }
+            signedIn.value = true
+        }
+    }
+
+    /** A sign-in step failed: reported, and the page says so. */
+    fun failed(e: Exception) {
+        crashlytics.recordException(e)
+        AppUtils.showToast(getApplication(), false, R.string.error_signing_to_account)
     }
 
     override fun onReset() {

@@ -15,7 +15,7 @@ interface GooglePhotosService : PhotoApi {
     @GET("mediaItems")
     override suspend fun listPhotos(@Query("pageSize") pageSize: Int, @Query("pageToken") pageToken: String?): PagedGoogleMediaItemResult
 
-    @POST("mediaItems:search")
+    @POST("./mediaItems:search")
     override suspend fun listAlbum(@Body request: AlbumRequest): PagedGoogleMediaItemResult
 
     @GET("albums")
