@@ -18,10 +18,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Robolectric
+import com.google.firebase.FirebaseApp
 import app.inject.SingletonComponentImpl
 import com.dorvirix.photos.PhotoApplication
-import com.google.firebase.provider.FirebaseInitProvider
 import paging.PagingHelper
 import photoserver.PhotoServer
 import java.awt.image.BufferedImage
@@ -49,7 +48,7 @@ class FlickrPagingTest {
             }
         })
         System.setProperty("photos.flickrUrl", server.flickrUrl)
-        Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
         val graph = (RuntimeEnvironment.getApplication() as PhotoApplication).generatedComponent() as SingletonComponentImpl
         crashlytics = graph.crashlyticsProvider.get() as FirebaseCrashlytics
         service = FlickrService(graph.crashlyticsLoggerProvider.get() as CrashlyticsLogger, graph.authManagerProvider.get() as AuthManager, PagingHelper(22))
