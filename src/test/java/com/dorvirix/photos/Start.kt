@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.junit.Test
+import photoserver.PhotoServer
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +52,8 @@ import java.time.Duration
  * prints its view tree and writes target/start-<name>.png.
  * For a watch face: `-Dphoto=FILE` first sets that photo as the face's, the way the app does;
  * `-Dtime=2024-05-01T10:10:30` (default now) and `-Dambient=true` choose the frame drawn.
+ * `-Dflickr=FOLDER` points the app's Flickr setting at the stand-in server over that folder, and prints the
+ * code its authorize page shows once the Flickr page asked for one.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +67,8 @@ class Start {
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
+        val flickr = System.getProperty("flickr")?.let { PhotoServer.start(File(it)) }
+        flickr?.let { System.setProperty("photos.flickrUrl", it.flickrUrl) }
         val name = System.getProperty("start").orEmpty()
         val component = if (name.isEmpty()) {
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!
@@ -94,6 +99,7 @@ class Start {
                     println("back to ${type.name}")
                 }
                 show(activity)
+                flickr?.let { println("Flickr code: " + runCatching { it.flickrCode() }.getOrElse { "none asked for" }) }
             }
             Service::class.java.isAssignableFrom(type) -> {
                 System.getProperty("photo")?.let { storePhoto(context, File(it)) }
