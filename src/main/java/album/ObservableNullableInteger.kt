@@ -5,11 +5,11 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 
 /**
- * The child an empty view shows (0 loading or retry, 1 sign in, 2 no photos), kept in the view
- * model's saved state.
+ * The child an empty view's ViewAnimator shows (null: the first), set by its view model [owner] and kept in
+ * [handle] across process death.
  */
-class ObservableNullableInteger(vm: ViewModel, private val handle: SavedStateHandle) : MutableLiveData<Int?>() {
-    private val key = vm.javaClass.simpleName + "_empty_state"
+class ObservableNullableInteger(owner: ViewModel, private val handle: SavedStateHandle) : MutableLiveData<Int?>() {
+    private val key = owner.javaClass.simpleName + "_state"
 
     init {
         value = handle[key]

@@ -28,11 +28,13 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
+import com.dorvirix.photos.googlephotos.signInResult
+import com.google.android.gms.common.SignInButton
 import org.robolectric.RuntimeEnvironment
+import photoserver.PhotoServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.junit.Test
-import photoserver.PhotoServer
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -54,6 +56,8 @@ import java.time.Duration
  * `-Dtime=2024-05-01T10:10:30` (default now) and `-Dambient=true` choose the frame drawn.
  * `-Dflickr=FOLDER` points the app's Flickr setting at the stand-in server over that folder, and prints the
  * code its authorize page shows once the Flickr page asked for one.
+ * `-Dgphotos=FOLDER` starts the stand-in Photos server over FOLDER, points the app's settings at it and, on the
+ * Google Photos page, taps sign-in and answers it with an account as Play services would.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +73,10 @@ class Start {
         }
         val flickr = System.getProperty("flickr")?.let { PhotoServer.start(File(it)) }
         flickr?.let { System.setProperty("photos.flickrUrl", it.flickrUrl) }
+        val photos = System.getProperty("gphotos")?.let { PhotoServer.start(File(it)) }?.also {
+            System.setProperty("photos.googlePhotosUrl", it.googlePhotosUrl)
+            System.setProperty("photos.tokenUrl", it.tokenUrl)
+        }
         val name = System.getProperty("start").orEmpty()
         val component = if (name.isEmpty()) {
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!
@@ -98,6 +106,7 @@ class Start {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
                     println("back to ${type.name}")
                 }
+                photos?.let { signInToGooglePhotos(activity, it) }
                 show(activity)
                 flickr?.let { println("Flickr code: " + runCatching { it.flickrCode() }.getOrElse { "none asked for" }) }
             }
@@ -110,6 +119,18 @@ class Start {
             }
             else -> println("${type.name}: neither an activity nor a service")
         }
+    }
+
+    /** Taps the Google sign-in button and answers the sign-in activity with an account, then lets the photos load. */
+    private fun signInToGooglePhotos(activity: Activity, server: PhotoServer) {
+        fun find(view: View): SignInButton? = view as? SignInButton
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val button = find(activity.window.decorView) ?: return println("no Google sign-in button shown")
+        while (shadowOf(activity).nextStartedActivityForResult != null) Unit
+        button.getChildAt(0).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, signInResult(server.googleAuthCode()))
+        repeat(150) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).also { Thread.sleep(20) } }
     }
 
     private fun show(activity: Activity) = activity.window.decorView.let { root ->
