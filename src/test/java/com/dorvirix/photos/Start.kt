@@ -54,6 +54,8 @@ import java.time.Duration
  * prints its view tree and writes target/start-<name>.png.
  * For a watch face: `-Dphoto=FILE` first sets that photo as the face's, the way the app does;
  * `-Dtime=2024-05-01T10:10:30` (default now) and `-Dambient=true` choose the frame drawn.
+ * `-Dflickr=FOLDER` points the app's Flickr setting at the stand-in server over that folder, and prints the
+ * code its authorize page shows once the Flickr page asked for one.
  * `-Dgphotos=FOLDER` starts the stand-in Photos server over FOLDER, points the app's settings at it and, on the
  * Google Photos page, taps sign-in and answers it with an account as Play services would.
  */
@@ -69,6 +71,8 @@ class Start {
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
+        val flickr = System.getProperty("flickr")?.let { PhotoServer.start(File(it)) }
+        flickr?.let { System.setProperty("photos.flickrUrl", it.flickrUrl) }
         val photos = System.getProperty("gphotos")?.let { PhotoServer.start(File(it)) }?.also {
             System.setProperty("photos.googlePhotosUrl", it.googlePhotosUrl)
             System.setProperty("photos.tokenUrl", it.tokenUrl)
@@ -104,6 +108,7 @@ class Start {
                 }
                 photos?.let { signInToGooglePhotos(activity, it) }
                 show(activity)
+                flickr?.let { println("Flickr code: " + runCatching { it.flickrCode() }.getOrElse { "none asked for" }) }
             }
             Service::class.java.isAssignableFrom(type) -> {
                 System.getProperty("photo")?.let { storePhoto(context, File(it)) }
