@@ -1,0 +1,117 @@
+package com.dorvirix.photos.source
+
+import albums.AlbumsRepository
+import android.os.Looper
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.LoadType
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
+import androidx.paging.RemoteMediator.MediatorResult
+import app.auth.AuthManager
+import app.auth.provider.FlickrProvider
+import app.auth.provider.GoogleProvider
+import app.drawable.Source
+import app.inject.SingletonComponentImpl
+import app.paging.PhotoSourceLoader
+import app.report.CrashlyticsLogger
+import com.dorvirix.photos.PhotoApplication
+import com.dorvirix.photos.googlephotos.googleAccount
+import com.dorvirix.photos.network.service.GooglePhotosService
+import com.google.firebase.provider.FirebaseInitProvider
+import flickr.FlickrService
+import kotlinx.coroutines.runBlocking
+import model.AlbumItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import paging.PagingHelper
+import photoserver.PhotoServer
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.URL
+import javax.imageio.ImageIO
+
+/** Signed in to Google and Flickr, fetches the album pages on each source's own token, skipping the sources that ended. */
+@OptIn(ExperimentalPagingApi::class)
+@RunWith(RobolectricTestRunner::class)
+class AlbumMediatorTest {
+    @get:Rule val tmp = TemporaryFolder()
+    private lateinit var server: PhotoServer
+    private lateinit var repository: AlbumsRepository
+    private val sources: Set<Source> = AlbumsRepository.SOURCES.toSet()
+    private val config = PagingConfig(pageSize = 1)
+
+    @Before
+    fun signIn(): Unit = runBlocking {
+        Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
+        server = PhotoServer.start(tmp.newFolder("Ann").also { root ->
+            for (path in listOf("Trips/1.jpg", "Zoo/z.jpg")) {
+                File(root, path).apply { parentFile.mkdirs() }.also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+            }
+        })
+        System.setProperty("photos.googlePhotosUrl", server.googlePhotosUrl)
+        System.setProperty("photos.tokenUrl", server.tokenUrl)
+        System.setProperty("photos.flickrUrl", server.flickrUrl)
+        val graph = (RuntimeEnvironment.getApplication() as PhotoApplication).generatedComponent() as SingletonComponentImpl
+        val auth = graph.authManagerProvider.get() as AuthManager
+        val flickr = FlickrService(graph.crashlyticsLoggerProvider.get() as CrashlyticsLogger, auth, PagingHelper(22))
+        repository = AlbumsRepository(graph.photoService.get() as GooglePhotosService, flickr, PagingHelper(18))
+        auth.addProvider(GoogleProvider(googleAccount(server.googleAuthCode())))
+        val request = flickr.requestToken()
+        URL(flickr.authorizeUrl(request)).readText()
+        auth.addProvider(FlickrProvider(flickr.accessToken(request, server.flickrCode())))
+    }
+
+    @After
+    fun stop() {
+        server.close()
+        listOf("photos.googlePhotosUrl", "photos.tokenUrl", "photos.flickrUrl").forEach { System.clearProperty(it) }
+    }
+
+    private fun PhotoSourceLoader.fetch(type: LoadType, vararg pages: LoadResult.Page<Map<Source, String?>, Any>) =
+        runBlocking { load(type, PagingState(pages.toList(), null, config, 0)) }
+
+    /** What the list reads after the fetch: the cache from its first page on, once the fetch invalidated the last reader. */
+    private fun read(): LoadResult.Page<Map<Source, String?>, Any> {
+        val previous = repository.pageCache.pagingSource
+        repeat(100) { if (previous?.invalid != false) return@repeat; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(true, previous?.invalid ?: true)
+        return runBlocking { repository.pagingSource(sources).load(LoadParams.Refresh(null, 1, false)) as LoadResult.Page }
+    }
+
+    private val LoadResult.Page<*, Any>.titles get() = data.map { (it as AlbumItem).itemType to it.title }
+
+    @Test
+    fun eachSourcePagesOnItsOwnTokenAndAnEndedOneIsNotFetchedAgain() {
+        val loader = PhotoSourceLoader(repository.googlePhotosService, repository.flickrService, repository.pageCache, sources)
+        repository.pagingSource(sources)
+        assertEquals(false, (loader.fetch(LoadType.REFRESH) as MediatorResult.Success).endOfPaginationReached)
+        val first = read()
+        assertEquals(listOf(2 to "Trips", 3 to "Trips"), first.titles)
+
+        assertEquals(false, (loader.fetch(LoadType.APPEND, first) as MediatorResult.Success).endOfPaginationReached)
+        val second = read()
+        assertEquals(listOf(2 to "Trips", 2 to "Zoo", 3 to "Trips", 3 to "Zoo"), second.titles)
+        // Google's last page had no next token; a full Flickr page may have one more (empty) page
+        assertEquals(listOf(null, "3"), sources.map { second.nextKey?.get(it) })
+
+        // only Flickr is asked; a Google call would now fail
+        server.failNext(500)
+        assertEquals(true, (loader.fetch(LoadType.APPEND, second) is MediatorResult.Error))
+        assertEquals(true, (loader.fetch(LoadType.APPEND, second) as MediatorResult.Success).endOfPaginationReached)
+        assertEquals(second.titles, read().titles)
+        // nothing left to fetch
+        server.failNext(500)
+        assertEquals(true, (loader.fetch(LoadType.REFRESH) as MediatorResult.Success).endOfPaginationReached)
+    }
+}
