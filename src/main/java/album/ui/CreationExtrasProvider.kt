@@ -2,11 +2,10 @@ package album.ui
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
-import o4.f_2
 
 class CreationExtrasProvider(private val owner: Lazy<Any>, private val kind: Int) : () -> CreationExtras {
     override fun invoke(): CreationExtras {
-        val owner = f_2.b(owner)
+        val owner = owner.value
         // Owners without a default factory contribute nothing; CreationExtras.Empty carries no
         // entries.
         return if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty

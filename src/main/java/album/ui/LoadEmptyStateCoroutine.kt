@@ -2,16 +2,15 @@ package album.ui
 
 import app.gallery2.PhotoAdapter
 import io.github.twocoders.emptystaterecyclerview.EmptyStateRecyclerView
-import ma.w_2
-import app.flow.q_2
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
 
 class LoadEmptyStateCoroutine constructor(private val fragment: PhotoListFragment<*>, private val viewModel: PhotoAdapter, private val recyclerView: EmptyStateRecyclerView) {
     suspend fun runSuspend() {
         val fragment = fragment
-        // Paging data comes from the fragment's view model; the q_2 callback below only runs the
-        // kind-0 no-op.
-        val pager = fragment.viewModel.getPagingData()
+        // Paging data comes from the fragment's view model; the catch block below does nothing.
+        val pager = fragment.viewModel.pagingData
         // Errors of the paging flow are caught and end the collection quietly
-        w_2.t(q_2(pager) { _, _ -> SetupRecyclerCoroutine(0, viewModel, recyclerView).runSuspend() }, PurchaseFlowCoroutine(viewModel)::runSuspend)
+        pager.catch { }.collectLatest(PurchaseFlowCoroutine(viewModel)::runSuspend)
     }
 }

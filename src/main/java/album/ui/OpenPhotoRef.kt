@@ -2,7 +2,6 @@ package album.ui
 
 import android.content.Intent
 import app.photo.Photo
-import com.dorvirix.photos.PhotoActivity
 
 class OpenPhotoRef(private val receiver: PhotoListFragment<*>) : (Photo) -> Unit {
 
@@ -11,7 +10,8 @@ class OpenPhotoRef(private val receiver: PhotoListFragment<*>) : (Photo) -> Unit
         fragment.viewModel.onRetry()
 
         val context = fragment.requireContext()
-        val intent = Intent(context, PhotoActivity::class.java)
+        // By name while PhotoActivity is on build/pending.txt
+        val intent = Intent().setClassName(context, "com.dorvirix.photos.PhotoActivity")
         // PhotoActivity reads the photo under this key; putExtra needs Photo to be Parcelable or
         // Serializable.
         intent.putExtra("PhotoActivity_key_photo", photo)

@@ -6,20 +6,20 @@ import android.view.ViewStub
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ConcatAdapter
 import app.billing.BillingManager
 import app.databinding.PhotoGridBinding
 import app.gallery2.PhotoAdapter
 import app.photos.ui.GalleryItemDecoration
+import app.photos.ui.GridOffsetProvider
 import app.ui.PurchaseAdapter
 import app.ui.TitleAdapter
-import app.ui.TitleItem
+import app.ui.Title
 import com.dorvirix.photos.BR
 import com.dorvirix.photos.R
-import g0.e_2
 import kotlinx.coroutines.launch
-import ma.w0_2
-import o4.f_2
-import viewmodel.EmptyStateViewModel
+import album.EmptyStateViewModel
 
 abstract class PhotoListFragment<VM : EmptyStateViewModel> : Fragment(R.layout.layout_album_photos) {
 
@@ -37,7 +37,7 @@ abstract class PhotoListFragment<VM : EmptyStateViewModel> : Fragment(R.layout.l
         super.onCreate(savedInstanceState)
         // First access of viewModel, so subclasses must be able to create it before any view
         // exists.
-        lifecycle.a(viewModel)
+        lifecycle.addObserver(viewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,25 +59,25 @@ abstract class PhotoListFragment<VM : EmptyStateViewModel> : Fragment(R.layout.l
         // -1 when no stub was inflated.
         recyclerView.setEmptyView(id?:-1)
 
-        val itemDecoration = GalleryItemDecoration(17, w0_2())
+        val itemDecoration = GalleryItemDecoration(17, GridOffsetProvider())
         recyclerView.addItemDecoration(itemDecoration)
 
         val photoRef = OpenPhotoRef(this)
         val adapter = PhotoAdapter(photoRef)
-        val titleAdapter = TitleAdapter(TitleItem(null, viewModel.iconRes, 1))
+        val titleAdapter = TitleAdapter(Title(drawable = viewModel.iconRes))
 
-        adapter.y(ActionHandler(this, 0))
+        adapter.addLoadStateListener(ActionHandler(this, 0))
 
-        val scope = f_2.n0(viewLifecycleOwner)
+        val scope = viewLifecycleOwner.lifecycleScope
         scope.launch {
             LoadEmptyStateCoroutine(this@PhotoListFragment, adapter, recyclerView).runSuspend()
         }
 
         val purchaseAdapter = PurchaseAdapter(purchaseRepository, sourceTag, ActionHandler(this, 1))
-        adapter.y(e_2(titleAdapter, 3, purchaseAdapter))
+        adapter.addLoadStateListener { titleAdapter.loadState = it.prepend; purchaseAdapter.loadState = it.append }
 
         // Rows appear in this order: title, photos, then the purchase row.
-        val layoutManager = androidx.recyclerview.widget.m_2(titleAdapter, adapter, purchaseAdapter)
+        val layoutManager = ConcatAdapter(titleAdapter, adapter, purchaseAdapter)
         recyclerView.setAdapter(layoutManager)
     }
 

@@ -3,11 +3,10 @@ package album.ui
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
-import o4.f_2
 
 class ViewModelFactoryProvider(private val fragment: Fragment, private val owner: Lazy<Any>, private val kind: Int) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = f_2.b(owner)
+        val owner = owner.value
         val defaultViewModelProviderFactory = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
         // Falls back to this fragment's own default factory when the owner supplies none, so a
         // factory is always returned.

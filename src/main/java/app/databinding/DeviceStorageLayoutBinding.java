@@ -168,7 +168,7 @@ public final class DeviceStorageLayoutBinding extends DeviceStorageBinding  {
             // A missing holder or a null value shows child 0.
             displayedChild = state == null ? 0 : state.intValue();
             if ((flags & 6) != 0L && currentViewModel != null) {
-                iconResId = currentViewModel.iconResId;
+                iconResId = currentViewModel.getIconRes();
             }
         }
         if ((flags & 6) != 0) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.photos.ui.WrapperSpanSizeLookup
 import androidx.databinding.ViewStubProxy
-import app.viewmodel.EmptyStateViewModel
+import album.EmptyStateViewModel
 import com.dorvirix.photos.BR
 import com.dorvirix.photos.R
 import io.github.twocoders.emptystaterecyclerview.EmptyStateRecyclerView
@@ -55,8 +55,7 @@ class PhotoGridBinding : PhotoGridBindingImpl {
         val vm = this.viewModel
         // prepareEmptyState runs on every pass whose flags hit mask 3 while a view model is set.
         if ((flags and 3) != 0L && vm != null) {
-            vm.prepareEmptyState()
-            emptyCondition = { it.itemCount == 0 }
+            emptyCondition = vm.prepareEmptyState()
         }
 
         if ((flags and 2) != 0L) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewStubProxy;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.EmptyStateViewModel;
+import album.EmptyStateViewModel;
 import io.github.twocoders.emptystaterecyclerview.EmptyStateRecyclerView;
 
 public abstract class PhotoGridBindingImpl extends ViewDataBinding {

@@ -1,44 +1,36 @@
 package app.gallery2
 
 import android.os.Build
-import a3.h_2
-import app.sizing.a_2
-import app.sizing.d_2
-import app.sizing.f_2
+import coil.request.ImageRequest
 import com.dorvirix.photos.R
 import app.photo.Photo
 
 class ImageRequestConfigurer(private val photo: Photo?) :
-    (h_2) -> h_2 {
-    override fun invoke(builder: h_2) = builder.apply {
+    (ImageRequest.Builder) -> ImageRequest.Builder {
+    override fun invoke(builder: ImageRequest.Builder) = builder.apply {
         // Applies only on API levels above P (28).
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            q = false
+            allowHardware(false)
         }
-        // With no photo, z and A keep whatever the builder already held.
+        // With no photo, the placeholder keeps whatever the builder already held.
         if (photo != null) {
-            z = photo.sourceDrawable
-            A = null
+            placeholder(photo.sourceDrawable)
         }
         // Set whether or not a photo is present.
-        B = R.drawable.ic_error
-        C = null
+        error(R.drawable.ic_error)
     }
 }
 
 class SizedImageRequestConfigurer(private val photo: Photo) :
-    (h_2) -> h_2 {
-    override fun invoke(builder: h_2) = builder.apply {
-        q = false
+    (ImageRequest.Builder) -> ImageRequest.Builder {
+    override fun invoke(builder: ImageRequest.Builder) = builder.apply {
+        allowHardware(false)
         val width = photo.width
         if (width > 0) {
             val height = photo.height
             if (height > 0) {
                 // fixed size taken from the photo's own dimensions
-                G = d_2(f_2(a_2(width), a_2(height)))
-                H = null
-                I = null
-                O = 0
+                size(width, height)
             }
         }
     }

@@ -7,35 +7,36 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.dorvirix.photos.R
 import app.databinding.ImageBindingBase
-import image.loadImage
-import ma.e0_2
 import app.photo.Photo
-import ra.n_2
-import app.paging2.r3_2
+import androidx.paging.PagingDataAdapter
+import coil.imageLoader
+import coil.request.ImageRequest
+import kotlinx.coroutines.Dispatchers
 
 class PhotoAdapter(clickListener: OpenPhotoRef) :
-    r3_2<Photo, PhotoViewHolder>(PhotoDiffCallback(),
-        n_2.a,
-        e0_2.a
+    PagingDataAdapter<Photo, PhotoViewHolder>(PhotoDiffCallback(),
+        Dispatchers.Main,
+        Dispatchers.Default
     ) {
     /**
-     * OpenPhotoRef must be assignable to (View) -> Unit.
+     * A tap hands over the thumbnail's View, whose tag holds the photo for OpenPhotoRef.
      */
-    val clickListener: (View) -> Unit = clickListener
+    val clickListener: (View) -> Unit = { view -> (view.tag as? Photo)?.let(clickListener) }
 
     override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) {
         // May be null; the load then gets a null uri and the configurer leaves the photo fields
         // alone.
-        val photo = z(position)
+        val photo = getItem(position)
 
-        // Holders are recycled, so the request from the earlier position gets a() before a new one
+        // Holders are recycled, so the request from the earlier position is disposed before a new one
         // starts.
-        holder.imageRequest?.a()
-        holder.imageRequest = loadImage(
-            holder,
-            photo?.previewUri,
-            holder.photoView.context,
-            ImageRequestConfigurer(photo))
+        holder.imageRequest?.dispose()
+        val context = holder.photoView.context
+        holder.imageRequest = context.imageLoader.enqueue(ImageRequest.Builder(context)
+            .data(photo?.previewUri)
+            .let(ImageRequestConfigurer(photo))
+            .target(holder)
+            .build())
 
         holder.photoView.apply {
             // The tag lets a handler that receives only the View reach the bound photo.

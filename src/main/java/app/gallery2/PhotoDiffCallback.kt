@@ -1,41 +1,15 @@
 package app.gallery2
 
 import androidx.recyclerview.widget.DiffUtil
-import app.drawable.DrawableSource
-import app.drawable.Source
 import app.photo.Photo
 
 class PhotoDiffCallback : DiffUtil.ItemCallback<Photo>() {
     /**
-     * Identity is the id alone; other field changes only trigger a content update.
+     * Identity is the uri alone; other field changes only trigger a content update.
      */
     override fun areItemsTheSame(oldItem: Photo, newItem: Photo) =
-        oldItem.id == newItem.id
+        oldItem.uri == newItem.uri
 
     override fun areContentsTheSame(oldItem: Photo, newItem: Photo) =
         oldItem == newItem
-}
-
-class SourceDiffCallback : DiffUtil.ItemCallback<Source>() {
-    /**
-     * Same id with a different kind is treated as a different item.
-     */
-    override fun areItemsTheSame(oldItem: Source, newItem: Source) =
-        oldItem.id() == newItem.id() && oldItem.kind() == newItem.kind()
-
-    override fun areContentsTheSame(oldItem: Source, newItem: Source) =
-        newItem.sameContentAs(oldItem)
-
-    // a changed state is handed to the partial bind as its payload
-    override fun getChangePayload(oldItem: Source, newItem: Source): Any? {
-        if (oldItem is DrawableSource && newItem is DrawableSource) {
-            val newState = newItem.state
-            // Compared by reference, so an equal but newly built state still counts as changed.
-            if (oldItem.state !== newState) {
-                return newState
-            }
-        }
-        // Null payload means a full rebind.
-        return null
-    }
 }

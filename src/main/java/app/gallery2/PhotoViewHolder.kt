@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.InsetDrawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import a3.d_2
-import c3.a_2
+import coil.request.Disposable
+import coil.target.Target
 import com.dorvirix.photos.R
 import app.databinding.ImageBindingBase
 
@@ -13,7 +13,7 @@ class PhotoViewHolder(
     binding: ImageBindingBase,
     val clickListener: (View) -> Unit
 ) : RecyclerView.ViewHolder(binding.root),
-    a_2 {
+    Target {
 
     val photoView = binding.imageView
     /**
@@ -22,9 +22,9 @@ class PhotoViewHolder(
     val iconInset = itemView.resources
         .getDimensionPixelSize(R.dimen.image_gallery_icon_inset)
     /**
-     * Kept so a rebind can call a() on the earlier request first.
+     * Kept so a rebind can dispose the earlier request first.
      */
-    var imageRequest: d_2? = null
+    var imageRequest: Disposable? = null
 
     init {
         photoView.setOnClickListener { clickListener(it) }
@@ -36,18 +36,18 @@ class PhotoViewHolder(
     }
 
     // the placeholder is drawn inset and dimmed
-    override fun c(placeholder: Drawable?) {
+    override fun onStart(placeholder: Drawable?) {
         placeholder?.let {
             // mutate() so the inset and alpha do not alter the drawable's shared state.
             photoView.setImageDrawable(InsetDrawable(it.mutate(), iconInset).apply { setAlpha() })
         }
     }
 
-    override fun g(result: Drawable) {
+    override fun onSuccess(result: Drawable) {
         photoView.setImageDrawable(result)
     }
 
-    override fun k(error: Drawable?) = error?.let {
+    override fun onError(error: Drawable?) = error?.let {
         // The error icon is inset but stays fully opaque.
         photoView.setImageDrawable(InsetDrawable(it.mutate(), iconInset))
     } ?: Unit

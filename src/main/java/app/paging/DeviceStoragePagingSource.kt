@@ -5,20 +5,20 @@ import android.provider.MediaStore
 import android.util.Log
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import f6.mediaStoreUri
+import app.photo.Photo
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ma.e0_2
 
 /**
  * Loads every matching media item as one page without keys, so paging never asks for more.
  */
-class DeviceStoragePagingSource(context: Context) : PagingSource<Any, Any>() {
+class DeviceStoragePagingSource(context: Context) : PagingSource<Any, Photo>() {
 
     val contentResolver = context.contentResolver
 
-    override fun getRefreshKey(state: PagingState<Any, Any>): Any? = null
+    override fun getRefreshKey(state: PagingState<Any, Photo>): Any? = null
 
-    override suspend fun load(params: LoadParams<Any>): LoadResult<Any, Any> {
+    override suspend fun load(params: LoadParams<Any>): LoadResult<Any, Photo> {
         // DeviceStorageSource does not support dynamic paging
         if (params.loadSize > 0) {
             Log.w(
@@ -36,8 +36,8 @@ class DeviceStoragePagingSource(context: Context) : PagingSource<Any, Any>() {
             MediaStore.MediaColumns.DISPLAY_NAME,
             MediaStore.MediaColumns.MIME_TYPE
         )
-        // The query runs on e0_2.b instead of the caller's context.
-        val data = withContext(e0_2.b) {
+        // The query runs on Dispatchers.IO instead of the caller's context.
+        val data = try { withContext(Dispatchers.IO) {
             DeviceStorageQuery(
                 photoSource = this@DeviceStoragePagingSource,
                 collection = collection,
@@ -46,6 +46,9 @@ class DeviceStoragePagingSource(context: Context) : PagingSource<Any, Any>() {
                 selectionArgs = null,
                 sortOrder = null,
             )
+        } } catch (e: SecurityException) {
+            // Without the storage permission the media store can't be read
+            return LoadResult.Error(e)
         }
 
         // end of data source

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 object AppUtils {
 
     // Billing: the purchase row of a source sells the source's own product id.
-    internal fun itemsFor(owner: String): List<String?> = listOf(owner)
+    internal fun itemsFor(owner: String?): List<String?> = listOf(owner)
 
     // Keeps [owner]'s owned products in step with the billing manager's, refreshing [adapter] on change.
     internal fun collectSources(owner: SourceOwner, adapter: RecyclerView.Adapter<*>, billingManager: BillingManager, scope: CoroutineScope): Job =
@@ -23,6 +23,9 @@ object AppUtils {
                 .collect { owner.refreshCollector(adapter, it) }
         }
 
-    // The row is offered while its product isn't owned.
-    internal fun shouldShow(owner: SourceOwner, sku: String) = sku !in owner.sources
+    // The row is offered while its product isn't owned; a source with no product has none.
+    internal fun shouldShow(owner: SourceOwner, sku: String?) = sku != null && sku !in owner.sources
+
+    // A lazy value for one thread (the main one), with no lock.
+    fun <T> lazy(initializer: () -> T): Lazy<T> = kotlin.lazy(LazyThreadSafetyMode.NONE, initializer)
 }

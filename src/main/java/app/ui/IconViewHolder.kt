@@ -7,7 +7,7 @@ import kotlin.math.roundToInt
 
 internal class IconViewHolder(
     val binding: ImageTextBaseBinding,
-    parent: RecyclerView) : RecyclerView.ViewHolder(binding.root)
+    parent: ViewGroup) : RecyclerView.ViewHolder(binding.root)
 {
     init {
         binding.imageView.apply {

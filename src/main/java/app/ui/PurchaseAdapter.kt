@@ -1,13 +1,14 @@
 package app.ui
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.BillingManager
 import album.ui.ActionHandler
 import app.databinding.TextViewBindingBase
-import app.paging2.LoadState
-import app.paging2.PagingAdapter
+import androidx.paging.LoadState
+import androidx.paging.LoadStateAdapter
 import com.dorvirix.photos.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -16,8 +17,8 @@ import kotlinx.coroutines.Job
 
 internal class PurchaseAdapter(
     private val lifecycle: BillingManager,
-    private val owner: String,
-    private val onClick: ActionHandler) : PagingAdapter(), SourceOwner {
+    private val owner: String?,
+    private val onClick: ActionHandler) : LoadStateAdapter<RecyclerView.ViewHolder>(), SourceOwner {
 
     /**
      * Used by refreshCollector, so dataset notifications reach RecyclerView on the main thread.
@@ -44,7 +45,7 @@ internal class PurchaseAdapter(
     /**
      * Shown only when the load state is an error and AppUtils allows it for this owner.
      */
-    override fun shouldDisplay(loadState: LoadState) =
+    override fun displayLoadStateAsItem(loadState: LoadState) =
         AppUtils.shouldShow(this, owner) && loadState is LoadState.Error
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, loadState: LoadState) =
@@ -53,7 +54,7 @@ internal class PurchaseAdapter(
     /**
      * Clicks pass this adapter's owner to the handler.
      */
-    override fun onCreateViewHolder(parent: RecyclerView, loadState: LoadState) = PurchaseViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState) = PurchaseViewHolder(
         DataBindingUtil.inflate<TextViewBindingBase>(
             LayoutInflater.from(parent.context),
             R.layout.layout_purchase, parent, false),

@@ -1,25 +1,26 @@
 package app.ui
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ImageTextBaseBinding
-import app.paging2.LoadState
-import app.paging2.PagingAdapter
+import androidx.paging.LoadState
+import androidx.paging.LoadStateAdapter
 import com.dorvirix.photos.R
 
-internal class TitleAdapter(private val item: Title) : PagingAdapter() {
+internal class TitleAdapter(private val item: Title) : LoadStateAdapter<RecyclerView.ViewHolder>() {
 
     /**
      * The title row appears in every load state.
      */
-    override fun shouldDisplay(loadState: LoadState) = true
+    override fun displayLoadStateAsItem(loadState: LoadState) = true
 
     /**
      * The parent is passed so the icon can be sized from its height.
      */
-    override fun onCreateViewHolder(parent: RecyclerView, loadState: LoadState) = IconViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState) = IconViewHolder(
         DataBindingUtil.inflate<ImageTextBaseBinding>(LayoutInflater.from(parent.context),
             R.layout.layout_source_item_title,
             parent, false),

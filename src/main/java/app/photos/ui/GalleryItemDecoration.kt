@@ -15,7 +15,7 @@ class GalleryItemDecoration(
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Edge flags come back as a bitmask; each check below needs all of its bits set.
-        val offsets = (GridOffsetProvider.offsets(parent, view, position)).toInt()
+        val offsets = (itemSource.offsets(parent, view, position)).toInt()
         // Only start and top edges get a margin, and it replaces any existing offset on that side.
         with(view.resources) {
             with(itemSource) {

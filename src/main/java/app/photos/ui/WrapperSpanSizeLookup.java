@@ -4,17 +4,14 @@ import android.util.Pair;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
-import androidx.recyclerview.widget.n_2;
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.ConcatAdapter;
 
-import app.recycler.WrapperPosition;
-import app.ui.FullSpanAdapter;
+import app.ui.PurchaseAdapter;
 import app.ui.TitleAdapter;
 import io.github.twocoders.emptystaterecyclerview.EmptyStateRecyclerView;
 
 /**
- * Span lookup for a grid whose adapter may be an m_2 combining several adapters.
+ * Span lookup for a grid whose adapter may be a ConcatAdapter combining several adapters.
  */
 public final class WrapperSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
@@ -31,28 +28,20 @@ public final class WrapperSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
     public int getSpanSize(int position) {
         RecyclerView recyclerView = this.recyclerView;
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        m_2 concatAdapter;
-        if (adapter instanceof m_2) {
-            concatAdapter = (m_2) adapter;
+        ConcatAdapter concatAdapter;
+        if (adapter instanceof ConcatAdapter) {
+            concatAdapter = (ConcatAdapter) adapter;
         } else {
             concatAdapter = null;
         }
         // Any other adapter puts every item in a single span.
         if (concatAdapter != null) {
-            // Find the wrapped adapter for this position, then hand the holder back for reuse.
-            n_2 controller = concatAdapter.d;
-            WrapperPosition wrapperPosition = controller.e(position);
-            // Adapter and local position are copied out before the holder's fields are cleared
-            // below.
-            Pair positionLocalData = new Pair<>(((v0_2) wrapperPosition.wrapper).c, wrapperPosition.localPosition);
-            wrapperPosition.inUse = false;
-            wrapperPosition.wrapper = null;
-            wrapperPosition.localPosition = -1;
-            controller.f = wrapperPosition;
+            // Find the wrapped adapter for this position.
+            Pair positionLocalData = concatAdapter.getWrappedAdapterAndPosition(position);
             RecyclerView.Adapter adapter2 = (RecyclerView.Adapter) positionLocalData.first;
-            if (adapter2 instanceof TitleAdapter || adapter2 instanceof FullSpanAdapter) {
-                // Title and full-span rows use layoutManager.F; all other items take one span.
-                return layoutManager.F;
+            if (adapter2 instanceof TitleAdapter || adapter2 instanceof PurchaseAdapter) {
+                // Title and purchase rows span the whole width; all other items take one span.
+                return layoutManager.getSpanCount();
             }
         }
         return 1;
@@ -63,20 +52,14 @@ public final class WrapperSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
         RecyclerView recyclerView = this.recyclerView;
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         Integer globalPositionData = null;
-        m_2 concatAdapter = null;
-        if (adapter instanceof m_2) {
-            concatAdapter = (m_2) adapter;
+        ConcatAdapter concatAdapter = null;
+        if (adapter instanceof ConcatAdapter) {
+            concatAdapter = (ConcatAdapter) adapter;
         }
-        // Without an m_2 the global position is used unchanged.
+        // Without a ConcatAdapter the global position is used unchanged.
         if (concatAdapter != null) {
-            // Find the position inside the wrapped adapter, then hand the holder back for reuse.
-            n_2 controller = concatAdapter.d;
-            WrapperPosition wrapperPosition = controller.e(position);
-            Pair positionLocalData = new Pair<>(((v0_2) wrapperPosition.wrapper).c, wrapperPosition.localPosition);
-            wrapperPosition.inUse = false;
-            wrapperPosition.wrapper = null;
-            wrapperPosition.localPosition = -1;
-            controller.f = wrapperPosition;
+            // Find the position inside the wrapped adapter.
+            Pair positionLocalData = concatAdapter.getWrappedAdapterAndPosition(position);
             globalPositionData = (Integer) positionLocalData.second;
         }
         Integer localPosition;

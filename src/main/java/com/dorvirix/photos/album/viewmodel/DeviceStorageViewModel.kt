@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 import androidx.paging.LoadStates
 import app.billing.BillingManager
 import com.dorvirix.photos.R
@@ -35,6 +36,8 @@ class DeviceStorageViewModel @Inject constructor(
 
     val loadTrigger = SingleLiveEvent<Any?>()
     val refreshTrigger = SingleLiveEvent<Any?>()
+    /** Posted when the media store can't be read; the page then asks for the storage permission. */
+    val errorEvent = SingleLiveEvent<String?>()
 
     val loadState = MutableLiveData<LoadStates?>()
 
@@ -59,7 +62,7 @@ class DeviceStorageViewModel @Inject constructor(
      * Properties are initialized in declaration order, so this runs after the init block has
      * already emitted the first refresh.
      */
-    private val stateHolder = ObservableIntegerValue(savedStateHandle, this)
+    @JvmField val stateHolder = ObservableIntegerValue(savedStateHandle, this)
 
     override fun onRetry() = Unit
 
@@ -80,6 +83,7 @@ class DeviceStorageViewModel @Inject constructor(
      */
     override fun updateLoadState(combinedLoadStates: CombinedLoadStates) {
         loadState.value = combinedLoadStates.source
+        (combinedLoadStates.source.refresh as? LoadState.Error)?.let { errorEvent.value = it.error.message }
     }
 
     override fun onReset() {

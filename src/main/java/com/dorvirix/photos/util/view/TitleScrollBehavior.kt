@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
-import d1.u_2
+import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.min
 
 class TitleScrollBehavior : CoordinatorLayout.Behavior<View> {
@@ -19,7 +19,7 @@ class TitleScrollBehavior : CoordinatorLayout.Behavior<View> {
         child: View,
         dependency: View
     ): Boolean {
-        return dependency is u_2
+        return dependency is RecyclerView
     }
 
     /**
