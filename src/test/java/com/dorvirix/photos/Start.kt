@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,8 @@ import java.lang.reflect.Modifier
  * Starts the app as a round watch does: `mvn -q test -Dtest=Start [-Dstart=Component]`.
  * Launches the named activity or service of the manifest (default: the launcher activity),
  * prints its view tree and writes target/start-<name>.png.
+ * A page: `-Dstart=album.ui.DeviceStorageFragment` shows that fragment and answers its permission
+ * request (`-Dgrant=false` refuses); `-Dphotos=FOLDER` serves that folder's images as the media store.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +41,8 @@ class Start {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
         val name = System.getProperty("start").orEmpty()
+        System.getProperty("photos")?.let { mediaStore(context, File(it)) }
+        runCatching { Class.forName(name).asSubclass(Fragment::class.java) }.getOrNull()?.let { return showPage(it) }
         val component = if (name.isEmpty()) {
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!
         } else {
@@ -66,6 +71,20 @@ class Start {
             }
             else -> println("${type.name}: neither an activity nor a service")
         }
+    }
+
+    /** Shows one of the app's pages (a fragment) in a host activity, answering its permission request. */
+    private fun showPage(type: Class<out Fragment>) {
+        val host = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
+        host.show(type.getDeclaredConstructor().newInstance())
+        println("showed ${type.name}")
+        host.answerPermissionRequest(System.getProperty("grant") != "false")
+        host.idleUntil(3_000) { false }
+        val root = host.window.decorView
+        print(root, "")
+        val file = File("../target/start-${type.simpleName}.png").canonicalFile
+        file.outputStream().use { Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("wrote ${file.absolutePath}")
     }
 
     /** The component's public fields, as the app's wiring set them (its injected lateinit properties). */
