@@ -19,7 +19,7 @@ class PhotoAdapter(clickListener: OpenPhotoRef) :
         Dispatchers.Default
     ) {
     /**
-     * A tap hands over the thumbnail's View, whose tag holds the photo for OpenPhotoRef.
+     * OpenPhotoRef must be assignable to (View) -> Unit.
      */
     val clickListener: (View) -> Unit = { view -> (view.tag as? Photo)?.let(clickListener) }
 

@@ -5,20 +5,19 @@ import android.provider.MediaStore
 import android.util.Log
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.photo.Photo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Loads every matching media item as one page without keys, so paging never asks for more.
  */
-class DeviceStoragePagingSource(context: Context) : PagingSource<Any, Photo>() {
+class DeviceStoragePagingSource(context: Context) : PagingSource<Any, Any>() {
 
     val contentResolver = context.contentResolver
 
-    override fun getRefreshKey(state: PagingState<Any, Photo>): Any? = null
+    override fun getRefreshKey(state: PagingState<Any, Any>): Any? = null
 
-    override suspend fun load(params: LoadParams<Any>): LoadResult<Any, Photo> {
+    override suspend fun load(params: LoadParams<Any>): LoadResult<Any, Any> {
         // DeviceStorageSource does not support dynamic paging
         if (params.loadSize > 0) {
             Log.w(

@@ -5,6 +5,7 @@ import android.graphics.Color
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.PagingConfig
+import app.photo.Photo
 import com.dorvirix.photos.mediaStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -34,8 +35,9 @@ class DeviceStoragePagingSourceTest {
         mediaStore(context, folder.root, Triple("red.png", Color.RED, 1_000), Triple("green.png", Color.GREEN, 3_000), Triple("blue.png", Color.BLUE, 2_000))
         val source = DeviceStoragePagingSource(context)
         val page = load(source) as PagingSource.LoadResult.Page
-        assertEquals(listOf("green.png", "blue.png", "red.png"), page.data.map { it.filename })
-        assertEquals(listOf(40 to 30, 40 to 30, 40 to 30), page.data.map { it.width to it.height })
+        val photos = page.data.map { it as Photo }
+        assertEquals(listOf("green.png", "blue.png", "red.png"), photos.map { it.filename })
+        assertEquals(listOf(40 to 30, 40 to 30, 40 to 30), photos.map { it.width to it.height })
         assertNull(page.prevKey)
         assertNull(page.nextKey)
         assertNull(source.getRefreshKey(PagingState(listOf(page), 1, PagingConfig(2), 0)))
