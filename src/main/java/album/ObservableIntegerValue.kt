@@ -11,8 +11,10 @@ import com.dorvirix.photos.album.viewmodel.DeviceStorageViewModel
  * [handle] across process death.
  */
 class ObservableIntegerValue(private val handle: SavedStateHandle, vm: DeviceStorageViewModel) : MediatorLiveData<Int>() {
+    private val key = vm.javaClass.simpleName + "_state"
+
     init {
-        value = handle[KEY] ?: 0
+        value = handle[key] ?: 0
         addSource(vm.loadState) {
             when (it?.refresh) {
                 is LoadState.NotLoading -> value = 1
@@ -23,11 +25,7 @@ class ObservableIntegerValue(private val handle: SavedStateHandle, vm: DeviceSto
     }
 
     override fun setValue(value: Int?) {
-        handle[KEY] = value
+        handle[key] = value
         super.setValue(value)
-    }
-
-    companion object {
-        const val KEY = "storage_state"
     }
 }
