@@ -30,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import com.dorvirix.photos.googlephotos.signInResult
 import com.google.android.gms.common.SignInButton
+import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
 import photoserver.PhotoServer
 import org.robolectric.Shadows.shadowOf
@@ -58,6 +59,8 @@ import java.time.Duration
  * code its authorize page shows once the Flickr page asked for one.
  * `-Dgphotos=FOLDER` starts the stand-in Photos server over FOLDER, points the app's settings at it and, on the
  * Google Photos page, taps sign-in and answers it with an account as Play services would.
+ * A page: `-Dstart=album.ui.DeviceStorageFragment` shows that fragment and answers its permission
+ * request (`-Dgrant=false` refuses); `-Dphotos=FOLDER` serves that folder's images as the media store.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +81,8 @@ class Start {
             System.setProperty("photos.tokenUrl", it.tokenUrl)
         }
         val name = System.getProperty("start").orEmpty()
+        System.getProperty("photos")?.let { mediaStore(context, File(it)) }
+        runCatching { Class.forName(name).asSubclass(Fragment::class.java) }.getOrNull()?.let { return showPage(it) }
         val component = if (name.isEmpty()) {
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!
         } else {
@@ -136,6 +141,18 @@ class Start {
     private fun show(activity: Activity) = activity.window.decorView.let { root ->
         print(root, "")
         save(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }, activity.javaClass.simpleName)
+    }
+
+    /** Shows one of the app's pages (a fragment) in a host activity, answering its permission request. */
+    private fun showPage(type: Class<out Fragment>) {
+        val host = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
+        host.show(type.getDeclaredConstructor().newInstance())
+        println("showed ${type.name}")
+        host.answerPermissionRequest(System.getProperty("grant") != "false")
+        host.idleUntil(3_000) { false }
+        val root = host.window.decorView
+        print(root, "")
+        save(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }, type.simpleName)
     }
 
     /** The component's public fields, as the app's wiring set them (its injected lateinit properties). */
