@@ -21,20 +21,20 @@ import kotlinx.coroutines.launch
 /** The main pager's second page: the photo sources, their albums and unlocks (layout_source). */
 class SecondPage : Fragment(R.layout.layout_source) {
     // made by the activity's view model factory (the app's wiring)
-    private val viewModel: SourceViewModel by viewModels { requireActivity().defaultViewModelProviderFactory }
+    private val model: SourceViewModel by viewModels { requireActivity().defaultViewModelProviderFactory }
 
     /** The main pager's items, where a chosen album's page goes. */
     val resultLauncher = activityViewModels<MainActivityViewModel>()
 
-    fun getViewModel() = viewModel
+    fun getViewModel() = model
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = SourceListBinding(view)
-        val adapter = SourceHolder(SourceSelectedFunction(viewModel), SourceExpansionFunction(viewModel),
-            SourceScreenCallback(this, 0), viewModel.purchaseRepository)
+        val adapter = SourceHolder(SourceSelectedFunction(model), SourceExpansionFunction(model),
+            SourceScreenCallback(this, 0), model.purchaseRepository)
         adapter.addLoadStateListener(SourceScreenCallback(this, 1))
         binding.recyclerView.adapter = adapter
-        viewModel.helper.observe(viewLifecycleOwner, FunctionObserver(0, SourceScreenCallback(this, 2)))
+        model.helper.observe(viewLifecycleOwner, FunctionObserver(0, SourceScreenCallback(this, 2)))
         viewLifecycleOwner.lifecycleScope.launch { RecyclerDataLoader(this@SecondPage, adapter, binding.recyclerView)(this) }
     }
 }

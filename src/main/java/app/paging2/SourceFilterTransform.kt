@@ -15,20 +15,20 @@ import com.dorvirix.photos.source.viewmodel.SourceViewModel
  * row while they load, else the error row.
  */
 class SourceFilterTransform(private val selectedSources: Set<*>, private val model: SourceViewModel) :
-    suspend (PagingData<Source>, List<DrawableSource>) -> PagingData<Source> {
+    suspend (PagingData<Any>, List<DrawableSource>) -> PagingData<Any> {
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun invoke(albums: PagingData<Source>, sources: List<DrawableSource>): PagingData<Source> {
+    override suspend fun invoke(albums: PagingData<Any>, sources: List<DrawableSource>): PagingData<Any> {
         val types = selectedSources.map { (it as Source).type }
         return albums
-            .filter { it.type in types }
+            .filter { (it as Source).type in types }
             // the rows of the sources whose types lie between two albums (or an end)
-            .insertSeparators<Any, Source>(TerminalSeparatorType.SOURCE_COMPLETE) { before, after ->
-                val from = before?.type ?: Int.MIN_VALUE
-                val to = after?.type ?: Int.MAX_VALUE
+            .insertSeparators(TerminalSeparatorType.SOURCE_COMPLETE) { before: Any?, after: Any? ->
+                val from = (before as Source?)?.type ?: Int.MIN_VALUE
+                val to = (after as Source?)?.type ?: Int.MAX_VALUE
                 sources.filter { it.type > from && it.type <= to }.ifEmpty { null }
             }
-            .flatMap { it as? List<Source> ?: listOf(it as Source) }
-            .insertSeparators(TerminalSeparatorType.SOURCE_COMPLETE, CollectorLambda(model.uiState.value, 3) as suspend (Source?, Source?) -> Source?)
+            .flatMap { it as? List<Any> ?: listOf(it) }
+            .insertSeparators(TerminalSeparatorType.SOURCE_COMPLETE, CollectorLambda(model.uiState.value, 3))
     }
 }

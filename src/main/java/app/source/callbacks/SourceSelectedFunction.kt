@@ -16,9 +16,9 @@ class SourceSelectedFunction(private val model: SourceViewModel) : (Source) -> U
         // Types other than 1, 2 and 3 emit no event; only the album types pass the source id,
         // under a key specific to each fragment.
         when (type) {
-            1 -> events.value = PagerItem(null, DeviceStorageFragment::class.java)
-            2 -> events.value = PagerItem(bundleOf("GooglePhotosFragment_album_id" to it.id), GooglePhotosFragment::class.java)
-            3 -> events.value = PagerItem(bundleOf("FlickrFragment_album_id" to it.id), FlickrFragment::class.java)
+            1 -> events.setValue(PagerItem(null, DeviceStorageFragment::class.java))
+            2 -> events.setValue(PagerItem(bundleOf("GooglePhotosFragment_album_id" to it.id), GooglePhotosFragment::class.java))
+            3 -> events.setValue(PagerItem(bundleOf("FlickrFragment_album_id" to it.id), FlickrFragment::class.java))
         }
     }
 
