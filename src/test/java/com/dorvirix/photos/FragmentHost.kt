@@ -14,6 +14,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelStore
 import album.ui.DeviceStorageFragment
+import albums.AlbumsRepository
+import app.auth.AuthManager
+import app.report.CrashlyticsLogger
+import com.dorvirix.photos.network.service.GooglePhotosService
+import com.dorvirix.photos.source.viewmodel.SourceViewModel
+import com.dorvirix.photos.viewmodel.MainActivityViewModel
+import flickr.FlickrService
+import screens.SecondPage
 import com.android.providers.media.MediaProvider
 import app.billing.BillingManager
 import app.inject.SingletonComponentImpl
@@ -55,6 +63,17 @@ class FragmentHost : FragmentActivity(), GeneratedComponentManager<Any> {
             val store = FragmentManager::class.java.getDeclaredMethod("getViewModelStore", Fragment::class.java)
                 .apply { isAccessible = true }.invoke(supportFragmentManager, fragment) as ViewModelStore
             store.put("androidx.lifecycle.ViewModelProvider.DefaultKey:" + DeviceStorageViewModel::class.java.canonicalName, viewModel)
+        }
+        if (fragment is SecondPage && runCatching { Class.forName("app.inject.ViewModelComponentImpl") }.isFailure) {
+            val graph = (application as PhotoApplication).generatedComponent() as SingletonComponentImpl
+            val auth = graph.authManagerProvider.get() as AuthManager
+            val billing = graph.billingManagerProvider.get() as BillingManager
+            val albums = AlbumsRepository(graph.photoService.get() as GooglePhotosService,
+                FlickrService(graph.crashlyticsLoggerProvider.get() as CrashlyticsLogger, auth, PagingHelper(22)), PagingHelper(18))
+            val store = FragmentManager::class.java.getDeclaredMethod("getViewModelStore", Fragment::class.java)
+                .apply { isAccessible = true }.invoke(supportFragmentManager, fragment) as ViewModelStore
+            store.put("androidx.lifecycle.ViewModelProvider.DefaultKey:" + SourceViewModel::class.java.canonicalName, SourceViewModel(application, albums, auth, billing))
+            viewModelStore.put("androidx.lifecycle.ViewModelProvider.DefaultKey:" + MainActivityViewModel::class.java.canonicalName, MainActivityViewModel(SavedStateHandle(), billing))
         }
         supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment

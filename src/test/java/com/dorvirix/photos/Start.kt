@@ -59,7 +59,7 @@ import java.time.Duration
  * code its authorize page shows once the Flickr page asked for one.
  * `-Dgphotos=FOLDER` starts the stand-in Photos server over FOLDER, points the app's settings at it and, on the
  * Google Photos page, taps sign-in and answers it with an account as Play services would.
- * A page: `-Dstart=album.ui.DeviceStorageFragment` shows that fragment and answers its permission
+ * A page: `-Dstart=album.ui.DeviceStorageFragment` (or `screens.SecondPage`, the sources) shows that fragment and answers its permission
  * request (`-Dgrant=false` refuses); `-Dphotos=FOLDER` serves that folder's images as the media store.
  */
 @RunWith(RobolectricTestRunner::class)
