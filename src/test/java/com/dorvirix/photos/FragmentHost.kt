@@ -14,6 +14,20 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelStore
 import album.ui.DeviceStorageFragment
+import album.ui.FlickrFragment
+import album.ui.GooglePhotosFragment
+import androidx.lifecycle.ViewModel
+import app.auth.AuthManager
+import app.report.CrashlyticsLogger
+import com.dorvirix.photos.album.viewmodel.FlickrViewModel
+import com.dorvirix.photos.album.viewmodel.GooglePhotosViewModel
+import com.dorvirix.photos.network.service.GooglePhotosService
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import flickr.FlickrRepository
+import flickr.FlickrService
+import mapping.GooglePhotosMapper
+import repository.GooglePhotosRepository
 import com.android.providers.media.MediaProvider
 import app.billing.BillingManager
 import app.inject.SingletonComponentImpl
@@ -48,16 +62,31 @@ class FragmentHost : FragmentActivity(), GeneratedComponentManager<Any> {
     }
 
     fun show(fragment: Fragment): Fragment {
-        if (fragment is DeviceStorageFragment && runCatching { Class.forName("app.inject.ViewModelComponentImpl") }.isFailure) {
-            val graph = (application as PhotoApplication).generatedComponent() as SingletonComponentImpl
-            val viewModel = DeviceStorageViewModel(SavedStateHandle(), DeviceStorageRepository(this, PagingHelper(20)),
-                graph.billingManagerProvider.get() as BillingManager, graph.networkRequestMonitorProvider.get() as NetworkRequestMonitor)
+        if (runCatching { Class.forName("app.inject.ViewModelComponentImpl") }.isFailure) viewModel(fragment)?.let { viewModel ->
             val store = FragmentManager::class.java.getDeclaredMethod("getViewModelStore", Fragment::class.java)
                 .apply { isAccessible = true }.invoke(supportFragmentManager, fragment) as ViewModelStore
-            store.put("androidx.lifecycle.ViewModelProvider.DefaultKey:" + DeviceStorageViewModel::class.java.canonicalName, viewModel)
+            store.put("androidx.lifecycle.ViewModelProvider.DefaultKey:" + viewModel.javaClass.canonicalName, viewModel)
         }
         supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
+    }
+
+    /** The page's view model as SwitchingProvider builds it, its saved state from the page's arguments. */
+    private fun viewModel(fragment: Fragment): ViewModel? {
+        val graph = (application as PhotoApplication).generatedComponent() as SingletonComponentImpl
+        val state = SavedStateHandle.createHandle(null, fragment.arguments)
+        val billing = graph.billingManagerProvider.get() as BillingManager
+        val network = graph.networkRequestMonitorProvider.get() as NetworkRequestMonitor
+        if (fragment is DeviceStorageFragment) return DeviceStorageViewModel(state, DeviceStorageRepository(this, PagingHelper(20)), billing, network)
+        val crashlytics = graph.crashlyticsProvider.get() as FirebaseCrashlytics
+        val (auth, analytics, logger) = Triple(graph.authManagerProvider.get() as AuthManager, graph.analytics.get() as FirebaseAnalytics, graph.crashlyticsLoggerProvider.get() as CrashlyticsLogger)
+        return when (fragment) {
+            is GooglePhotosFragment -> GooglePhotosViewModel(application, state, GooglePhotosRepository(graph.photoService.get() as GooglePhotosService,
+                GooglePhotosMapper(), crashlytics), billing, auth, network, analytics, crashlytics)
+            is FlickrFragment -> FlickrViewModel(application, state, FlickrRepository(FlickrService(logger, auth, PagingHelper(22)), PagingHelper(19), crashlytics),
+                auth, billing, network, logger, analytics, crashlytics)
+            else -> null
+        }
     }
 
     /** Waits for a permission request and answers it as the user would: [grant] or refuse it. */

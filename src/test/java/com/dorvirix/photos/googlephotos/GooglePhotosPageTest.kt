@@ -2,27 +2,17 @@ package com.dorvirix.photos.googlephotos
 
 import album.ui.GooglePhotosFragment
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ViewAnimator
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.SavedStateHandle
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.photo.Photo
-import app.inject.SingletonComponentImpl
-import com.dorvirix.photos.PhotoApplication
-import com.dorvirix.photos.album.viewmodel.GooglePhotosViewModel
+import com.dorvirix.photos.FragmentHost
 import com.google.android.gms.common.SignInButton
 import com.google.firebase.provider.FirebaseInitProvider
-import dagger.hilt.android.internal.managers.ActivityComponentManager
-import dagger.hilt.internal.GeneratedComponentManager
-import mapping.GooglePhotosMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -33,25 +23,18 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import photoserver.PhotoServer
-import repository.GooglePhotosRepository
 
 /** J7: the Google Photos page against the stand-in server, signed in through the sign-in activity's result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
 class GooglePhotosPageTest {
-    class HostActivity : FragmentActivity(), GeneratedComponentManager<Any> {
-        private val manager = ActivityComponentManager(this)
-        override fun generatedComponent(): Any = manager.generatedComponent()
-    }
-
     @get:Rule val tmp = TemporaryFolder()
     private lateinit var server: PhotoServer
-    private lateinit var activity: HostActivity
+    private lateinit var activity: FragmentHost
     private lateinit var page: View
 
     @Before
@@ -60,20 +43,8 @@ class GooglePhotosPageTest {
         server = PhotoServer.start(writePhotos(tmp.newFolder("Ann"), 80))
         System.setProperty("photos.googlePhotosUrl", server.googlePhotosUrl)
         System.setProperty("photos.tokenUrl", server.tokenUrl)
-        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        // The graph's view model component waits on the other pages' view models: the test builds the view model as it does.
-        val graph = (activity.application as PhotoApplication).generatedComponent() as SingletonComponentImpl
-        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) = f.viewModelStore.put(
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:" + GooglePhotosViewModel::class.java.canonicalName,
-                GooglePhotosViewModel(activity.application, SavedStateHandle(),
-                    GooglePhotosRepository(graph.photoService.get() as com.dorvirix.photos.network.service.GooglePhotosService, GooglePhotosMapper(), graph.crashlyticsProvider.get() as com.google.firebase.crashlytics.FirebaseCrashlytics),
-                    graph.billingManagerProvider.get() as app.billing.BillingManager, graph.authManagerProvider.get() as app.auth.AuthManager,
-                    graph.networkRequestMonitorProvider.get() as app.network.NetworkRequestMonitor,
-                    graph.analytics.get() as com.google.firebase.analytics.FirebaseAnalytics, graph.crashlyticsProvider.get() as com.google.firebase.crashlytics.FirebaseCrashlytics))
-        }, false)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, GooglePhotosFragment()).commitNow()
-        page = activity.requireViewById<View>(android.R.id.content)
+        activity = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
+        page = activity.show(GooglePhotosFragment()).requireView()
     }
 
     @After
@@ -114,6 +85,8 @@ class GooglePhotosPageTest {
         waitFor("first pages") { photos.itemCount == 72 }
         page.find<RecyclerView>().scrollToPosition(72)
         waitFor("next page") { photos.itemCount == 80 }
+        page.find<RecyclerView>().scrollToPosition(0)
+        waitFor("first photo") { page.find<RecyclerView>().findViewHolderForAdapterPosition(1) != null }
 
         page.find<RecyclerView>().findViewHolderForAdapterPosition(1)!!.itemView.find<android.widget.ImageView>().performClick()
         val photo = shadowOf(activity).nextStartedActivity.getParcelableExtra<Photo>("PhotoActivity_key_photo")!!
