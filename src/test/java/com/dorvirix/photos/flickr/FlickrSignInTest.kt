@@ -1,6 +1,3 @@
-// Held out of src/test/java until the grid (album.EmptyStateViewModel, app.events.SingleLiveEvent) is on main:
-// then FlickrViewModel and flickr/VerifyCodeAction.kt come off build/pending.txt and this file goes to
-// src/test/java/com/dorvirix/photos/flickr/. It passed against the grid branch's two files.
 package com.dorvirix.photos.flickr
 
 import android.content.Context
