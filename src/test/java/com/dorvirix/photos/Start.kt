@@ -58,7 +58,7 @@ import java.time.Duration
  * `-Dflickr=FOLDER` points the app's Flickr setting at the stand-in server over that folder, and prints the
  * code its authorize page shows once the Flickr page asked for one.
  * `-Dgphotos=FOLDER` starts the stand-in Photos server over FOLDER, points the app's settings at it and, on the
- * Google Photos page, taps sign-in and answers it with an account as Play services would.
+ * Google Photos page (the launcher's or `-Dstart=album.ui.GooglePhotosFragment`), taps sign-in and answers it with an account as Play services would.
  * A page: `-Dstart=album.ui.DeviceStorageFragment` shows that fragment and answers its permission
  * request (`-Dgrant=false` refuses); `-Dphotos=FOLDER` serves that folder's images as the media store.
  */
@@ -82,7 +82,7 @@ class Start {
         }
         val name = System.getProperty("start").orEmpty()
         System.getProperty("photos")?.let { mediaStore(context, File(it)) }
-        runCatching { Class.forName(name).asSubclass(Fragment::class.java) }.getOrNull()?.let { return showPage(it) }
+        runCatching { Class.forName(name).asSubclass(Fragment::class.java) }.getOrNull()?.let { return showPage(it, photos) }
         val component = if (name.isEmpty()) {
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!
         } else {
@@ -144,11 +144,12 @@ class Start {
     }
 
     /** Shows one of the app's pages (a fragment) in a host activity, answering its permission request. */
-    private fun showPage(type: Class<out Fragment>) {
+    private fun showPage(type: Class<out Fragment>, photos: PhotoServer?) {
         val host = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
         host.show(type.getDeclaredConstructor().newInstance())
         println("showed ${type.name}")
         host.answerPermissionRequest(System.getProperty("grant") != "false")
+        photos?.let { signInToGooglePhotos(host, it) }
         host.idleUntil(3_000) { false }
         val root = host.window.decorView
         print(root, "")

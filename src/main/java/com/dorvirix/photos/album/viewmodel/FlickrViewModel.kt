@@ -114,9 +114,9 @@ class FlickrViewModel @Inject constructor(
         }
     }
 
-    /** A new account emission loads the photos again. */
+    /** After a failed load, a new account emission loads the photos again. */
     override fun onRetry() {
-        accountRepository.providers.value = accountRepository.providers.value
+        if (loadState.value?.refresh is LoadState.Error) accountRepository.providers.value = accountRepository.providers.value
     }
 
     /** Callback 1, Sign in: starts a sign-in and opens its authorize page, which shows the code. */
