@@ -1,6 +1,6 @@
 package app.core
 
-import com.google.firebase.analytics.ktx.logEvent
+import com.google.firebase.analytics.logEvent
 import kotlinx.coroutines.CoroutineScope
 
 internal class ComplicationChooserAction(

@@ -33,7 +33,7 @@ internal class ComplicationsViewHolder(
         val value = entry.value as ComplicationSlotsOption
         // Only overlays whose isEnabled is exactly true are kept; null counts as disabled.
         this.overlays = value.complicationSlotOverlays.filter {
-            it.isEnabled == true
+            it.enabled == true
         }
     }
 

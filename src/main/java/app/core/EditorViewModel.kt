@@ -3,9 +3,10 @@ package app.core
 import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.viewpager2.widget.ViewPager2
 import androidx.wear.watchface.DrawMode
 import androidx.wear.watchface.RenderParameters
-import androidx.wear.watchface.WatchFaceLayer
+import androidx.wear.watchface.style.WatchFaceLayer
 import androidx.wear.watchface.editor.EditorSession
 import androidx.wear.watchface.style.UserStyleSetting
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -31,7 +32,7 @@ import style.StyleIds
 class EditorViewModel(
     private val scope: CoroutineScope,
     activity: WatchFaceConfigActivity,
-    private val analytics: FirebaseAnalytics,
+    internal val analytics: FirebaseAnalytics,
 ) {
     private val activity: ComponentActivity = activity
 
@@ -43,7 +44,7 @@ class EditorViewModel(
     private var scale: Float = 0f
 
     // Created when the preview flow starts.
-    private lateinit var editorSession: EditorSession
+    internal lateinit var editorSession: EditorSession
 
     /**
      * Eager sharing starts the session at once; the empty state holds until the first render.
@@ -145,7 +146,7 @@ class EditorViewModel(
                             null
                         }
 
-                    val previewImages = PreviewImages(
+                    val previewImages = Previews(
                         baseDrawable,
                         highlightedDrawable,
                         backgroundDrawable
@@ -162,6 +163,20 @@ class EditorViewModel(
             SharingStarted.Eagerly,
             UiState(emptyList(), null)
         )
+
+    /** Registered on the pager by the layout: the page shown picks the preview's highlight. */
+    val pagerAdapter = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) = this@EditorViewModel.onPageSelected(position)
+    }
+
+    fun onPageSelected(position: Int) {
+        refreshTrigger.value = position
+    }
+
+    /** The option chosen in the list screen, if any. */
+    fun onListSelectionResult(result: Pair<UserStyleSetting.Id, UserStyleSetting.Option.Id>?) {
+        result?.let { (setting, option) -> selectStyleOption(setting, option) }
+    }
 
     fun selectStyleOption(
         userStyleSetting: UserStyleSetting.Id,

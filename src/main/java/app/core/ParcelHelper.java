@@ -11,8 +11,6 @@ import android.window.OnBackInvokedDispatcher;
 import com.dorvirix.photos.complication.ComplicationRefreshArgs;
 import com.dorvirix.photos.watchface.editor.ListSelectionActivity;
 
-import callbacks.BackCallback;
-
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +21,7 @@ import java.util.ArrayList;
  */
 public abstract class ParcelHelper {
 
-    public static Object readIcon(Parcel parcel, ClassLoader loader) {
+    public static Icon readIcon(Parcel parcel, ClassLoader loader) {
         return parcel.readParcelable(loader, Icon.class);
     }
 
@@ -42,7 +40,7 @@ public abstract class ParcelHelper {
         return (OnBackInvokedCallback) onBackInvokedCallback;
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackCallback callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // Overlay priority delivers back events to this callback ahead of default-priority
         // callbacks.
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
@@ -51,7 +49,7 @@ public abstract class ParcelHelper {
     /**
      * The key must match the sender's; returns null when the extra is absent.
      */
-    public static ArrayList getListItems(Intent intent) {
+    public static ArrayList<ListSelectionActivity.ListItem> getListItems(Intent intent) {
         return intent.getParcelableArrayListExtra("ListSelectionActivity_values", ListSelectionActivity.ListItem.class);
     }
 

@@ -41,7 +41,7 @@ class ListSelectionActivity : ComponentActivity() {
         // The handler keeps dataKey so the result reports which setting the chosen option belongs
         // to.
         binding.recyclerView.adapter = ListSelectionAdapter(title, itemsList, ItemSelectedHandler(this, dataKey))
-        binding.recyclerView.i0(itemPosition)
+        binding.recyclerView.scrollToPosition(itemPosition)
     }
 
     @Keep

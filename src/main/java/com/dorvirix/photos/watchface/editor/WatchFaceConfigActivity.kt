@@ -6,14 +6,18 @@ import androidx.lifecycle.lifecycleScope
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dorvirix.photos.R
 import contract.ListSelectionContract
+import androidx.viewpager2.widget.ViewPager2
+import app.core.ApplyUiStateAction
+import app.core.ComplicationChooserAction
 import app.core.ConfigAdapter
 import app.core.EditorViewModel
 import app.core.HiltActivity
 import app.databinding.PreviewBindingBase
+import app.events.ComplicationSlotSelected
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import pager.PagerCallbacks
+import kotlinx.coroutines.launch
 
 class WatchFaceConfigActivity : HiltActivity() {
 
@@ -22,7 +26,7 @@ class WatchFaceConfigActivity : HiltActivity() {
         EditorViewModel(lifecycleScope, this, analytics)
     }
 
-    private lateinit var configAdapter: ConfigAdapter
+    lateinit var configAdapter: ConfigAdapter
 
     @Inject
     lateinit var analytics: FirebaseAnalytics
@@ -34,11 +38,11 @@ class WatchFaceConfigActivity : HiltActivity() {
         val listSelectionLauncher = registerForActivityResult(ListSelectionContract()) { result ->
             viewModel.onListSelectionResult(result)
         }
-        // The first callback opens the list selection with the intent the adapter builds; the
-        // second closes the editor.
+        // The first callback opens the list selection for the tapped setting's page; the second
+        // opens the complication chooser for the tapped slot.
         configAdapter = ConfigAdapter(
-            { intent -> listSelectionLauncher.launch(intent) },
-            { finish() }
+            { setting -> listSelectionLauncher.launch(configAdapter.currentList.first { it.key == setting }) },
+            { slot -> lifecycleScope.launch { with(ComplicationChooserAction(viewModel, (slot as ComplicationSlotSelected).slotId)) { invoke() } } }
         )
         val binding =
             DataBindingUtil.setContentView<PreviewBindingBase>(
@@ -49,14 +53,14 @@ class WatchFaceConfigActivity : HiltActivity() {
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
         binding.pager.adapter = configAdapter
-        PagerCallbacks.onPageSelected(binding.pager) { position ->
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() { override fun onPageSelected(position: Int) {
             viewModel.onPageSelected(position)
-        }
+        } })
         binding.indicator.attachTo(binding.pager)
         // Collected in lifecycleScope, so the collection is cancelled when the activity is
         // destroyed.
         viewModel.previewState.onEach { state ->
-            binding.applyState(state)
+            ApplyUiStateAction(this, binding)(state)
         }.launchIn(lifecycleScope)
     }
 }
