@@ -9,7 +9,8 @@ internal class ApplyUiStateAction(
 ) {
     operator fun invoke(uiState: UiState) {
         // The new list is diffed through UserStyleDiffCallback, so unchanged rows are not rebound.
-        activity.configAdapter.submitList(uiState.configScreens)
+        // The indicator counts its dots again once the pages are in (it misses inserted pages).
+        activity.configAdapter.submitList(uiState.configScreens) { binding.indicator.refreshDots() }
 
         val image = uiState.previewStyle
 

@@ -165,6 +165,7 @@ class EditorViewModel(
         )
 
     /** Registered on the pager by the layout: the page shown picks the preview's highlight. */
+    @JvmField
     val pagerAdapter = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) = this@EditorViewModel.onPageSelected(position)
     }

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.service.wallpaper.WallpaperService
 import android.view.View
 import android.view.ViewGroup
 import androidx.wear.watchface.DrawMode
@@ -77,8 +78,12 @@ class Start {
         }
         when {
             Activity::class.java.isAssignableFrom(type) -> {
+                // The watch runs its face, which its editor edits.
+                context.packageManager.queryIntentServices(Intent(WallpaperService.SERVICE_INTERFACE).setPackage(context.packageName), 0)
+                    .forEach { Robolectric.buildService(Class.forName(it.serviceInfo.name).asSubclass(Service::class.java)).create() }
                 val intent = Intent().setComponent(component)
                 val activity = Robolectric.buildActivity(type.asSubclass(Activity::class.java), intent).setup().get()
+                shadowOf(Looper.getMainLooper()).idle()
                 println("launched ${type.name}")
                 printFields(activity)
                 val root = activity.window.decorView

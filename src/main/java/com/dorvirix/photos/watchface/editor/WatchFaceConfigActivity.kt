@@ -56,7 +56,7 @@ class WatchFaceConfigActivity : HiltActivity() {
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() { override fun onPageSelected(position: Int) {
             viewModel.onPageSelected(position)
         } })
-        binding.indicator.attachTo(binding.pager)
+        binding.indicator.setViewPager2(binding.pager)
         // Collected in lifecycleScope, so the collection is cancelled when the activity is
         // destroyed.
         viewModel.previewState.onEach { state ->
