@@ -44,6 +44,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.TextStyle
+import java.time.Duration
 
 /**
  * Starts the app as a round watch does: `mvn -q test -Dtest=Start [-Dstart=Component]`.
@@ -86,10 +87,18 @@ class Start {
                 shadowOf(Looper.getMainLooper()).idle()
                 println("launched ${type.name}")
                 printFields(activity)
-                val root = activity.window.decorView
-                print(root, "")
-                save(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-                    .also { root.draw(Canvas(it)) }, type.simpleName)
+                // An activity it starts for a result (the one-time tip) shows first; going back from it
+                // hands its result to the launched one.
+                shadowOf(activity).peekNextStartedActivityForResult()?.intent?.let { started ->
+                    val shown = Robolectric.buildActivity(Class.forName(started.component!!.className).asSubclass(Activity::class.java), started).setup().get()
+                    println("it started ${shown.javaClass.name}")
+                    show(shown)
+                    shown.onBackPressed()
+                    shadowOf(activity).receiveResult(started, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                    println("back to ${type.name}")
+                }
+                show(activity)
             }
             Service::class.java.isAssignableFrom(type) -> {
                 System.getProperty("photo")?.let { storePhoto(context, File(it)) }
@@ -100,6 +109,11 @@ class Start {
             }
             else -> println("${type.name}: neither an activity nor a service")
         }
+    }
+
+    private fun show(activity: Activity) = activity.window.decorView.let { root ->
+        print(root, "")
+        save(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }, activity.javaClass.simpleName)
     }
 
     /** The component's public fields, as the app's wiring set them (its injected lateinit properties). */
