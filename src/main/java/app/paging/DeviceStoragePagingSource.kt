@@ -5,9 +5,8 @@ import android.provider.MediaStore
 import android.util.Log
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import f6.mediaStoreUri
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ma.e0_2
 
 /**
  * Loads every matching media item as one page without keys, so paging never asks for more.
@@ -36,8 +35,8 @@ class DeviceStoragePagingSource(context: Context) : PagingSource<Any, Any>() {
             MediaStore.MediaColumns.DISPLAY_NAME,
             MediaStore.MediaColumns.MIME_TYPE
         )
-        // The query runs on e0_2.b instead of the caller's context.
-        val data = withContext(e0_2.b) {
+        // The query runs on Dispatchers.IO instead of the caller's context.
+        val data = try { withContext(Dispatchers.IO) {
             DeviceStorageQuery(
                 photoSource = this@DeviceStoragePagingSource,
                 collection = collection,
@@ -46,6 +45,9 @@ class DeviceStoragePagingSource(context: Context) : PagingSource<Any, Any>() {
                 selectionArgs = null,
                 sortOrder = null,
             )
+        } } catch (e: SecurityException) {
+            // Without the storage permission the media store can't be read
+            return LoadResult.Error(e)
         }
 
         // end of data source

@@ -29,7 +29,11 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
+import com.dorvirix.photos.googlephotos.signInResult
+import com.google.android.gms.common.SignInButton
+import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
+import photoserver.PhotoServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.junit.Test
@@ -52,6 +56,12 @@ import java.time.Duration
  * prints its view tree and writes target/start-<name>.png.
  * For a watch face: `-Dphoto=FILE` first sets that photo as the face's, the way the app does;
  * `-Dtime=2024-05-01T10:10:30` (default now) and `-Dambient=true` choose the frame drawn.
+ * `-Dflickr=FOLDER` points the app's Flickr setting at the stand-in server over that folder, and prints the
+ * code its authorize page shows once the Flickr page asked for one.
+ * `-Dgphotos=FOLDER` starts the stand-in Photos server over FOLDER, points the app's settings at it and, on the
+ * Google Photos page, taps sign-in and answers it with an account as Play services would.
+ * A page: `-Dstart=album.ui.DeviceStorageFragment` shows that fragment and answers its permission
+ * request (`-Dgrant=false` refuses); `-Dphotos=FOLDER` serves that folder's images as the media store.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,7 +75,15 @@ class Start {
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
+        val flickr = System.getProperty("flickr")?.let { PhotoServer.start(File(it)) }
+        flickr?.let { System.setProperty("photos.flickrUrl", it.flickrUrl) }
+        val photos = System.getProperty("gphotos")?.let { PhotoServer.start(File(it)) }?.also {
+            System.setProperty("photos.googlePhotosUrl", it.googlePhotosUrl)
+            System.setProperty("photos.tokenUrl", it.tokenUrl)
+        }
         val name = System.getProperty("start").orEmpty()
+        System.getProperty("photos")?.let { mediaStore(context, File(it)) }
+        runCatching { Class.forName(name).asSubclass(Fragment::class.java) }.getOrNull()?.let { return showPage(it) }
         val component = if (name.isEmpty()) {
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!
         } else {
@@ -98,7 +116,9 @@ class Start {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
                     println("back to ${type.name}")
                 }
+                photos?.let { signInToGooglePhotos(activity, it) }
                 show(activity)
+                flickr?.let { println("Flickr code: " + runCatching { it.flickrCode() }.getOrElse { "none asked for" }) }
             }
             Service::class.java.isAssignableFrom(type) -> {
                 System.getProperty("photo")?.let { storePhoto(context, File(it)) }
@@ -111,9 +131,33 @@ class Start {
         }
     }
 
+    /** Taps the Google sign-in button and answers the sign-in activity with an account, then lets the photos load. */
+    private fun signInToGooglePhotos(activity: Activity, server: PhotoServer) {
+        fun find(view: View): SignInButton? = view as? SignInButton
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val button = find(activity.window.decorView) ?: return println("no Google sign-in button shown")
+        while (shadowOf(activity).nextStartedActivityForResult != null) Unit
+        button.getChildAt(0).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, signInResult(server.googleAuthCode()))
+        repeat(150) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).also { Thread.sleep(20) } }
+    }
+
     private fun show(activity: Activity) = activity.window.decorView.let { root ->
         print(root, "")
         save(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }, activity.javaClass.simpleName)
+    }
+
+    /** Shows one of the app's pages (a fragment) in a host activity, answering its permission request. */
+    private fun showPage(type: Class<out Fragment>) {
+        val host = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
+        host.show(type.getDeclaredConstructor().newInstance())
+        println("showed ${type.name}")
+        host.answerPermissionRequest(System.getProperty("grant") != "false")
+        host.idleUntil(3_000) { false }
+        val root = host.window.decorView
+        print(root, "")
+        save(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }, type.simpleName)
     }
 
     /** The component's public fields, as the app's wiring set them (its injected lateinit properties). */

@@ -23,6 +23,7 @@ import androidx.wear.watchface.complications.ComplicationSlotBounds
 import androidx.wear.watchface.style.UserStyleSetting.BooleanUserStyleSetting.BooleanOption
 import androidx.wear.watchface.style.UserStyleSetting.ComplicationSlotsUserStyleSetting.ComplicationSlotOverlay
 import androidx.wear.watchface.style.UserStyleSetting.ComplicationSlotsUserStyleSetting.ComplicationSlotsOption
+import androidx.wear.watchface.style.UserStyleSetting.ListUserStyleSetting.ListOption
 import androidx.wear.watchface.style.UserStyleSetting.Option
 import androidx.wear.watchface.style.WatchFaceLayer
 import app.core.ComplicationsViewHolder
@@ -33,12 +34,14 @@ import com.dorvirix.photos.watchface.PhotosAnalogWatchFaceService
 import com.google.android.material.chip.Chip
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.provider.FirebaseInitProvider
+import contract.ListSelectionContract
 import java.time.Duration
 import java.util.AbstractMap.SimpleEntry
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Test
@@ -112,23 +115,16 @@ class WatchFaceEditorTest {
     }
 
     @Test
-    fun theListOpensAtTheCurrentOptionAndLeavingItKeepsTheStyle() {
-        val face = startFace()
-        val colours = face.userStyleSchema.userStyleSettings.first { it.id == StyleIds.colorStyleId }.options
-        face.userStyle = face.userStyle.toMutableUserStyle().apply { set(StyleIds.colorStyleId, colours[2].id) }.toUserStyle()
-        val editor = launchEditor()
-        val pager = editor.window.decorView.all().filterIsInstance<ViewPager2>().first()
-        val list = openList(editor, pager, 0)
-        val request = shadowOf(editor).nextStartedActivityForResult.intent
-        assertEquals(2, request.getIntExtra("ListSelectionActivity_value_position", -1))
-        assertEquals(context.getString(R.string.watchface_color_style_setting), request.getCharSequenceExtra("ListSelectionActivity_title").toString())
-        assertEquals(colours.size + 1, list.window.decorView.all().filterIsInstance<RecyclerView>().first().adapter!!.itemCount)
-
-        list.onBackPressed()
-        shadowOf(editor).receiveResult(request, shadowOf(list).resultCode, shadowOf(list).resultIntent)
-        idle()
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(list).resultCode)
-        assertEquals(colours[2], face.userStyle.entries.first { it.key.id == StyleIds.colorStyleId }.value)
+    fun aResultCarriesTheChosenOptionAndLeavingTheListCarriesNone() {
+        val colours = startFace().userStyleSchema.userStyleSettings.first { it.id == StyleIds.colorStyleId }
+        val contract = ListSelectionContract()
+        val intent = contract.createIntent(context, SimpleEntry(colours, colours.options[2]))
+        assertEquals(2, intent.getIntExtra("ListSelectionActivity_value_position", -1))
+        val list = Robolectric.buildActivity(ListSelectionActivity::class.java, intent).setup().get()
+        list.window.decorView.all().filterIsInstance<Chip>().first { it.text == (colours.options[1] as ListOption).displayName }.performClick()
+        assertEquals(colours.id to colours.options[1].id, contract.parseResult(shadowOf(list).resultCode, shadowOf(list).resultIntent))
+        val left = Robolectric.buildActivity(ListSelectionActivity::class.java, intent).setup().get().apply { onBackPressed() }
+        assertNull(contract.parseResult(shadowOf(left).resultCode, shadowOf(left).resultIntent))
     }
 
     @Test
@@ -176,8 +172,7 @@ class WatchFaceEditorTest {
         idle()
         page(pager, position).requireViewById<Chip>(R.id.selection).performClick()
         val request = shadowOf(editor).peekNextStartedActivityForResult().intent
-        val type = Class.forName(request.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(type, request).setup().get().also { idle() }
+        return Robolectric.buildActivity(ListSelectionActivity::class.java, request).setup().get().also { idle() }
     }
 
     private fun page(pager: ViewPager2, position: Int) = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
