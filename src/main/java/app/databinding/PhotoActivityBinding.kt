@@ -20,6 +20,7 @@ import app.state.OpenState
 import app.state.PeekingState
 import app.photos.ui.ImageLoadTarget
 import app.photos.ui.ZoomOnReadyListener
+import app.photos.ui.AttachDetachListener
 
 /**
  * Dirty bits: 0x1 drawerState, 0x2 photo, 0x4 formattedDate, set by the LiveData handlers, and
@@ -82,7 +83,7 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
 
             // read vm.zoomState and bind the menu listener to the view model
             if ((flags and 0x18L) != 0L && vm != null) {
-                zoom = vm.zoomState
+                zoom = vm.aspectRatio
                 // One listener instance is kept across passes; only its viewModel reference is
                 // refreshed.
                 menuListener = mOldQualifiedSimpleEntityList
@@ -95,7 +96,7 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
 
             // read vm.formattedDate
             if ((flags and 0x1cL) != 0L) {
-                val dateStrings = if (vm != null) vm.formattedDate else null
+                val dateStrings = if (vm != null) vm.menuItems else null
                 this.updateLiveDataRegistration(2, dateStrings)
                 entityList = if (dateStrings != null) dateStrings.value else null
             }
@@ -126,6 +127,8 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
                     menu.add(0, menuItem.id, 0, menuItem.title.resolve(context)).setIcon(menuItem.icon)
                 }
             }
+            // The menu follows the date, which the drawer shows as its title.
+            actionDrawer.setTitle(vm?.formattedDate?.value)
         }
 
         if ((0x10L and flags) != 0L) {
@@ -149,9 +152,12 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
                 }
             }
             // The same lambda fills both callback slots of ImageLoadTarget, so either one ends by
-            // setting the full image from currentPhoto.uri.
-            val onPlaceholderDone = { photoView.setImage(ImageSource.uri(currentPhoto.uri)) }
-            val placeholderUri = currentPhoto.placeholderUri
+            // loading the full image from currentPhoto.uri through Coil into the view.
+            val onPlaceholderDone = {
+                val full = ImageRequest.Builder(photoView.context).data(currentPhoto.uri).allowHardware(false).target(photoView)
+                photoView.addOnAttachStateChangeListener(AttachDetachListener(photoView, Coil.imageLoader(photoView.context).enqueue(full.build())))
+            }
+            val placeholderUri = currentPhoto.previewUri
             val imageLoader = Coil.imageLoader(photoView.context)
             val builder = ImageRequest.Builder(photoView.context)
             builder.data(placeholderUri)

@@ -3,13 +3,13 @@ package app.events
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.collection.ArrayMap
+import androidx.collection.ArraySet
 
 /**
  * A [MutableLiveData] whose observers receive each value that is set only once.
  */
 class SingleLiveEvent<T> : MutableLiveData<T>() {
-    val observers = ArrayMap<SingleEventObserver<T>>(0)
+    val observers = ArraySet<SingleEventObserver<T>>(0)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val eventObserver = SingleEventObserver(observer)

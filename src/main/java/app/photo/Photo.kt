@@ -3,7 +3,7 @@ package app.photo
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import app.net.MediaTypeCompanion
+import okhttp3.MediaType
 import com.dorvirix.photos.R
 import java.time.ZonedDateTime
 
@@ -15,7 +15,7 @@ data class Photo(
     val height: Int,
     val time: ZonedDateTime,
     val filename: String,
-    val mediaType: MediaTypeCompanion,
+    val mediaType: MediaType,
     val cameraMaker: String? = null,
     val cameraModel: String? = null,
     val isRemote: Boolean = false
@@ -37,7 +37,7 @@ data class Photo(
         parcel.writeSerializable(time)
         parcel.writeString(filename)
         // The media type travels as its string form and is parsed back by the creator
-        parcel.writeString(mediaType.value)
+        parcel.writeString(mediaType.toString())
         parcel.writeString(cameraMaker)
         parcel.writeString(cameraModel)
         // Parcel has no boolean write here, so isRemote goes out as 1 or 0.

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import java.time.ZonedDateTime
-import app.net.x_2
+import okhttp3.MediaType.Companion.toMediaType
 
 class PhotoCreator : Parcelable.Creator<Photo> {
     /**
@@ -36,7 +36,7 @@ class PhotoCreator : Parcelable.Creator<Photo> {
             height,
             time,
             filename,
-            x_2.d(mediaType),
+            mediaType.toMediaType(),
             cameraMaker,
             cameraModel,
             isRemote

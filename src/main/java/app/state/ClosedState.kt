@@ -2,7 +2,6 @@ package app.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel2.MultiParcelCreator
 
 object ClosedState : PhotoState() {
 
@@ -34,5 +33,5 @@ object ClosedState : PhotoState() {
     }
 
     @JvmField
-    val CREATOR: Parcelable.Creator<*> = MultiParcelCreator(14)
+    val CREATOR: Parcelable.Creator<*> = Creator(this)
 }

@@ -11,6 +11,6 @@ internal suspend inline fun ExecuteAndReportError(model: PhotoActivityViewModel,
     try {
         model.repository.downloadPhoto(photo)
     } catch (e: SecurityException) {
-        model.zoomState.value = TaskErrors.toError(e)
+        model.zoomState.setValue(TaskErrors.toError(e))
     }
 }

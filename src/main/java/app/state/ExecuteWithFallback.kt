@@ -10,15 +10,15 @@ internal suspend inline fun ExecuteWithFallback(model: PhotoActivityViewModel, p
         // Only a SecurityException is caught here. Other failures propagate.
         model.repository.setWatchfacePhoto(photo)
     } catch (e: SecurityException) {
-        model.zoomState.value = TaskErrors.toError(e)
+        model.zoomState.setValue(TaskErrors.toError(e))
         // Returning here means panState is set only after setWatchfacePhoto succeeds.
         return
     }
 
     try {
-        model.panState.value = Unit
+        model.panState.setValue(Unit)
     } catch (e: SecurityException) {
-        model.zoomState.value = TaskErrors.toError(e)
+        model.zoomState.setValue(TaskErrors.toError(e))
         return
     }
 }

@@ -2,7 +2,6 @@ package app.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel2.MultiParcelCreator
 
 object PeekingState : PhotoState() {
 
@@ -34,5 +33,5 @@ object PeekingState : PhotoState() {
     }
 
     @JvmField
-    val CREATOR: Parcelable.Creator<*> = MultiParcelCreator(16)
+    val CREATOR: Parcelable.Creator<*> = Creator(this)
 }

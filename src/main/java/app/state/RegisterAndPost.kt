@@ -9,8 +9,8 @@ internal suspend inline fun RegisterAndPost(model: PhotoActivityViewModel, photo
     try {
         model.repository.deletePhoto(photo)
         // Set only after deletePhoto succeeds. A SecurityException goes to zoomState instead.
-        model.rotationState.value = Unit
+        model.rotationState.setValue(Unit)
     } catch (e: SecurityException) {
-        model.zoomState.value = TaskErrors.toError(e)
+        model.zoomState.setValue(TaskErrors.toError(e))
     }
 }

@@ -12,7 +12,7 @@ public class TalroRioPrompt(
     public val prefs: SharedPreferences = context.getSharedPreferences("TalroRioConfig_preferences", Context.MODE_PRIVATE)
     
     // Launches the tip only while its preference flag is still set
-    public fun showIfNeeded(
+    public fun showTip(
         activity: ComponentActivity, 
         input: TalroRioInput
     ) {

@@ -1,5 +1,8 @@
 package app.ui
 
+import android.content.Context
+import android.widget.Toast
+import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.BillingManager
 import kotlinx.coroutines.CoroutineScope
@@ -25,4 +28,10 @@ object AppUtils {
 
     // The row is offered while its product isn't owned.
     internal fun shouldShow(owner: SourceOwner, sku: String) = sku !in owner.sources
+
+    /** Tells the user how an action ended; a failure stays on screen longer. */
+    @JvmStatic
+    fun showToast(context: Context, success: Boolean, @StringRes message: Int) {
+        Toast.makeText(context, message, if (success) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
+    }
 }

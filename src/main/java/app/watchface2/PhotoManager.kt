@@ -12,30 +12,31 @@ import android.os.Build.VERSION
 import android.os.Build.VERSION_CODES
 import android.os.Environment
 import androidx.core.content.ContextCompat
-import app.crash.CrashReporter
+import android.provider.MediaStore
 import app.photo.Photo
+import app.photos.BitmapCache
 import app.ui.AppUtils
-import app.util.CoroutineResults
 import coil.imageLoader
 import coil.request.ImageRequest
 import coil.size.Dimension
-import app.sizing.Size
+import coil.size.Size
 import coil.size.SizeResolver
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.logEvent
+import com.google.firebase.analytics.logEvent
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dorvirix.photos.R
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
-import ma.l1_2
 
 class PhotoManager(
     val context: Context,
-    val errorHandler: CrashReporter?,
+    val errorHandler: FirebaseCrashlytics?,
     val analytics: FirebaseAnalytics?
-) {
+) : BitmapCache {
 
     fun deletePhoto(photo: Photo) {
         // Up to API 28 (P), writing shared media needs this runtime permission.
@@ -45,7 +46,7 @@ class PhotoManager(
         val result = context.contentResolver.delete(photo.uri, null, null)
         // Exactly one deleted row means success. Both 0 and more than 1 are reported as errors.
         if (result != 1) {
-            errorHandler?.report(IllegalStateException("Unexpected result $result while deleting $photo"))
+            errorHandler?.recordException(IllegalStateException("Unexpected result $result while deleting $photo"))
         } else {
             AppUtils.showToast(context, true, R.string.delete_completed)
         }
@@ -64,7 +65,7 @@ class PhotoManager(
             AppUtils.showToast(context, true, R.string.download_complete)
         } else {
             AppUtils.showToast(context, false, R.string.error_downloading)
-            errorHandler?.report(IOException("Failed to download ${photo.uri}"))
+            errorHandler?.recordException(IOException("Failed to download ${photo.uri}"))
         }
         analytics?.logEvent("photo_downloaded") {
             param("success", success.toString())
@@ -99,7 +100,7 @@ class PhotoManager(
             AppUtils.showToast(context, true, R.string.watchface_photo_set)
         } else {
             AppUtils.showToast(context, false, R.string.watchface_photo_error)
-            errorHandler?.report(IOException("Failed to download watch face background ${photo.uri}"))
+            errorHandler?.recordException(IOException("Failed to download watch face background ${photo.uri}"))
         }
         analytics?.logEvent("photo_downloaded") {
             param("success", success.toString())
@@ -110,7 +111,7 @@ class PhotoManager(
     /**
      * Opens the device-protected storage context, matching the one setWatchfacePhoto writes to.
      */
-    fun readCachedBackground(cachedUuid: UUID?): Pair<UUID, Bitmap?>? {
+    override fun readCachedBackground(cachedUuid: UUID?): Pair<UUID, Bitmap?>? {
         val context = context.createDeviceProtectedStorageContext()
         return try {
             context.openFileInput("photos_watchface_background")
@@ -139,7 +140,7 @@ class PhotoManager(
         // Anything else is reported and gives null.
         if (photo.width > 0 && photo.height > 0) {
             return withContext(Dispatchers.IO) {
-                withContext(l1_2.t) {
+                withContext(NonCancellable) {
                     val context = context
                     val loader = context.imageLoader
                     val request = ImageRequest.Builder(context).apply {
@@ -158,7 +159,7 @@ class PhotoManager(
                 }
             }
         }
-        errorHandler?.report(IllegalArgumentException("Wrong dimensions ${photo.width}x${photo.height} of photo $photo"))
+        errorHandler?.recordException(IllegalArgumentException("Wrong dimensions ${photo.width}x${photo.height} of photo $photo"))
         return null
     }
 
@@ -166,7 +167,7 @@ class PhotoManager(
         val resolver = context.contentResolver
         // A matching display name counts as already downloaded, so nothing is rewritten.
         if ((resolver.query(
-                CoroutineResults.externalImagesUri(), arrayOf("_display_name"),
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_display_name"),
                 "_display_name=?", arrayOf(photo.filename), null
             )?.use { cursor -> cursor.count } ?: 0) > 0
         ) {
@@ -187,7 +188,7 @@ class PhotoManager(
             // finishes. The finally block clears it whether or not the write succeeded.
             contentValues.put("is_pending", 1)
         }
-        val uri = resolver.insert(CoroutineResults.externalImagesUri(), contentValues)
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             ?: throw IOException("Failed to create new MediaStore record")
         try {
             return withContext(Dispatchers.IO) {

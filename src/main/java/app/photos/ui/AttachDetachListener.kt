@@ -2,7 +2,7 @@ package app.photos.ui
 
 import android.view.View
 import com.dorvirix.photos.util.view.LoadingScaleImageView
-import com.dorvirix.photos.util.RequestDisposable
+import coil.request.Disposable
 
 /**
  * Handles properly detaching the view.
@@ -12,7 +12,7 @@ import com.dorvirix.photos.util.RequestDisposable
  */
 internal class AttachDetachListener(
     private val attachedView: LoadingScaleImageView,
-    private val disposable: RequestDisposable
+    private val disposable: Disposable
 ) : View.OnAttachStateChangeListener {
 
     override fun onViewAttachedToWindow(v: View) = Unit

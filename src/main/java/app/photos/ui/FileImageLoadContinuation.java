@@ -6,19 +6,19 @@ import android.view.View;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.dorvirix.photos.util.view.LoadingScaleImageView;
 
-import app.continuation.Continuation;
-import app.core.SharedFlowState;
-import app.functions.Function2;
-import app.intrinsics.CoroutineState;
-import app.lambda.SuspendLambda;
-import app.scope.EditorScope;
-import app.util.CoroutineResults;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that shows the view's cached file, enables long press and hides the progress
  * indicator. It finishes in one step and never suspends.
  */
-public final class FileImageLoadContinuation extends SuspendLambda implements Function2 {
+public final class FileImageLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LoadingScaleImageView imageView;
 
@@ -34,22 +34,22 @@ public final class FileImageLoadContinuation extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        EditorScope dispatchScope = (EditorScope) obj;
+        CoroutineScope dispatchScope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         // Each call runs a fresh instance, so no state carries over between calls.
-        return ((FileImageLoadContinuation)create(dispatchScope, continuation)).invokeSuspend(SharedFlowState.INSTANCE);
+        return ((FileImageLoadContinuation)create(dispatchScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState coroutineSuspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the view is touched, which leaves the progress
         // indicator visible.
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // cacheFile must already be set when this runs.
         imageView.setImage(ImageSource.uri(Uri.fromFile(imageView.cacheFile)));
         imageView.setLongClickable(true);
         imageView.progressIndicator.setVisibility(View.GONE);
-        return SharedFlowState.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,17 +7,16 @@ import android.view.View;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.dorvirix.photos.util.view.LoadingScaleImageView;
 
-import app.callback.ImageLoadCallback;
-import app.functions.NoArgFunction;
-import app.target.ImageTarget;
+import coil.target.Target;
+import kotlin.jvm.functions.Function0;
 
-public final class ImageLoadTarget implements ImageTarget {
+public final class ImageLoadTarget implements Target {
 
     public final LoadingScaleImageView imageView;
 
-    public final NoArgFunction onFailure;
+    public final Function0 onFailure;
 
-    public final NoArgFunction onSuccess;
+    public final Function0 onSuccess;
 
     public final LoadingScaleImageView progressView;
 
@@ -25,7 +24,7 @@ public final class ImageLoadTarget implements ImageTarget {
      * The first view only shows progress and the last one receives the image. They may be the same
      * view.
      */
-    public ImageLoadTarget(LoadingScaleImageView loadingScaleImageView, ImageLoadCallback onFailureLambda, ImageLoadCallback onSuccessLambda, LoadingScaleImageView loadingScaleImageView2) {
+    public ImageLoadTarget(LoadingScaleImageView loadingScaleImageView, Function0 onFailureLambda, Function0 onSuccessLambda, LoadingScaleImageView loadingScaleImageView2) {
         this.progressView = loadingScaleImageView;
         this.onFailure = onFailureLambda;
         this.onSuccess = onSuccessLambda;
@@ -33,12 +32,12 @@ public final class ImageLoadTarget implements ImageTarget {
     }
 
     @Override
-    public void showProgress(Drawable it) {
+    public void onStart(Drawable it) {
         progressView.progressIndicator.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onImageLoaded(Drawable drawable) {
+    public void onSuccess(Drawable drawable) {
         // Only bitmap drawables are shown. Any other drawable skips setImage, but onSuccess still
         // runs.
         BitmapDrawable bitmapDrawable = drawable instanceof BitmapDrawable ? (BitmapDrawable) drawable : null;
@@ -50,7 +49,7 @@ public final class ImageLoadTarget implements ImageTarget {
     }
 
     @Override
-    public void onImageFailed(Drawable drawable) {
+    public void onError(Drawable drawable) {
         // Progress visibility is not changed here, so onFailure has to handle it.
         onFailure.invoke();
     }

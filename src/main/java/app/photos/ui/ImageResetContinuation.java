@@ -2,19 +2,19 @@ package app.photos.ui;
 
 import com.dorvirix.photos.util.view.LoadingScaleImageView;
 
-import app.continuation.Continuation;
-import app.core.SharedFlowState;
-import app.functions.Function2;
-import app.intrinsics.CoroutineState;
-import app.lambda.SuspendLambda;
-import app.scope.EditorScope;
-import app.util.CoroutineResults;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that puts the view into its load-failed state. It finishes in one step and never
  * suspends.
  */
-public final class ImageResetContinuation extends SuspendLambda implements Function2 {
+public final class ImageResetContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LoadingScaleImageView imageView;
 
@@ -30,19 +30,19 @@ public final class ImageResetContinuation extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        EditorScope dispatchScope = (EditorScope) obj;
+        CoroutineScope dispatchScope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         // Each call runs a fresh instance, so no state carries over between calls.
-        return ((ImageResetContinuation)create(dispatchScope, continuation)).invokeSuspend(SharedFlowState.INSTANCE);
+        return ((ImageResetContinuation)create(dispatchScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState coroutineSuspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown, and onLoadFailed is then not called.
-        CoroutineResults.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // No cause is passed with the failure.
-        imageView.onLoadFailed(null);
-        return SharedFlowState.INSTANCE;
+        imageView.onError(null);
+        return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,7 @@ import com.dorvirix.photos.util.view.LoadingScaleImageView
 import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,9 +26,7 @@ suspend fun PhotoCacheLoader(drawable: Drawable, view: LoadingScaleImageView) {
             if (drawable.bitmap.compress(Bitmap.CompressFormat.JPEG, 85, it)) {
                 // Continuations touch the view, so they run on Main whatever dispatcher called
                 // this function.
-                withContext(Dispatchers.Main) {
-                    FileImageLoadContinuation(view)
-                }
+                withContext(Dispatchers.Main, FileImageLoadContinuation(view, null) as suspend CoroutineScope.() -> Unit)
                 val analytics = view.analytics
                 val params = Bundle()
                 params.putString("photo_id", view.photoId)
@@ -42,7 +41,5 @@ suspend fun PhotoCacheLoader(drawable: Drawable, view: LoadingScaleImageView) {
             }
         }
     }
-    withContext(Dispatchers.Main) {
-        ImageResetContinuation(view)
-    }
+    withContext(Dispatchers.Main, ImageResetContinuation(view, null) as suspend CoroutineScope.() -> Unit)
 }

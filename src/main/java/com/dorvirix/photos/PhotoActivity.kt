@@ -2,6 +2,8 @@ package com.dorvirix.photos
 
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
@@ -10,14 +12,12 @@ import app.inject.FunctionObserver
 import app.inject.InjectableActivity
 import app.inject.NetworkRecheckCoroutine
 import app.inject.PhotoActionHandler
-import app.inject.PhotoDrawerStateCallback
+import app.inject.PhotoActivityModule
 import app.inject.PhotoResultCallback
 import app.network.NetworkRequestMonitor
 import app.talrorio.PhotoTalroRio
 import app.talrorio.TalroRioPrompt
 import com.dorvirix.photos.viewmodel.PhotoActivityViewModel
-import contract.GalleryContract
-import contract.PhotoPickerContract
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -27,10 +27,10 @@ class PhotoActivity : InjectableActivity() {
         const val DEFAULT_VALUE = 0
     }
 
-    private val viewModel by viewModels<PhotoActivityViewModel>()
+    val viewModel by viewModels<PhotoActivityViewModel>()
 
-    private lateinit var photoPickLauncher: ActivityResultLauncher<*>
-    private lateinit var galleryLauncher: ActivityResultLauncher<*>
+    lateinit var activityResultLauncher: ActivityResultLauncher<String>
+    lateinit var activityIntentSenderLauncher: ActivityResultLauncher<IntentSenderRequest>
     private var loadJob: Job? = null
     lateinit var talroRioManager: TalroRioPrompt
     lateinit var networkRequestMonitor: NetworkRequestMonitor
@@ -40,23 +40,23 @@ class PhotoActivity : InjectableActivity() {
 
         // Result launchers must be registered before the activity is started, so this stays in
         // onCreate ahead of anything else.
-        photoPickLauncher = registerForActivityResult(PhotoPickerContract(0), PhotoResultCallback(this@PhotoActivity, 0))
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), PhotoResultCallback(this@PhotoActivity, 0)::onActivityResult)
 
-        galleryLauncher = registerForActivityResult(GalleryContract(), PhotoResultCallback(this@PhotoActivity, 1))
+        activityIntentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), PhotoResultCallback(this@PhotoActivity, 1)::onActivityResult)
 
         val contentBinding: ActivityPhotoBinding = DataBindingUtil.setContentView(this@PhotoActivity, R.layout.activity_photo)
         contentBinding.lifecycleOwner = this
         contentBinding.viewModel = viewModel
 
-        contentBinding.drawerLayout.setDrawerStateCallback(PhotoDrawerStateCallback(this))
+        contentBinding.drawerLayout.setDrawerStateCallback(PhotoActivityModule(this))
         talroRioManager.showTip(this, PhotoTalroRio)
 
         // The three observers share one handler type; the index 0, 1 or 2 tells them apart.
-        viewModel.repository.observe(this, FunctionObserver(1, PhotoActionHandler(this, 0)))
+        viewModel.zoomState.observe(this, FunctionObserver(1, PhotoActionHandler(this, 0)))
 
-        viewModel.pagerScrollState.observe(this, FunctionObserver(1, PhotoActionHandler(this, 1)))
+        viewModel.panState.observe(this, FunctionObserver(1, PhotoActionHandler(this, 1)))
 
-        viewModel.pagerItems.observe(this, FunctionObserver(1, PhotoActionHandler(this, 2)))
+        viewModel.rotationState.observe(this, FunctionObserver(1, PhotoActionHandler(this, 2)))
     }
 
 
@@ -79,7 +79,7 @@ class PhotoActivity : InjectableActivity() {
         if (!this@PhotoActivity.isFinishing) {
             // Each stop replaces the reference; the previous job was already cancelled by the
             // onResume that came before.
-            this@PhotoActivity.loadJob = lifecycleScope.launch(block = NetworkRecheckCoroutine(this@PhotoActivity, null))
+            this@PhotoActivity.loadJob = lifecycleScope.launch { NetworkRecheckCoroutine(this@PhotoActivity).recheck(this) }
         }
     }
 

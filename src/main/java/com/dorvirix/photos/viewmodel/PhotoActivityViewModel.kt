@@ -6,14 +6,21 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.state.ClosedState
-import drawer.DrawerState
+import app.state.PhotoState as DrawerState
 import app.events.SingleLiveEvent
-import source.Photo
+import app.photo.Photo
 import app.watchface2.PhotoManager
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeFormatterBuilder
+import app.menu.DrawerMenuItem
+import app.state.ExecuteAndReportError
+import app.state.ExecuteWithFallback
+import app.state.RegisterAndPost
+import com.dorvirix.photos.R
+import q8.PhotoAction
+import ui.text.DynamicText
 
-class PhotoActivityViewModel(savedStateHandle: SavedStateHandle, private val repository: PhotoManager) : ViewModel() {
+class PhotoActivityViewModel(savedStateHandle: SavedStateHandle, val repository: PhotoManager) : ViewModel() {
 
     /**
      * Prints the ISO date, a line break, then the ISO time. The case-insensitive flag only affects
@@ -25,9 +32,10 @@ class PhotoActivityViewModel(savedStateHandle: SavedStateHandle, private val rep
         .append(DateTimeFormatter.ISO_LOCAL_TIME)
         .toFormatter()
 
-    val zoomState = SingleLiveEvent<Long>()
-    val panState = SingleLiveEvent<PointF>()
-    val rotationState = SingleLiveEvent<Float>()
+    /** What to ask the user for before the action runs again; then set-as-face done, delete done. */
+    val zoomState = SingleLiveEvent<PhotoAction>()
+    val panState = SingleLiveEvent<Unit>()
+    val rotationState = SingleLiveEvent<Unit>()
 
     val photo: MutableLiveData<Photo?> = savedStateHandle
         .getLiveData("PhotoActivity_key_photo")
@@ -45,7 +53,29 @@ class PhotoActivityViewModel(savedStateHandle: SavedStateHandle, private val rep
         d?.let {
             // Throws if the value lacks date or time-of-day fields, since both ISO parts are
             // required.
-            dateTimeFormatter.format(it.date)
+            dateTimeFormatter.format(it.time)
         }
     }
+
+    /**
+     * The drawer's actions, in step with the date (the drawer's title): a remote photo can be
+     * downloaded, a local one deleted.
+     */
+    val menuItems = formattedDate.map {
+        listOf(
+            DrawerMenuItem(R.id.action_info, DynamicText(R.string.action_info), R.drawable.ic_action_info),
+            DrawerMenuItem(R.id.action_set_watchface, DynamicText(R.string.action_set_watchface), R.drawable.ic_action_set_watchface),
+            if (photo.value?.isRemote == true) {
+                DrawerMenuItem(R.id.action_download, DynamicText(R.string.action_download), R.drawable.ic_action_download)
+            } else {
+                DrawerMenuItem(R.id.action_delete, DynamicText(R.string.action_delete), R.drawable.ic_action_delete)
+            }
+        )
+    }
+
+    suspend fun downloadPhoto(photo: Photo) = ExecuteAndReportError(this, photo)
+
+    suspend fun setWatchFace(photo: Photo) = ExecuteWithFallback(this, photo)
+
+    suspend fun deletePhoto(photo: Photo) = RegisterAndPost(this, photo)
 }

@@ -19,7 +19,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dorvirix.photos.R
 import dagger.hilt.android.AndroidEntryPoint
-import image.ImageTarget
+import coil.target.Target
 import java.io.File
 import java.util.UUID
 import javax.inject.Inject
@@ -28,27 +28,28 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import ma.e0_2
+import kotlinx.coroutines.Dispatchers
 import app.network.NetworkRequestMonitor
-import ui.IndicatorFactory
 import app.photos.ui.PhotoCacheLoader
 import app.photos.ui.ZoomOnScrollListener
 
 @AndroidEntryPoint
 class LoadingScaleImageView(context: Context, attrs: AttributeSet?) : Hilt_LoadingScaleImageView(context, attrs),
-    ImageTarget {
+    Target {
 
     @Inject
     internal lateinit var networkManager: NetworkRequestMonitor
     @Inject
     internal lateinit var analytics: FirebaseAnalytics
+    @JvmField
     val progressIndicator: CircularProgressIndicator
+    @JvmField
     var cacheFile: File? = null
     /**
      * Cancelled in onDetachedFromWindow, which also stops any PhotoCacheLoader still running in
      * it.
      */
-    val scope = CoroutineScope(SupervisorJob() + e0_2.b)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     var loadStartTime: Long? = null
     /**
      * One id per view instance, so every load started in this view logs the same photo_id.
@@ -82,11 +83,7 @@ class LoadingScaleImageView(context: Context, attrs: AttributeSet?) : Hilt_Loadi
         setOnGenericMotionListener(ZoomOnScrollListener(this))
         // Not added here. onAttachedToWindow adds it to the parent, where its FrameLayout params
         // centre it over this view.
-        progressIndicator = (IndicatorFactory(
-            context,
-            4,
-            attrs
-        ).invoke() as CircularProgressIndicator).apply {
+        progressIndicator = CircularProgressIndicator(context).apply {
             visibility = View.GONE
             isIndeterminate = true
             trackThickness = resources.getDimensionPixelSize(R.dimen.circle_progress_thickness)
@@ -107,7 +104,7 @@ class LoadingScaleImageView(context: Context, attrs: AttributeSet?) : Hilt_Loadi
         }
     }
 
-    public override fun onLoadStarted(placeholder: Drawable?) {
+    public override fun onStart(placeholder: Drawable?) {
         // Stays disabled while a load is in flight. Success and failure both re-enable it.
         networkManager.disabled = true
 
@@ -133,14 +130,14 @@ class LoadingScaleImageView(context: Context, attrs: AttributeSet?) : Hilt_Loadi
         }
     }
 
-    public override fun onLoadSucceeded(result: Drawable) {
+    public override fun onSuccess(result: Drawable) {
         networkManager.disabled = false
 
         // The indicator is not hidden here. Completion is left to PhotoCacheLoader inside scope.
-        scope.launch(block = PhotoCacheLoader(result, this, null))
+        scope.launch { PhotoCacheLoader(result, this@LoadingScaleImageView) }
     }
 
-    public override fun onLoadFailed(errorDrawable: Drawable?) {
+    public override fun onError(errorDrawable: Drawable?) {
         networkManager.disabled = false
 
         progressIndicator.visibility = View.GONE
