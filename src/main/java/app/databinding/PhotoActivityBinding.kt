@@ -10,6 +10,7 @@ import com.dorvirix.photos.util.view.LoadingScaleImageView
 import com.dorvirix.photos.viewmodel.PhotoActivityViewModel
 import coil.Coil
 import coil.request.ImageRequest
+import coil.size.Size
 import ui.listeners.OnLongClickCallback
 import ui.listeners.PhotoLongClickListener
 import app.menu.DrawerMenuItem
@@ -120,7 +121,8 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
 
         if ((0x1cL and flags) != 0L) {
             val menu = actionDrawer.menu
-            // A null list adds no items.
+            // The list replaces the items of a previous pass. A null list adds no items.
+            menu.clear()
             if (entityList != null) {
                 for (menuItem in entityList) {
                     val context = actionDrawer.context
@@ -154,7 +156,7 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
             // The same lambda fills both callback slots of ImageLoadTarget, so either one ends by
             // loading the full image from currentPhoto.uri through Coil into the view.
             val onPlaceholderDone = {
-                val full = ImageRequest.Builder(photoView.context).data(currentPhoto.uri).allowHardware(false).target(photoView)
+                val full = ImageRequest.Builder(photoView.context).data(currentPhoto.uri).size(Size.ORIGINAL).allowHardware(false).target(photoView)
                 photoView.addOnAttachStateChangeListener(AttachDetachListener(photoView, Coil.imageLoader(photoView.context).enqueue(full.build())))
             }
             val placeholderUri = currentPhoto.previewUri
