@@ -53,6 +53,7 @@ import java.time.Duration
  * Starts the app as a round watch does: `mvn -q test -Dtest=Start [-Dstart=Component]`.
  * Launches the named activity or service of the manifest (default: the launcher activity),
  * prints its view tree and writes target/start-<name>.png.
+ * `-Dphoto=FILE` opens that photo in the photo screen (as a tap in the grid does); `-Dclick=ID` taps the view of that id first.
  * For a watch face: `-Dphoto=FILE` first sets that photo as the face's, the way the app does;
  * `-Dtime=2024-05-01T10:10:30` (default now) and `-Dambient=true` choose the frame drawn.
  * `-Dflickr=FOLDER` points the app's Flickr setting at the stand-in server over that folder, and prints the
@@ -97,6 +98,7 @@ class Start {
         when {
             Activity::class.java.isAssignableFrom(type) -> {
                 val intent = Intent().setComponent(component)
+                System.getProperty("photo")?.let { intent.putExtra("PhotoActivity_key_photo", photo(File(it))) }
                 val activity = Robolectric.buildActivity(type.asSubclass(Activity::class.java), intent).setup().get()
                 println("launched ${type.name}")
                 printFields(activity)
@@ -112,6 +114,10 @@ class Start {
                     println("back to ${type.name}")
                 }
                 photos?.let { signInToGooglePhotos(activity, it) }
+                val root = activity.window.decorView
+                settle(root)
+                System.getProperty("click")?.let { root.requireViewById<View>(root.resources.getIdentifier(it, "id", context.packageName)).performClick() }
+                settle(root)
                 show(activity)
                 flickr?.let { println("Flickr code: " + runCatching { it.flickrCode() }.getOrElse { "none asked for" }) }
             }
@@ -167,16 +173,26 @@ class Start {
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), "$indent  ")
     }
 
-    /** Sets the photo as the face's through the app's PhotoManager, as the photo screen's action does. */
-    private fun storePhoto(context: Context, file: File) {
+    /** Lets the screen's animations and loads run, drawing as a screen would. */
+    private fun settle(root: View) = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).let { frame ->
+        repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10); root.draw(Canvas(frame)) }
+    }
+
+    /** The photo a tap in the grid hands the photo screen, for a file. */
+    private fun photo(file: File): Photo {
         val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { o -> file.inputStream().use { BitmapFactory.decodeStream(it, null, o) } }
-        val photo = Photo(
+        return Photo(
             uri = Uri.fromFile(file), width = size.outWidth, height = size.outHeight, time = ZonedDateTime.now(),
             filename = file.name, mediaType = (size.outMimeType ?: "image/jpeg").toMediaType()
         )
+    }
+
+    /** Sets the photo as the face's through the app's PhotoManager, as the photo screen's action does. */
+    private fun storePhoto(context: Context, file: File) {
+        val photo = photo(file)
         val job = MainScope().async { PhotoManager(context, null, null).setWatchfacePhoto(photo) }
         while (!job.isCompleted) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(10) }
-        println("${file.name} ${size.outWidth}x${size.outHeight}: ${ShadowToast.getTextOfLatestToast()}")
+        println("${file.name} ${photo.width}x${photo.height}: ${ShadowToast.getTextOfLatestToast()}")
     }
 
     /** A frame of the running face, with the system's default data in its slots (no steps walked here). */
