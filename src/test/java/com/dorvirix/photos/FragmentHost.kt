@@ -10,42 +10,17 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModelStore
-import album.ui.DeviceStorageFragment
-import album.ui.FlickrFragment
-import album.ui.GooglePhotosFragment
-import androidx.lifecycle.ViewModel
-import app.auth.AuthManager
-import app.report.CrashlyticsLogger
-import com.dorvirix.photos.album.viewmodel.FlickrViewModel
-import com.dorvirix.photos.album.viewmodel.GooglePhotosViewModel
-import com.dorvirix.photos.network.service.GooglePhotosService
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-import flickr.FlickrRepository
-import flickr.FlickrService
-import mapping.GooglePhotosMapper
-import repository.GooglePhotosRepository
 import com.android.providers.media.MediaProvider
-import app.billing.BillingManager
-import app.inject.SingletonComponentImpl
-import app.network.NetworkRequestMonitor
-import com.dorvirix.photos.album.viewmodel.DeviceStorageViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import java.io.File
-import paging.PagingHelper
-import repository.DeviceStorageRepository
 
 /**
  * Hosts one of the app's Hilt fragments as the whole screen, in an activity shaped like the app's
- * Hilt activities, while the pager that holds them (MainActivity) is not built. Until the parts
- * below leave build/pending.txt: a view class not built yet (TimeText) inflates as a plain View,
- * and the fragment's view model is built as the graph's SwitchingProvider builds it.
+ * Hilt activities, while the pager that holds them (MainActivity) is not built; the app's graph builds
+ * the fragment's view model. A view class not built yet inflates as a plain View.
  */
 class FragmentHost : FragmentActivity(), GeneratedComponentManager<Any> {
     private val manager = ActivityComponentManager(this)
@@ -62,31 +37,8 @@ class FragmentHost : FragmentActivity(), GeneratedComponentManager<Any> {
     }
 
     fun show(fragment: Fragment): Fragment {
-        if (runCatching { Class.forName("app.inject.ViewModelComponentImpl") }.isFailure) viewModel(fragment)?.let { viewModel ->
-            val store = FragmentManager::class.java.getDeclaredMethod("getViewModelStore", Fragment::class.java)
-                .apply { isAccessible = true }.invoke(supportFragmentManager, fragment) as ViewModelStore
-            store.put("androidx.lifecycle.ViewModelProvider.DefaultKey:" + viewModel.javaClass.canonicalName, viewModel)
-        }
         supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
-    }
-
-    /** The page's view model as SwitchingProvider builds it, its saved state from the page's arguments. */
-    private fun viewModel(fragment: Fragment): ViewModel? {
-        val graph = (application as PhotoApplication).generatedComponent() as SingletonComponentImpl
-        val state = SavedStateHandle.createHandle(null, fragment.arguments)
-        val billing = graph.billingManagerProvider.get() as BillingManager
-        val network = graph.networkRequestMonitorProvider.get() as NetworkRequestMonitor
-        if (fragment is DeviceStorageFragment) return DeviceStorageViewModel(state, DeviceStorageRepository(this, PagingHelper(20)), billing, network)
-        val crashlytics = graph.crashlyticsProvider.get() as FirebaseCrashlytics
-        val (auth, analytics, logger) = Triple(graph.authManagerProvider.get() as AuthManager, graph.analytics.get() as FirebaseAnalytics, graph.crashlyticsLoggerProvider.get() as CrashlyticsLogger)
-        return when (fragment) {
-            is GooglePhotosFragment -> GooglePhotosViewModel(application, state, GooglePhotosRepository(graph.photoService.get() as GooglePhotosService,
-                GooglePhotosMapper(), crashlytics), billing, auth, network, analytics, crashlytics)
-            is FlickrFragment -> FlickrViewModel(application, state, FlickrRepository(FlickrService(logger, auth, PagingHelper(22)), PagingHelper(19), crashlytics),
-                auth, billing, network, logger, analytics, crashlytics)
-            else -> null
-        }
     }
 
     /** Waits for a permission request and answers it as the user would: [grant] or refuse it. */
