@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import app.inject.ActivityRetainedComponentImpl;
 import app.inject.SingletonComponentImpl;
+import app.inject.ViewModelComponentImpl;
 
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ViewModelComponent;
@@ -37,9 +38,6 @@ public final class ViewModelComponentBuilder implements dagger.hilt.android.inte
     public ViewModelComponent build() {
         Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
         Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
-        // Pending: ViewModelComponentImpl and SwitchingProvider wait for the six view models to compile
-        // (build/pending.txt); then this returns
-        // new ViewModelComponentImpl(singletonImpl, activityRetainedImpl, savedStateHandle).
-        throw new IllegalStateException("The view models of the graph are not built yet");
+        return new ViewModelComponentImpl(singletonImpl, activityRetainedImpl, savedStateHandle);
     }
 }
