@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import app.inject.ActivityRetainedComponentImpl;
 import app.inject.SingletonComponentImpl;
+import app.inject.ViewModelComponentImpl;
 
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ViewModelComponent;
@@ -37,6 +38,6 @@ public final class ViewModelComponentBuilder implements dagger.hilt.android.inte
     public ViewModelComponent build() {
         Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
         Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
-        return new app.inject.ViewModelComponentImpl(singletonImpl, activityRetainedImpl, savedStateHandle);
+        return new ViewModelComponentImpl(singletonImpl, activityRetainedImpl, savedStateHandle);
     }
 }
