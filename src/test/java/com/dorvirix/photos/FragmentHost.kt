@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowContentResolver
 import java.io.File
 
 /**
- * Hosts one of the app's Hilt fragments as the whole screen, in an activity shaped like the app's
- * Hilt activities, while the pager that holds them (MainActivity) is not built; the app's graph builds
- * the fragment's view model. A view class not built yet inflates as a plain View.
+ * Hosts one of the app's Hilt fragments as the whole screen (outside MainActivity's pager), in an
+ * activity shaped like the app's Hilt activities; the app's graph builds the fragment's view model.
+ * A view class not built yet inflates as a plain View.
  */
 class FragmentHost : FragmentActivity(), GeneratedComponentManager<Any> {
     private val manager = ActivityComponentManager(this)
