@@ -10,40 +10,27 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModelStore
-import album.ui.DeviceStorageFragment
-import albums.AlbumsRepository
-import app.auth.AuthManager
-import app.report.CrashlyticsLogger
-import com.dorvirix.photos.network.service.GooglePhotosService
-import com.dorvirix.photos.source.viewmodel.SourceViewModel
-import com.dorvirix.photos.viewmodel.MainActivityViewModel
-import flickr.FlickrService
-import screens.SecondPage
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.android.providers.media.MediaProvider
-import app.billing.BillingManager
-import app.inject.SingletonComponentImpl
-import app.network.NetworkRequestMonitor
-import com.dorvirix.photos.album.viewmodel.DeviceStorageViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import java.io.File
-import paging.PagingHelper
-import repository.DeviceStorageRepository
 
 /**
- * Hosts one of the app's Hilt fragments as the whole screen, in an activity shaped like the app's
- * Hilt activities, while the pager that holds them (MainActivity) is not built. Until the parts
- * below leave build/pending.txt: a view class not built yet (TimeText) inflates as a plain View,
- * and the fragment's view model is built as the graph's SwitchingProvider builds it.
+ * Hosts one of the app's Hilt fragments as the whole screen (outside MainActivity's pager), in an
+ * activity shaped like the app's Hilt activities; the app's graph builds the fragment's view model.
+ * A view class not built yet inflates as a plain View.
  */
 class FragmentHost : FragmentActivity(), GeneratedComponentManager<Any> {
     private val manager = ActivityComponentManager(this)
     override fun generatedComponent(): Any = manager.generatedComponent()
+
+    // as MainActivity's: the graph's view models for its pages (the source list takes its own this way)
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.Theme_Photos)
@@ -56,25 +43,6 @@ class FragmentHost : FragmentActivity(), GeneratedComponentManager<Any> {
     }
 
     fun show(fragment: Fragment): Fragment {
-        if (fragment is DeviceStorageFragment && runCatching { Class.forName("app.inject.ViewModelComponentImpl") }.isFailure) {
-            val graph = (application as PhotoApplication).generatedComponent() as SingletonComponentImpl
-            val viewModel = DeviceStorageViewModel(SavedStateHandle(), DeviceStorageRepository(this, PagingHelper(20)),
-                graph.billingManagerProvider.get() as BillingManager, graph.networkRequestMonitorProvider.get() as NetworkRequestMonitor)
-            val store = FragmentManager::class.java.getDeclaredMethod("getViewModelStore", Fragment::class.java)
-                .apply { isAccessible = true }.invoke(supportFragmentManager, fragment) as ViewModelStore
-            store.put("androidx.lifecycle.ViewModelProvider.DefaultKey:" + DeviceStorageViewModel::class.java.canonicalName, viewModel)
-        }
-        if (fragment is SecondPage && runCatching { Class.forName("app.inject.ViewModelComponentImpl") }.isFailure) {
-            val graph = (application as PhotoApplication).generatedComponent() as SingletonComponentImpl
-            val auth = graph.authManagerProvider.get() as AuthManager
-            val billing = graph.billingManagerProvider.get() as BillingManager
-            val albums = AlbumsRepository(graph.photoService.get() as GooglePhotosService,
-                FlickrService(graph.crashlyticsLoggerProvider.get() as CrashlyticsLogger, auth, PagingHelper(22)), PagingHelper(18))
-            val store = FragmentManager::class.java.getDeclaredMethod("getViewModelStore", Fragment::class.java)
-                .apply { isAccessible = true }.invoke(supportFragmentManager, fragment) as ViewModelStore
-            store.put("androidx.lifecycle.ViewModelProvider.DefaultKey:" + SourceViewModel::class.java.canonicalName, SourceViewModel(application, albums, auth, billing))
-            viewModelStore.put("androidx.lifecycle.ViewModelProvider.DefaultKey:" + MainActivityViewModel::class.java.canonicalName, MainActivityViewModel(SavedStateHandle(), billing))
-        }
         supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
     }
