@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.databinding.SourceListBinding
 import app.inject.FunctionObserver
@@ -20,8 +19,8 @@ import kotlinx.coroutines.launch
 
 /** The main pager's second page: the photo sources, their albums and unlocks (layout_source). */
 class SecondPage : Fragment(R.layout.layout_source) {
-    // made by the activity's view model factory (the app's wiring)
-    private val model: SourceViewModel by viewModels { requireActivity().defaultViewModelProviderFactory }
+    // the activity's (the app's wiring makes it): the pager may drop this page and make it again
+    private val model: SourceViewModel by activityViewModels()
 
     /** The main pager's items, where a chosen album's page goes. */
     val resultLauncher = activityViewModels<MainActivityViewModel>()

@@ -1,9 +1,12 @@
 package com.dorvirix.photos.source
 
+import album.ui.DeviceStorageFragment
 import album.ui.GooglePhotosFragment
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
+import android.view.ViewGroup
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.auth.AuthManager
 import app.auth.provider.FlickrProvider
 import app.auth.provider.GoogleProvider
@@ -14,10 +17,12 @@ import app.gallery.SourceViewHolder
 import app.inject.SingletonComponentImpl
 import app.report.CrashlyticsLogger
 import app.source.viewmodel.SourceHolder
+import androidx.fragment.app.FragmentActivity
 import com.dorvirix.photos.FragmentHost
+import com.dorvirix.photos.MainActivity
+import com.dorvirix.photos.R
 import com.dorvirix.photos.PhotoApplication
 import com.dorvirix.photos.googlephotos.googleAccount
-import com.dorvirix.photos.viewmodel.MainActivityViewModel
 import com.google.firebase.provider.FirebaseInitProvider
 import flickr.FlickrService
 import kotlinx.coroutines.runBlocking
@@ -32,23 +37,25 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import screens.SecondPage
 import paging.PagingHelper
 import photoserver.PhotoServer
-import screens.SecondPage
 import java.awt.image.BufferedImage
 import java.io.File
 import java.net.URL
 import javax.imageio.ImageIO
 
-/** J5: the second page lists the sources of the signed-in accounts, expands one to its albums and opens an album's page. */
+/** J5: the launcher's second page lists the sources of the signed-in accounts, expands one to its albums and opens an album's page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
 class SourceListTest {
     @get:Rule val tmp = TemporaryFolder()
     private lateinit var server: PhotoServer
     private lateinit var auth: AuthManager
-    private lateinit var host: FragmentHost
+    private lateinit var host: FragmentActivity
+    private lateinit var pager: ViewPager2
     private lateinit var list: RecyclerView
 
     @Before
@@ -79,6 +86,8 @@ class SourceListTest {
         listOf("photos.googlePhotosUrl", "photos.tokenUrl", "photos.flickrUrl").forEach { System.clearProperty(it) }
     }
 
+    private val app get() = RuntimeEnvironment.getApplication()
+
     private val rows get() = (list.adapter as SourceHolder).snapshot().map { source ->
         when (source) {
             is DrawableSource -> source.title.resolve(host).toString()
@@ -87,19 +96,32 @@ class SourceListTest {
         }
     }
 
-    private fun shows(vararg expected: String) = assertTrue("rows ${rows}", host.idleUntil { rows == expected.toList() })
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        repeat(500) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return true; Thread.sleep(20) }
+        return false
+    }
+
+    private fun shows(vararg expected: String) = assertTrue("rows ${rows}", idleUntil { rows == expected.toList() })
 
     private fun row(title: String): SourceViewHolder {
         val position = rows.indexOf(title)
         list.scrollToPosition(position)
-        host.idleUntil { list.findViewHolderForAdapterPosition(position) != null }
+        idleUntil { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position) as SourceViewHolder
     }
 
-    private fun open() = Robolectric.buildActivity(FragmentHost::class.java).setup().also {
+    /** The launcher's pager, turned to its second page: the sources. */
+    private fun sources() {
+        fun View.pager(): ViewPager2? = this as? ViewPager2 ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).pager() } }
+        pager = host.window.decorView.pager()!!
+        pager.currentItem = 1
+        assertTrue(idleUntil { host.findViewById<RecyclerView>(R.id.source_list) != null })
+        list = host.requireViewById(R.id.source_list)
+    }
+
+    private fun open() = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also {
         host = it.get()
-        host.show(SecondPage())
-        list = host.requireViewById(com.dorvirix.photos.R.id.source_list)
+        sources()
         shows("Watch storage", "Google Photos", "Flickr")
     }
 
@@ -114,26 +136,32 @@ class SourceListTest {
         shows("Watch storage", "Google Photos", "Trips (2)", "Zoo (1)", "Flickr")
         // after a rotation the source is still open
         host = screen.recreate().get()
-        list = host.requireViewById(com.dorvirix.photos.R.id.source_list)
+        sources()
         shows("Watch storage", "Google Photos", "Trips (2)", "Zoo (1)", "Flickr")
         assertTrue(row("Google Photos").chevron.isChecked)
 
-        // choosing an album puts its page first in the main pager, the source list after it
+        // choosing an album shows its page first in the pager, the sources after it
         val trips = (list.adapter as SourceHolder).snapshot()[2]!!.id
         row("Trips (2)").titleView.performClick()
-        val pager = ViewModelProvider(host)[MainActivityViewModel::class.java].pagerItems
-        assertTrue(host.idleUntil { pager.value!!.size == 2 && pager.value!![0].fragment == GooglePhotosFragment::class.java.name })
-        assertEquals(SecondPage::class.java.name, pager.value!![1].fragment)
-        assertEquals(trips, pager.value!![0].args!!.getString("GooglePhotosFragment_album_id"))
+        fun album() = host.supportFragmentManager.fragments.find { it is GooglePhotosFragment && it.arguments?.getString("GooglePhotosFragment_album_id") == trips }
+        assertTrue(idleUntil { pager.currentItem == 0 && album()?.isResumed == true })
+        assertEquals(2, pager.adapter!!.itemCount)
 
         // signed out of Flickr: Flickr is no longer listed
         auth.providers.value = auth.providers.value!!.filterIsInstance<GoogleProvider>().toSet()
+        sources()
         shows("Watch storage", "Google Photos", "Trips (2)", "Zoo (1)")
+        // watch storage opens its own page
+        row("Watch storage").titleView.performClick()
+        assertTrue(idleUntil { pager.currentItem == 0 && host.supportFragmentManager.fragments.any { it is DeviceStorageFragment && it.isResumed } })
     }
 
     @Test
     fun anOpenSourceWhoseAlbumsFailShowsTheErrorRowUntilOpenedAgain() {
-        open()
+        // the page alone, so that no other page's call takes the failure
+        host = Robolectric.buildActivity(FragmentHost::class.java).setup().get().apply { show(SecondPage()) }
+        list = host.requireViewById(R.id.source_list)
+        shows("Watch storage", "Google Photos", "Flickr")
         server.failNext(503)
         row("Google Photos").chevron.performClick()
         shows("Watch storage", "Google Photos", "DefaultSource", "Flickr")
