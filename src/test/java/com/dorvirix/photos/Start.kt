@@ -32,6 +32,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import com.dorvirix.photos.googlephotos.signInResult
 import com.google.android.gms.common.SignInButton
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
 import org.robolectric.RuntimeEnvironment
 import photoserver.PhotoServer
 import org.robolectric.Shadows.shadowOf
@@ -54,7 +55,8 @@ import java.time.Duration
  * Starts the app as a round watch does: `mvn -q test -Dtest=Start [-Dstart=Component]`.
  * Launches the named activity or service of the manifest (default: the launcher activity),
  * prints its view tree and writes target/start-<name>.png.
- * `-Dphoto=FILE` opens that photo in the photo screen (as a tap in the grid does); `-Dclick=ID` taps the view of that id first.
+ * `-Dphoto=FILE` opens that photo in the photo screen (as a tap in the grid does); `-Dclick=ID` taps the view of that id first;
+ * `-Dpage=N` turns the launcher's pager to page N first (1: the photo sources).
  * For a watch face: `-Dphoto=FILE` first sets that photo as the face's, the way the app does;
  * `-Dtime=2024-05-01T10:10:30` (default now) and `-Dambient=true` choose the frame drawn.
  * `-Dflickr=FOLDER` points the app's Flickr setting at the stand-in server over that folder, and prints the
@@ -120,6 +122,7 @@ class Start {
                 }
                 photos?.let { signInToGooglePhotos(activity, it) }
                 val root = activity.window.decorView
+                System.getProperty("page")?.let { page -> root.pager()!!.currentItem = page.toInt() }
                 settle(root)
                 System.getProperty("click")?.let { root.requireViewById<View>(root.resources.getIdentifier(it, "id", context.packageName)).performClick() }
                 settle(root)
@@ -180,6 +183,9 @@ class Start {
     }
 
     /** Lets the screen's animations and loads run, drawing as a screen would. */
+    private fun View.pager(): ViewPager2? = this as? ViewPager2
+        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).pager() } }
+
     private fun settle(root: View) = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).let { frame ->
         repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10); root.draw(Canvas(frame)) }
     }
