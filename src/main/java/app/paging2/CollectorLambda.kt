@@ -101,7 +101,7 @@ class CollectorLambda(
                 val incoming = second as Source?
                 var update: Source? = null
 
-                // An expanded item that is replaced by a different one gets collapsed.
+                // After an expanded source with none of its albums next: the loading row while they load, else the error row.
                 if (prev is DrawableSource) {
                     // Collapse unless incoming exists and has the same type; a null incoming
                     // always collapses an expanded DrawableSource.
