@@ -1,12 +1,12 @@
 package app.watchface2
 
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import app.photo.Photo
+import com.dorvirix.photos.onMain
 import java.io.File
 import java.time.ZonedDateTime
 import java.util.UUID
@@ -68,9 +68,4 @@ class PhotoManagerTest {
         )
     }
 
-    private fun <T> onMain(block: suspend () -> T): T {
-        val job = MainScope().async { block() }
-        while (!job.isCompleted) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(5) }
-        return runBlocking { job.await() }
-    }
 }

@@ -1,20 +1,24 @@
 package com.dorvirix.photos
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
-import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.android.providers.media.MediaProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import java.io.File
@@ -75,4 +79,11 @@ fun mediaStore(context: Context, dir: File, vararg images: Triple<String, Int, L
         setLastModified(seconds * 1000)
     }
     ShadowContentResolver.registerProviderInternal(MediaProvider.AUTHORITY, MediaProvider(dir).apply { attachInfo(context, ProviderInfo().apply { authority = MediaProvider.AUTHORITY }) })
+}
+
+/** Runs [block] on the main thread's coroutine scope, idling the looper until it ends. */
+fun <T> onMain(block: suspend () -> T): T {
+    val job = MainScope().async { block() }
+    while (!job.isCompleted) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(5) }
+    return runBlocking { job.await() }
 }

@@ -19,6 +19,7 @@ import androidx.wear.watchface.complications.datasource.ComplicationDataSourceUp
 import app.photo.Photo
 import app.watchface2.PhotoManager
 import com.dorvirix.photos.R
+import com.dorvirix.photos.onMain
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.time.ZonedDateTime
@@ -111,9 +112,4 @@ class PhotoDataSourceServiceTest {
         return Photo(uri = Uri.fromFile(file), width = 60, height = 40, time = ZonedDateTime.now(), filename = file.name, mediaType = "image/png".toMediaType())
     }
 
-    private fun <T> onMain(block: suspend () -> T): T {
-        val job = MainScope().async { block() }
-        while (!job.isCompleted) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(5) }
-        return runBlocking { job.await() }
-    }
 }

@@ -1,6 +1,5 @@
 package com.dorvirix.photos.watchface
 
-import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.graphics.Bitmap
@@ -18,6 +17,7 @@ import androidx.wear.watchface.style.UserStyleSetting.BooleanUserStyleSetting.Bo
 import androidx.wear.watchface.style.WatchFaceLayer
 import app.photo.Photo
 import app.watchface2.PhotoManager
+import com.dorvirix.photos.onMain
 import java.io.File
 import java.nio.ByteBuffer
 import java.time.ZonedDateTime
@@ -160,9 +160,4 @@ class PhotosAnalogWatchFaceServiceTest {
         )
     }
 
-    private fun <T> onMain(block: suspend () -> T): T {
-        val job = MainScope().async { block() }
-        while (!job.isCompleted) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(5) }
-        return runBlocking { job.await() }
-    }
 }
