@@ -19,6 +19,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import java.io.File
@@ -86,4 +87,14 @@ fun <T> onMain(block: suspend () -> T): T {
     val job = MainScope().async { block() }
     while (!job.isCompleted) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(5) }
     return runBlocking { job.await() }
+}
+
+/** Idles the main looper until [condition] holds, failing with "no [what]" after about six seconds. */
+fun waitFor(what: String, condition: () -> Boolean) {
+    repeat(300) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(20)
+    }
+    fail("no $what")
 }

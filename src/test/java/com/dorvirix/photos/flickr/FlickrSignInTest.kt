@@ -5,11 +5,11 @@ import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.paging.AsyncPagingDataDiffer
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.auth.AuthManager
 import app.auth.provider.flickr
 import app.billing.BillingManager
+import app.gallery2.PhotoDiffCallback
 import app.inject.SingletonComponentImpl
 import app.network.NetworkRequestMonitor
 import app.photo.Photo
@@ -97,10 +97,7 @@ class FlickrSignInTest {
     }
 
     private fun photos(vm: FlickrViewModel): AsyncPagingDataDiffer<Photo> {
-        val differ = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<Photo>() {
-            override fun areItemsTheSame(a: Photo, b: Photo) = a.uri == b.uri
-            override fun areContentsTheSame(a: Photo, b: Photo) = a == b
-        }, object : ListUpdateCallback {
+        val differ = AsyncPagingDataDiffer(PhotoDiffCallback(), object : ListUpdateCallback {
             override fun onInserted(position: Int, count: Int) = Unit
             override fun onRemoved(position: Int, count: Int) = Unit
             override fun onMoved(fromPosition: Int, toPosition: Int) = Unit

@@ -2,7 +2,6 @@ package com.dorvirix.photos.googlephotos
 
 import album.ui.GooglePhotosFragment
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ViewAnimator
@@ -11,11 +10,11 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.photo.Photo
 import com.dorvirix.photos.FragmentHost
+import com.dorvirix.photos.waitFor
 import com.google.android.gms.common.SignInButton
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -59,14 +58,6 @@ class GooglePhotosPageTest {
 
     private inline fun <reified T : View> View.find(): T = find(T::class.java) ?: throw NoSuchElementException(T::class.java.simpleName)
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("no $what")
-    }
 
     private val photos get() = (page.find<RecyclerView>().adapter as ConcatAdapter).adapters.filterIsInstance<PagingDataAdapter<*, *>>().single()
     private val shownChild get() = page.find<ViewAnimator>().displayedChild

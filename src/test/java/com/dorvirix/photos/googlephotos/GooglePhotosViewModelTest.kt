@@ -1,17 +1,17 @@
 package com.dorvirix.photos.googlephotos
 
 import android.app.Activity
-import android.os.Looper
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.SavedStateHandle
 import androidx.paging.AsyncPagingDataDiffer
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.auth.AuthManager
+import app.gallery2.PhotoDiffCallback
 import app.inject.SingletonComponentImpl
 import app.photo.Photo
 import com.dorvirix.photos.PhotoApplication
 import com.dorvirix.photos.album.viewmodel.GooglePhotosViewModel
+import com.dorvirix.photos.waitFor
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.provider.FirebaseInitProvider
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,6 @@ import kotlinx.coroutines.launch
 import mapping.GooglePhotosMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -41,10 +40,7 @@ class GooglePhotosViewModelTest {
     private lateinit var server: PhotoServer
     private lateinit var vm: GooglePhotosViewModel
     private val scope = MainScope()
-    private val differ = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<Photo>() {
-        override fun areItemsTheSame(a: Photo, b: Photo) = a.uri == b.uri
-        override fun areContentsTheSame(a: Photo, b: Photo) = a == b
-    }, object : ListUpdateCallback {
+    private val differ = AsyncPagingDataDiffer(PhotoDiffCallback(), object : ListUpdateCallback {
         override fun onInserted(position: Int, count: Int) = Unit
         override fun onRemoved(position: Int, count: Int) = Unit
         override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
@@ -78,14 +74,6 @@ class GooglePhotosViewModelTest {
         System.clearProperty("photos.tokenUrl")
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("no $what")
-    }
 
     private fun signIn() = vm.onSignInResult(ActivityResult(Activity.RESULT_OK, signInResult(server.googleAuthCode())))
 
