@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow
 
-import app.flow.internal.StopFlowException
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.AbortFlowException as StopFlowException
+
+typealias Collector = FlowCollector<Any?>
 
 class FilteringCollector(
     @JvmField val predicate: suspend (Any?) -> Boolean,

@@ -1,5 +1,8 @@
 package app.paging2
 
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
+
 /**
  * Equality and hashing cover all five fields, including the optional mediator.
  */
