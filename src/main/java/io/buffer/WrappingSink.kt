@@ -1,8 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER")
+
 package io.buffer
 
 import java.io.IOException
 import java.io.OutputStream
-import util.Util
+import okio.AsyncTimeout
+import okio.AsyncTimeout as SinkAsyncTimeout
+import okio.Buffer
+import okio.SegmentPool
+import okio.Sink
+import okio.Timeout
+import okio.checkOffsetAndCount
+
+/** Okio's own timeout error for an AsyncTimeout (its `newTimeoutException`), under the name used below. */
+private fun AsyncTimeout.newError(cause: IOException?): IOException = `access$newTimeoutException`(cause)
 
 /**
  * A sink that either writes to another sink under an async timeout, or writes
@@ -34,7 +45,7 @@ class WrappingSink : Sink {
     when (this.kind) {
       0 -> {
         var byteCount = byteCount
-        Util.checkOffsetAndCount(source.size, 0L, byteCount)
+        checkOffsetAndCount(source.size, 0L, byteCount)
 
         while (byteCount > 0L) {
 
@@ -87,7 +98,7 @@ class WrappingSink : Sink {
       }
       else -> {
         var byteCount = byteCount
-        Util.checkOffsetAndCount(source.size, 0L, byteCount)
+        checkOffsetAndCount(source.size, 0L, byteCount)
 
         while (byteCount > 0L) {
           (delegate as Timeout).throwIfReached()
