@@ -1,10 +1,10 @@
 package http2;
 
-import listeners.NoopListener;
+import okhttp3.EventListener;
 
 public interface Defaults {
     /**
      * Interface fields are implicitly static and final, so all users share this one listener.
      */
-    public static final NoopListener LISTENER = new NoopListener();
+    public static final EventListener LISTENER = EventListener.NONE;
 }

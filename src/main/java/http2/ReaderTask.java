@@ -2,11 +2,14 @@ package http2;
 
 import java.io.IOException;
 
-import functions.NoArgFunction;
-import core.SharedFlowState;
-import io.Util;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import okhttp3.internal.Util;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
+import okhttp3.internal.http2.Http2Reader;
 
-public final class ReaderTask implements NoArgFunction {
+public final class ReaderTask implements Function0 {
     public final Http2Connection connection;
     public final Http2Reader reader;
 
@@ -25,8 +28,8 @@ public final class ReaderTask implements NoArgFunction {
         ErrorCode errorCode = ErrorCode.INTERNAL_ERROR;
         ErrorCode errorCode2 = ErrorCode.INTERNAL_ERROR;
         try {
-            http2Reader.readConnectionPreface(this);
-            while (http2Reader.nextFrame(false, this)) {
+            http2Reader.readConnectionPreface(http2Connection.getReaderRunnable());
+            while (http2Reader.nextFrame(false, http2Connection.getReaderRunnable())) {
             }
             errorCode = ErrorCode.NO_ERROR;
             errorCode2 = ErrorCode.CANCEL;
@@ -36,9 +39,9 @@ public final class ReaderTask implements NoArgFunction {
             errorCode2 = ErrorCode.PROTOCOL_ERROR;
         } finally {
             // On every exit path the connection is closed first, then the reader.
-            http2Connection.close(errorCode, errorCode2, iOException);
+            http2Connection.close$okhttp(errorCode, errorCode2, iOException);
             Util.closeQuietly(http2Reader);
         }
-        return SharedFlowState.UNIT;
+        return Unit.INSTANCE;
     }
 }

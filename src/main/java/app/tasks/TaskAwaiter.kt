@@ -1,27 +1,27 @@
 package app.tasks
 
 import android.os.Looper
-import app.async.Task
-import app.callbacks.LatchReleaser
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.crashlytics.internal.common.ExecutorUtils
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
-import kotlin.jvm.internal.k_2
 
 object TaskAwaiter {
     
     @JvmField
     public val awaitExecutor: ExecutorService =
-        k_2.k("awaitEvenIfOnMainThread task continuation executor")
+        ExecutorUtils.buildSingleThreadExecutorService("awaitEvenIfOnMainThread task continuation executor")
 
     // On the main thread the wait is capped at 4 seconds
     @JvmStatic
     @Throws(InterruptedException::class, TimeoutException::class)
-    public fun await(await_task: Task): Any? {
+    public fun <T> await(await_task: Task<T>): T {
         val done = CountDownLatch(1)
-        val release = LatchReleaser(18, done)
+        val release = OnCompleteListener<T> { done.countDown() }
         val task = await_task 
         val executor = awaitExecutor
         // The listener runs on awaitExecutor, so the latch can be released even while the main
@@ -34,16 +34,15 @@ object TaskAwaiter {
         }
         if (task.isSuccessful()) {
             return task.getResult()
-        } else if (task.canceled) {
+        } else if (task.isCanceled) {
             throw CancellationException("Task is already canceled")
         } else {
             val _task = task
-            val lock = _task.lock
             val err: Boolean
             // The task's complete flag is read under its own lock.
-            synchronized(lock) {
+            run {
                 val __task = _task
-                err = __task.complete
+                err = __task.isComplete
             }
             // If the task is neither successful nor canceled but complete, it failed. If it is not
             // yet complete, the wait ran out, so a timeout is thrown.
