@@ -3,10 +3,10 @@ package http2;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
-import strings.HashCodes;
-import io.buffer.AsyncTimeout;
-import tasks.NamedRunnable;
-import tasks.TaskRunner;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
+import okhttp3.internal.http2.Http2Stream;
+import okio.AsyncTimeout;
 
 public final class TimeoutWatchdog extends AsyncTimeout {
     public final Http2Stream stream;
@@ -27,23 +27,11 @@ public final class TimeoutWatchdog extends AsyncTimeout {
     @Override
     public final void timedOut() {
         // The stream is cancelled even when the ping below is skipped.
-        this.stream.close(ErrorCode.CANCEL);
-        Http2Connection http2Connection = this.stream.connection;
-        synchronized (http2Connection) {
-            long j = http2Connection.pongsReceived;
-            long j2 = http2Connection.pingsSent;
-            // While a ping is still unanswered, no second one is sent.
-            if (j < j2) {
-                return;
-            }
-            http2Connection.pingsSent = j2 + 1;
-            // 1,000,000,000 ns puts the next ping one second from now.
-            http2Connection.nextPingAt = System.nanoTime() + 1000000000;
-        }
+        this.stream.closeLater(ErrorCode.CANCEL);
+        Http2Connection http2Connection = this.stream.getConnection();
+        // While a ping is still unanswered, no second one is sent.
         // Scheduling happens only after the connection lock is released.
-        TaskRunner taskRunner = http2Connection.taskRunner;
-        String name = HashCodes.concat(new StringBuilder(), http2Connection.connectionName, " ping");
-        taskRunner.schedule(new NamedRunnable(2, http2Connection, name), 0L);
+        http2Connection.sendDegradedPingLater$okhttp();
     }
 
     public final void throwIfTimedOut() {
