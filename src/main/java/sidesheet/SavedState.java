@@ -4,14 +4,25 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.AbsSavedState;
 
-import androidx.appcompat.widget.n3_2;
-
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import savedstate.ParcelableSavedState;
+public final class SavedState extends androidx.customview.view.AbsSavedState {
+    public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.ClassLoaderCreator<SavedState>() {
+        @Override
+        public SavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
+            return new SavedState(parcel, classLoader);
+        }
 
-public final class SavedState extends ParcelableSavedState {
-    public static final Parcelable.Creator<SavedState> CREATOR = new n3_2(12);
+        @Override
+        public SavedState createFromParcel(Parcel parcel) {
+            return new SavedState(parcel, null);
+        }
+
+        @Override
+        public SavedState[] newArray(int size) {
+            return new SavedState[size];
+        }
+    };
     public final int activeState;
 
     /**
@@ -24,13 +35,13 @@ public final class SavedState extends ParcelableSavedState {
 
     public SavedState(AbsSavedState absSavedState, SideSheetBehavior sideSheetBehavior) {
         super(absSavedState);
-        // Captures h at the moment of saving.
-        this.activeState = sideSheetBehavior.h;
+        // Captures the state at the moment of saving.
+        this.activeState = sideSheetBehavior.getState();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeParcelable(this.superState, flags);
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(this.activeState);
     }
 }

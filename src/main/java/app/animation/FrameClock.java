@@ -4,14 +4,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.wear.protolayout.expression.pipeline.PlatformTimeUpdateNotifier;
+
 import java.util.concurrent.Executor;
 
-public final class FrameClock implements Ticker {
+public final class FrameClock implements PlatformTimeUpdateNotifier {
     public Runnable callback;
     public Executor executor;
     public long nextFrameTime;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final androidx.activity.d_2 frameRunnable = new androidx.activity.d_2(12, this);
+    public final Runnable frameRunnable = this::notifyAndScheduleFrame;
     public boolean running = true;
 
     public FrameClock() {
@@ -28,5 +30,34 @@ public final class FrameClock implements Ticker {
         }
         // This clock is the token for the posted frame.
         handler.postAtTime(frameRunnable, this, nextFrameTime);
+    }
+
+    @Override
+    public void setReceiver(Executor executor, Runnable callback) {
+        if (this.callback != null) {
+            clearReceiver();
+        }
+        this.callback = callback;
+        this.executor = executor;
+        if (running) {
+            nextFrameTime = SystemClock.uptimeMillis();
+            scheduleFrame();
+        }
+    }
+
+    @Override
+    public void clearReceiver() {
+        this.callback = null;
+        this.executor = null;
+        handler.removeCallbacks(frameRunnable, this);
+    }
+
+    /** Runs the receiver on its executor, then schedules the next tick. */
+    private void notifyAndScheduleFrame() {
+        if (!running || callback == null) {
+            return;
+        }
+        executor.execute(callback);
+        scheduleFrame();
     }
 }

@@ -1,4 +1,4 @@
-package sidesheet;
+package com.google.android.material.sidesheet;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,10 +7,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import text.Strings;
-
 /** Places a side sheet against the left (edge 0) or the right edge of its parent. */
-public final class EdgeHelper extends Strings {
+public final class EdgeHelper {
 
     public final SideSheetBehavior behavior;
     /**
@@ -34,8 +32,8 @@ public final class EdgeHelper extends Strings {
     }
 
     /**
-     * Maps a position onto the travel between min and max offset. Left edge with l=300, o=0, n=0:
-     * min -300, max 0, and position -150 gives 0.5. Right edge with m=1000, l=300, o=0: max 700,
+     * Maps a position onto the travel between min and max offset. Left edge with child width 300,
+     * no margins: min -300, max 0, and position -150 gives 0.5. Right edge in a parent 1000 wide: max 700,
      * and position 850 gives 0.5. Equal min and max divide by zero in float, which gives NaN or
      * infinity instead of throwing.
      */
@@ -58,9 +56,9 @@ public final class EdgeHelper extends Strings {
         SideSheetBehavior sideSheetBehavior = this.behavior;
         switch (edge) {
             case 0:
-                return Math.max(0, sideSheetBehavior.n + sideSheetBehavior.o);
+                return Math.max(0, sideSheetBehavior.getParentInnerEdge() + sideSheetBehavior.getInnerMargin());
             default:
-                return Math.max(0, (getMinOffset() - sideSheetBehavior.l) - sideSheetBehavior.o);
+                return Math.max(0, (getMinOffset() - sideSheetBehavior.getChildWidth()) - sideSheetBehavior.getInnerMargin());
         }
     }
 
@@ -69,9 +67,9 @@ public final class EdgeHelper extends Strings {
         SideSheetBehavior sideSheetBehavior = this.behavior;
         switch (edge) {
             case 0:
-                return (-sideSheetBehavior.l) - sideSheetBehavior.o;
+                return (-sideSheetBehavior.getChildWidth()) - sideSheetBehavior.getInnerMargin();
             default:
-                return sideSheetBehavior.m;
+                return sideSheetBehavior.getParentWidth();
         }
     }
 
@@ -80,9 +78,9 @@ public final class EdgeHelper extends Strings {
         SideSheetBehavior sideSheetBehavior = this.behavior;
         switch (edge) {
             case 0:
-                return view.getRight() + sideSheetBehavior.o;
+                return view.getRight() + sideSheetBehavior.getInnerMargin();
             default:
-                return view.getLeft() - sideSheetBehavior.o;
+                return view.getLeft() - sideSheetBehavior.getInnerMargin();
         }
     }
 
@@ -145,7 +143,7 @@ public final class EdgeHelper extends Strings {
     }
 
     /**
-     * Projects the position by k times the velocity and tests whether the result lies more than
+     * Projects the position by the hide friction times the velocity and tests whether the result lies more than
      * 0.5 from zero.
      */
     public final boolean isSettlingAwayFromEdge(View view, float velocityX) {
@@ -154,10 +152,10 @@ public final class EdgeHelper extends Strings {
         switch (edge) {
             case 0:
                 float left = view.getLeft();
-                return Math.abs((sideSheetBehavior.k * velocityX) + left) > 0.5f;
+                return Math.abs((sideSheetBehavior.getHideFriction() * velocityX) + left) > 0.5f;
             default:
                 float right = view.getRight();
-                return Math.abs((sideSheetBehavior.k * velocityX) + right) > 0.5f;
+                return Math.abs((sideSheetBehavior.getHideFriction() * velocityX) + right) > 0.5f;
         }
     }
 }

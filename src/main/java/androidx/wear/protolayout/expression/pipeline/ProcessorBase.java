@@ -1,13 +1,14 @@
-package app.animation;
+package androidx.wear.protolayout.expression.pipeline;
 
 import java.util.function.Function;
+import java.util.function.Predicate;
 
-public abstract class ProcessorBase implements Subscription {
-    public final DataCallback callback;
+public abstract class ProcessorBase implements DynamicDataNode {
+    public final DynamicTypeValueReceiverWithPreUpdate callback;
     public final Function transform;
     public final Forwarder forwarder;
 
-    public ProcessorBase(DataCallback callback, Function transform, DataFilter source) {
+    public ProcessorBase(DynamicTypeValueReceiverWithPreUpdate callback, Function transform, Predicate source) {
         this.callback = callback;
         this.transform = transform;
         // The forwarder filters with source, then sends transform's result to callback.

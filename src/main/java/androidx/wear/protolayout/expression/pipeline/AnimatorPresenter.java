@@ -1,11 +1,12 @@
-package app.animation;
+package androidx.wear.protolayout.expression.pipeline;
 
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.os.Handler;
 
-import binding.LatchReleaser;
-import spec.AnimationSpec;
+import androidx.wear.protolayout.expression.proto.AnimationParameterProto.AnimationSpec;
+
+import app.animation.ResumeRunnable;
 
 import java.util.Objects;
 
@@ -13,46 +14,46 @@ import java.util.Objects;
  * Pairs the base animator with its own animator, which runs the same values reversed. Both feed
  * one target and take turns at repeats.
  */
-public final class AnimatorPresenter extends androidx.lifecycle.d_2 {
+public final class AnimatorPresenter extends QuotaAwareAnimator {
     public boolean pausedByUser;
     public boolean resumedByUser;
     public final ValueAnimator animator;
-    public final RepeatListener listener;
+    public final QuotaReleasingAnimatorListener listener;
     public final boolean reverse;
 
-    public AnimatorPresenter(ReadyCallback callback, AnimationSpec baseSpec, AnimationSpec ownSpec) {
-        super(callback, baseSpec, true);
+    public AnimatorPresenter(QuotaManager callback, AnimationSpec baseSpec, AnimationSpec ownSpec, TypeEvaluator<?> evaluator) {
+        super(callback, baseSpec, evaluator, true);
         this.pausedByUser = false;
         this.resumedByUser = false;
         this.animator = new ValueAnimator();
-        AnimatorSpecs.applySpec((ValueAnimator) this.animator, ownSpec);
-        androidx.emoji2.text.y_2 delays = AnimatorSpecs.getDelays(ownSpec);
+        AnimationsHelper.applyAnimationSpecToAnimator((ValueAnimator) this.animator, ownSpec);
+        AnimationsHelper.RepeatDelays delays = AnimationsHelper.getRepeatDelays(ownSpec);
         int repeatMode = this.animator.getRepeatMode();
-        long delay = delays.a;
-        long repeatDelay = delays.b;
-        ValueAnimator baseAnimator = (ValueAnimator) this.b;
+        long delay = delays.mForwardRepeatDelay;
+        long repeatDelay = delays.mReverseRepeatDelay;
+        ValueAnimator baseAnimator = this.mAnimator;
         Objects.requireNonNull(baseAnimator);
         // Cross-wired: own's repeat pause schedules the base resume, and the base listener's
         // restart resumes own, so the two alternate.
         ResumeRunnable resumeBase = new ResumeRunnable(baseAnimator, 1);
-        Handler handler = (Handler) this.e;
-        RepeatListener repeatListener = new RepeatListener(callback, repeatMode, delay, repeatDelay, resumeBase, handler, true);
+        Handler handler = this.mUiHandler;
+        QuotaReleasingAnimatorListener repeatListener = new QuotaReleasingAnimatorListener(callback, repeatMode, delay, repeatDelay, resumeBase, handler, true);
         this.listener = repeatListener;
         this.animator.addListener(repeatListener);
-        this.f = new androidx.activity.d_2(14, this);
-        RepeatListener baseListener = (RepeatListener) this.d;
+        this.mAcquireQuotaAndAnimateRunnable = this::acquireQuotaAndAnimate;
+        QuotaReleasingAnimatorListener baseListener = this.mListener;
         ResumeRunnable resumeOwn = new ResumeRunnable(this.animator, 2);
-        baseListener.restartRunnable = resumeOwn;
-        int baseRepeatCount = ((ValueAnimator) this.b).getRepeatCount();
+        baseListener.setResumeRunnable(resumeOwn);
+        int baseRepeatCount = this.mAnimator.getRepeatCount();
         int ownRepeatCount = this.animator.getRepeatCount();
         // True when the base animator repeats more times than its own.
         this.reverse = baseRepeatCount > ownRepeatCount;
     }
 
     @Override
-    public final void a() {
-        super.a();
-        boolean started = ((ValueAnimator) this.b).isStarted();
+    public final void acquireQuotaAndAnimate() {
+        super.acquireQuotaAndAnimate();
+        boolean started = this.mAnimator.isStarted();
         if (started) {
             // Own starts only if the base animator actually started.
             this.animator.start();
@@ -61,8 +62,8 @@ public final class AnimatorPresenter extends androidx.lifecycle.d_2 {
     }
 
     @Override
-    public final void b(LatchReleaser target) {
-        ValueAnimator baseAnimator = (ValueAnimator) this.b;
+    public final void addUpdateCallback(UpdateCallback target) {
+        ValueAnimator baseAnimator = this.mAnimator;
         ValueAnimator.AnimatorUpdateListener baseUpdate = new ColorUpdateListener(this, 0, target);
         baseAnimator.addUpdateListener(baseUpdate);
         ValueAnimator.AnimatorUpdateListener ownUpdate = new ColorUpdateListener(this, 1, target);
@@ -72,13 +73,13 @@ public final class AnimatorPresenter extends androidx.lifecycle.d_2 {
     }
 
     @Override
-    public final void c() {
+    public final void endAnimator() {
         boolean reverse = this.reverse;
         // While ending, only one side's final value reaches the target: the base's if reverse is
         // true, otherwise own's.
         this.pausedByUser = reverse ^ true;
         this.resumedByUser = reverse;
-        ((ValueAnimator) this.b).end();
+        this.mAnimator.end();
         this.animator.end();
         // Cleared so that later updates reach the target again.
         this.pausedByUser = false;
@@ -86,11 +87,11 @@ public final class AnimatorPresenter extends androidx.lifecycle.d_2 {
     }
 
     @Override
-    public final void e(float... values) {
+    public final void setFloatValues(float... values) {
         float first;
         ValueAnimator own;
         Object evaluatorObject;
-        super.e(values);
+        super.setFloatValues(values);
         // The paired animator runs over the same values in reverse order.
         for (int index = 0; index < values.length / 2; ++index) {
             first = values[index];
@@ -102,7 +103,7 @@ public final class AnimatorPresenter extends androidx.lifecycle.d_2 {
         }
 
         own = this.animator;
-        evaluatorObject = this.g;
+        evaluatorObject = this.mEvaluator;
         TypeEvaluator evaluator = (TypeEvaluator) evaluatorObject;
         boolean applyEvaluator = true;
         own.cancel();
@@ -118,8 +119,8 @@ public final class AnimatorPresenter extends androidx.lifecycle.d_2 {
     }
 
     @Override
-    public final void f(int... values) {
-        super.f(values);
+    public final void setIntValues(int... values) {
+        super.setIntValues(values);
 
         // The paired animator runs over the same values in reverse order.
         for (int index = 0; index < values.length / 2; ++index) {
@@ -132,7 +133,7 @@ public final class AnimatorPresenter extends androidx.lifecycle.d_2 {
         }
 
         ValueAnimator own = this.animator;
-        Object evaluatorObject = this.g;
+        Object evaluatorObject = this.mEvaluator;
         TypeEvaluator evaluator = (TypeEvaluator) evaluatorObject;
         own.cancel();
         boolean applyEvaluator;
@@ -150,13 +151,13 @@ public final class AnimatorPresenter extends androidx.lifecycle.d_2 {
     }
 
     @Override
-    public final void h() {
-        super.h();
-        boolean active = this.d();
+    public final void stopOrPauseAnimator() {
+        super.stopOrPauseAnimator();
+        boolean active = this.isInfiniteAnimator();
         if (active) {
             this.animator.pause();
-            Handler handler = (Handler) this.e;
-            Runnable restart = this.listener.restartRunnable;
+            Handler handler = this.mUiHandler;
+            Runnable restart = this.listener.mResumeRepeatRunnable;
             // Also drops a pending resume of the base animator, so the base stays paused along
             // with own.
             handler.removeCallbacks(restart);

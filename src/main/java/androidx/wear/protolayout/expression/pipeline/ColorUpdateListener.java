@@ -1,13 +1,13 @@
-package app.animation;
+package androidx.wear.protolayout.expression.pipeline;
 
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import binding.LatchReleaser;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 
 /**
  * Kinds 0 and 1 feed the same target from the base animator and the own animator. Other kinds
- * redraw the host.
+ * hand the view to its ViewPropertyAnimatorCompat update listener.
  */
 public final class ColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
@@ -30,31 +30,28 @@ public final class ColorUpdateListener implements ValueAnimator.AnimatorUpdateLi
         switch (kind) {
             case 0:
                 AnimatorPresenter presenter = (AnimatorPresenter) ownerObject;
-                ValueTarget target = (ValueTarget) listenerObject;
+                QuotaAwareAnimator.UpdateCallback target = (QuotaAwareAnimator.UpdateCallback) listenerObject;
                 // Skips base updates while pausedByUser is set during an end, or while the base
                 // animator is paused.
-                if (presenter.pausedByUser || ((ValueAnimator) presenter.b).isPaused()) {
+                if (presenter.pausedByUser || presenter.mAnimator.isPaused()) {
                     return;
                 }
                 Object value = animator.getAnimatedValue();
-                LatchReleaser releaser = (LatchReleaser) target;
-                releaser.update(value);
+                target.onUpdate(value);
                 break;
             case 1:
                 AnimatorPresenter ownPresenter = (AnimatorPresenter) ownerObject;
-                ValueTarget ownTarget = (ValueTarget) listenerObject;
+                QuotaAwareAnimator.UpdateCallback ownTarget = (QuotaAwareAnimator.UpdateCallback) listenerObject;
                 // Same check for the own animator, gated by resumedByUser.
                 if (ownPresenter.resumedByUser || ownPresenter.animator.isPaused()) {
                     return;
                 }
                 Object ownValue = animator.getAnimatedValue();
-                LatchReleaser ownReleaser = (LatchReleaser) ownTarget;
-                ownReleaser.update(ownValue);
+                ownTarget.onUpdate(ownValue);
                 break;
             default:
-                // Only invalidates the content view's parent and ignores the value.
-                View parent = (View) ((ui.HostWindow) ((ui.HostRef) ownerObject).host).contentView.getParent();
-                parent.invalidate();
+                // Ignores the value: the listener is told of the view (an action bar's redraws its parent).
+                ((ViewPropertyAnimatorUpdateListener) ownerObject).onAnimationUpdate((View) listenerObject);
                 break;
         }
     }

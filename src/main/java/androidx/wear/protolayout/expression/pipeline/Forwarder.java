@@ -1,4 +1,4 @@
-package app.animation;
+package androidx.wear.protolayout.expression.pipeline;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
@@ -6,31 +6,31 @@ import java.util.function.Predicate;
 
 /**
  * Mode 0 filters and transforms values for a ProcessorBase. Mode 1 hands each call to an executor
- * before it reaches a DataListener.
+ * before it reaches a DynamicTypeValueReceiver.
  */
-public final class Forwarder implements DataCallback {
+public final class Forwarder implements DynamicTypeValueReceiverWithPreUpdate {
     public int mode;
     public final Object downstream;
     public final Object executorOrSource;
 
-    public Forwarder(Executor executorOrSource, DataListener downstream) {
+    public Forwarder(Executor executorOrSource, DynamicTypeValueReceiver downstream) {
         this.mode = 1;
         this.downstream = downstream;
         this.executorOrSource = executorOrSource;
     }
 
     /**
-     * Wraps next in mode 1, so its calls run through an exec.TaskExecutor.
+     * Wraps next in mode 1, so its calls run directly on the calling thread.
      */
     public Forwarder(Forwarder next) {
-        this(new exec.TaskExecutor(7), next);
+        this(Runnable::run, next);
     }
 
     @Override
-    public final void complete() {
+    public final void onPreUpdate() {
         switch (mode) {
             case 0:
-                ((ProcessorBase) downstream).callback.complete();
+                ((ProcessorBase) downstream).callback.onPreUpdate();
                 break;
             case 1:
                 // Mode 1 drops completion and does not forward it.
@@ -58,11 +58,8 @@ public final class Forwarder implements DataCallback {
                 break;
             default:
                 Executor executor = (Executor) executorOrSource;
-                ui.IndexedTask task = new ui.IndexedTask(
-                        this,
-                        6,
-                        data
-                );
+                DynamicTypeValueReceiver receiver = (DynamicTypeValueReceiver) downstream;
+                Runnable task = () -> receiver.onData(data);
                 // Delivery is asynchronous, so the order depends on the executor.
                 executor.execute(task);
                 break;
@@ -79,17 +76,17 @@ public final class Forwarder implements DataCallback {
                 Object executorObject = executorOrSource;
                 Object listenerObject = downstream;
                 Executor executor = (Executor) executorObject;
-                DataListener listener = (DataListener) listenerObject;
+                DynamicTypeValueReceiver listener = (DynamicTypeValueReceiver) listenerObject;
                 // A null listener throws on the calling thread, before anything is queued.
                 Objects.requireNonNull(listener);
-                androidx.activity.d_2 task = new androidx.activity.d_2(10, listener);
+                Runnable task = listener::onInvalidated;
                 executor.execute(task);
                 break;
         }
     }
 
 
-    public Forwarder(ProcessorBase processor, DataFilter source) {
+    public Forwarder(ProcessorBase processor, Predicate source) {
         this.mode = 0;
         this.downstream = processor;
         this.executorOrSource = source;

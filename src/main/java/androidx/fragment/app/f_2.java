@@ -1,17 +1,15 @@
-package androidx.activity;
+package androidx.fragment.app;
 
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.v0_2;
+import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Lifecycle;
-
-import state.SavedStateProvider;
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider;
 
 /**
  * Saved-state provider chosen by kind a: 0 delegates to ComponentActivity, 1 handles a
- * FragmentActivity, and any other value treats b as v0_2.
+ * FragmentActivity, and any other value treats b as a FragmentManager.
  */
 public final class f_2 implements SavedStateProvider {
     public final int a;
@@ -26,18 +24,19 @@ public final class f_2 implements SavedStateProvider {
     public final Bundle saveState() {
         switch (this.a) {
             case 0:
-                return ComponentActivity.e((ComponentActivity) this.b);
+                // As ComponentActivity's own provider: the activity result registry's state.
+                Bundle outState = new Bundle();
+                ((ComponentActivity) this.b).getActivityResultRegistry().onSaveInstanceState(outState);
+                return outState;
             case 1:
                 FragmentActivity activity = (FragmentActivity) this.b;
-                int x = FragmentActivity.x;
-                // The loop body is empty, so it repeats until FragmentActivity.g returns false;
+                // Marks the fragments CREATED until none changes;
                 // then the fragment lifecycle moves to ON_STOP and an empty Bundle is saved.
-                do {
-                } while (FragmentActivity.g(((f0_2) activity.mFragments.mHost).D));
+                activity.markFragmentsCreated();
                 activity.mFragmentLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                 return new Bundle();
             default:
-                return ((v0_2) this.b).V();
+                return ((FragmentManager) this.b).saveAllStateInternal();
         }
     }
 }
