@@ -1,9 +1,9 @@
 package app.photos
 
-import app.photoinfo.PhotoSizes
-import app.photosets.PhotoDetails
-import app.report.AppComponent
-import kotlin.jvm.internal.k_2
+import com.googlecode.flickrjandroid.photos.Photo as PhotoSizes
+import com.googlecode.flickrjandroid.photosets.Photoset as PhotoDetails
+import com.googlecode.flickrjandroid.Transport as AppComponent
+import com.googlecode.flickrjandroid.util.JSONUtils as k_2
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -28,10 +28,11 @@ class PhotoRef (
                 val owner = PhotoOwner()
                 owner.id = data.getString("owner")
                 owner.name = data.optString("ownername", null)
+                details.owner = owner
             }
 
             val sizes = PhotoSizes()
-            sizes.primary = data.getString("primary")
+            sizes.id = data.getString("primary")
             sizes.secret = data.optString("secret", null)
             sizes.server = data.optString("server", null)
             sizes.farm = data.optString("farm", null)
@@ -41,6 +42,9 @@ class PhotoRef (
             val thSecret = data.optString("secret", null)
             val thServer = data.optString("server", null)
             val thFarm = data.optString("farm", null)
+            details.secret = thSecret
+            details.server = thServer
+            details.farm = thFarm
 
             // "photos" arrives as text and is set only when present. For example, "12" gives 12,
             // while non-numeric text makes toInt throw NumberFormatException.
@@ -55,10 +59,10 @@ class PhotoRef (
                 if (title is String) {
                     details.title = title
                 } else {
-                    details.title = k_2.C(data, "title")
+                    details.title = k_2.getChildValue(data, "title")
                 }
             }
-            k_2.C(data, "description")
+            details.description = k_2.getChildValue(data, "description")
 
             details.sizes = sizes
             return details
@@ -69,3 +73,16 @@ class PhotoRef (
     
 
 }
+
+// The Flickr models' own fields, under the names this parser gives them.
+private var PhotoOwner.name: String?
+    get() = username
+    set(value) { username = value }
+
+private var PhotoDetails.sizes: PhotoSizes?
+    get() = primaryPhoto
+    set(value) { primaryPhoto = value }
+
+private var PhotoDetails.count: Int
+    get() = photoCount
+    set(value) { photoCount = value }

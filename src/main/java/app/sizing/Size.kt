@@ -1,6 +1,7 @@
 package app.sizing
 
-import app.util.Util
+import coil.size.Dimension as Util
+import coil.size.Dimension.Undefined
 
 data class Size(val width: Util, val height: Util) {
     companion object {

@@ -1,9 +1,12 @@
 package app.sizing
 
+import coil.size.Size
+import coil.size.SizeResolver as AppComponent
+
 /** An [AppComponent] that always returns the given [size]. */
 class StaticSizeResolver(private val size: Size) : AppComponent {
 
-    override suspend fun resolve() = size
+    override suspend fun size() = size
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,8 +1,8 @@
 package app.sizing
 
 import android.view.View
-import app.ui.AppUtils
-import kotlinx.coroutines.suspendCancellableCoroutine
+import coil.size.Size
+import coil.size.SizeResolver as AppComponent
 
 /**
  * An [AppComponent] that computes the size of the requested image using its [view].
@@ -12,25 +12,13 @@ class ViewSizeResolver(
     val subtractPadding: Boolean
 ) : AppComponent {
 
-    override suspend fun resolve(): Size {
-        // Fast path: use the size if it is already known.
-        AppUtils.getSize(this)?.let { return it }
-
-        // Slow path: wait for the view to be laid out.
-
-        return suspendCancellableCoroutine { continuation ->
-            val viewTreeObserver = view.viewTreeObserver
-            // The listener holds the continuation and resumes it once the view reports a size.
-            val preDrawListener = PreDrawListener(this, viewTreeObserver, continuation)
-            viewTreeObserver.addOnPreDrawListener(preDrawListener)
-
-            // Removing the listener on cancellation stops the observer holding a continuation
-            // nobody is waiting on.
-            continuation.invokeOnCancellation {
-                view.removeOnPreDrawListenerSafe(viewTreeObserver, preDrawListener)
-            }
-        }
-    }
+    // Coil's view resolver does the measuring, the same way:
+    // Fast path: use the size if it is already known.
+    // Slow path: wait for the view to be laid out.
+    // The listener holds the continuation and resumes it once the view reports a size.
+    // Removing the listener on cancellation stops the observer holding a continuation
+    // nobody is waiting on.
+    override suspend fun size(): Size = coil.size.ViewSizeResolver(view, subtractPadding).size()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
