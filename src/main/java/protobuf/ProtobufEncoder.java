@@ -1,15 +1,14 @@
 package protobuf;
 
-import com.google.common.io.ByteStreams;
-import com.google.common.io.CountingOutputStream;
-import com.google.firebase.encoders.EncodingException;
-import com.google.firebase.encoders.FieldDescriptor;
-import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.ObjectEncoderContext;
-import com.google.firebase.encoders.ValueEncoder;
-import com.google.firebase.encoders.proto.AtProtobuf;
-import com.google.firebase.encoders.proto.ProtoEnum;
-import com.google.firebase.encoders.proto.Protobuf;
+import builders.ProtobufBuilder;
+
+import descriptors.FieldDescriptorBuilder;
+
+import encoders.FieldDescriptor;
+
+import mapentries.MapEntryEncoder;
+
+import protoenums.NumberedProtoEnum;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,14 +25,14 @@ import java.util.Set;
  * Writes objects in protobuf wire format to output. Each field starts with a varint key of (field
  * number << 3) | wire type.
  */
-public final class ProtobufEncoder implements ObjectEncoderContext {
+public final class ProtobufEncoder implements encoders.ObjectEncoderContext {
     public static final Charset UTF8_CHARSET = Charset.forName("UTF-8");
     public static final FieldDescriptor KEY_DESCRIPTOR;
     public static final FieldDescriptor VALUE_DESCRIPTOR;
-    public static final ObjectEncoder<Map.Entry> MAP_ENTRY_ENCODER;
+    public static final MapEntryEncoder MAP_ENTRY_ENCODER;
     public final Map objectEncoders;
     public final Map valueEncoders;
-    public final ObjectEncoder fallbackEncoder;
+    public final encoders.ObjectEncoder fallbackEncoder;
     public final ValueContext valueContext = new ValueContext(this);
     /**
      * Not final because encodeMessage swaps in a length counter during its sizing pass and then
@@ -43,23 +42,20 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
 
     // Key and value descriptors used when encoding map entries
     static {
-        FieldDescriptor.Builder keyBuilder = FieldDescriptor.builder("key");
-        AtProtobuf keyProtobuf = AtProtobuf.builder();
-        keyProtobuf.tag(1);
-        keyBuilder.withProperty(keyProtobuf.build());
+        FieldDescriptorBuilder keyBuilder = new FieldDescriptorBuilder("key");
+        ProtobufBuilder keyProtobuf = ProtobufBuilder.newBuilder();
+        keyProtobuf.tag = 1;
+        keyBuilder.addAnnotation(keyProtobuf.build());
         KEY_DESCRIPTOR = keyBuilder.build();
-        FieldDescriptor.Builder valueBuilder = FieldDescriptor.builder("value");
-        AtProtobuf valueProtobuf = AtProtobuf.builder();
-        valueProtobuf.tag(2);
-        valueBuilder.withProperty(valueProtobuf.build());
+        FieldDescriptorBuilder valueBuilder = new FieldDescriptorBuilder("value");
+        ProtobufBuilder valueProtobuf = ProtobufBuilder.newBuilder();
+        valueProtobuf.tag = 2;
+        valueBuilder.addAnnotation(valueProtobuf.build());
         VALUE_DESCRIPTOR = valueBuilder.build();
-        MAP_ENTRY_ENCODER = (entry, context) -> {
-            context.add(KEY_DESCRIPTOR, entry.getKey());
-            context.add(VALUE_DESCRIPTOR, entry.getValue());
-        };
+        MAP_ENTRY_ENCODER = new MapEntryEncoder(1);
     }
 
-    public ProtobufEncoder(ByteArrayOutputStream byteArrayOutputStream, Map objectEncoders, Map valueEncoders, ObjectEncoder fallbackEncoder) {
+    public ProtobufEncoder(ByteArrayOutputStream byteArrayOutputStream, Map objectEncoders, Map valueEncoders, encoders.ObjectEncoder fallbackEncoder) {
         this.output = byteArrayOutputStream;
         this.objectEncoders = objectEncoders;
         this.valueEncoders = valueEncoders;
@@ -71,11 +67,11 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
      * written needs one.
      */
     public static int getFieldNumber(FieldDescriptor fieldDescriptor) {
-        Protobuf protobuf = fieldDescriptor.getProperty(Protobuf.class);
+        Protobuf protobuf = (Protobuf) fieldDescriptor.properties.get(Protobuf.class);
         if (protobuf != null) {
-            return protobuf.tag();
+            return ((ProtobufConfig) protobuf).tag;
         }
-        throw new EncodingException("Field has no @Protobuf config");
+        throw new encoders.EncodingException("Field has no @Protobuf config");
     }
 
     /**
@@ -144,12 +140,12 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
             } else {
                 // The lookup uses the exact runtime class, so a subclass of a registered type does
                 // not match.
-                ObjectEncoder objectEncoder = (ObjectEncoder) this.objectEncoders.get(value.getClass());
+                encoders.ObjectEncoder objectEncoder = (encoders.ObjectEncoder) this.objectEncoders.get(value.getClass());
                 if (objectEncoder != null) {
                     encodeMessage(objectEncoder, fieldDescriptor, value, skipDefault);
                     return this;
                 }
-                ValueEncoder valueEncoder = (ValueEncoder) this.valueEncoders.get(value.getClass());
+                encoders.Encoder valueEncoder = (encoders.ValueEncoder) this.valueEncoders.get(value.getClass());
                 if (valueEncoder != null) {
                     ValueContext context = this.valueContext;
                     // There is one shared context, so its state is reset before every value
@@ -162,7 +158,7 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
                     if (value instanceof ProtoEnum) {
                         // Enums are always written with skipDefault true, so number 0 or ordinal 0
                         // is left out, even inside a collection.
-                        encodeInt(fieldDescriptor, ((ProtoEnum) value).getNumber(), true);
+                        encodeInt(fieldDescriptor, ((NumberedProtoEnum) value).number, true);
                     } else if (value instanceof Enum) {
                         encodeInt(fieldDescriptor, ((Enum) value).ordinal(), true);
                     } else {
@@ -180,14 +176,14 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
      */
     public final void encodeInt(FieldDescriptor fieldDescriptor, int value, boolean skipDefault) throws IOException {
         if (!skipDefault || value != 0) {
-            Protobuf protobuf = fieldDescriptor.getProperty(Protobuf.class);
+            Protobuf protobuf = (Protobuf) fieldDescriptor.properties.get(Protobuf.class);
             if (protobuf == null) {
-                throw new EncodingException("Field has no @Protobuf config");
+                throw new encoders.EncodingException("Field has no @Protobuf config");
             }
-            Protobuf config = protobuf;
+            ProtobufConfig config = (ProtobufConfig) protobuf;
             // 0: varint, 1: zigzag varint, 2: fixed width
-            int ordinal = config.intEncoding().ordinal();
-            int tag = config.tag();
+            int ordinal = config.intEncoding.ordinal();
+            int tag = config.tag;
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal == 2) {
@@ -209,7 +205,7 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, Object value) throws IOException {
+    public final encoders.ObjectEncoderContext add(FieldDescriptor fieldDescriptor, Object value) throws IOException {
         encodeValue(fieldDescriptor, value, true);
         return this;
     }
@@ -222,12 +218,12 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
         if (skipDefault && value == 0) {
             return;
         }
-        Protobuf protobuf = fieldDescriptor.getProperty(Protobuf.class);
+        Protobuf protobuf = (Protobuf) fieldDescriptor.properties.get(Protobuf.class);
         if (protobuf != null) {
-            Protobuf config = protobuf;
+            ProtobufConfig config = (ProtobufConfig) protobuf;
             // 0: varint, 1: zigzag varint, 2: fixed width
-            int ordinal = config.intEncoding().ordinal();
-            int tag = config.tag();
+            int ordinal = config.intEncoding.ordinal();
+            int tag = config.tag;
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal == 2) {
@@ -245,98 +241,35 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
             }
             return;
         }
-        throw new EncodingException("Field has no @Protobuf config");
+        throw new encoders.EncodingException("Field has no @Protobuf config");
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, int value) throws IOException {
+    public final encoders.ObjectEncoderContext add(FieldDescriptor fieldDescriptor, int value) throws IOException {
         encodeInt(fieldDescriptor, value, true);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long value) throws IOException {
+    public final encoders.ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long value) throws IOException {
         encodeLong(fieldDescriptor, value, true);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, boolean value) throws IOException {
+    public final encoders.ObjectEncoderContext add(FieldDescriptor fieldDescriptor, boolean value) throws IOException {
         encodeInt(fieldDescriptor, value ? 1 : 0, true);
         return this;
-    }
-
-    @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, double value) throws IOException {
-        encodeValue(fieldDescriptor, value, true);
-        return this;
-    }
-
-    @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, float value) throws IOException {
-        encodeValue(fieldDescriptor, value, true);
-        return this;
-    }
-
-    @Override
-    public final ObjectEncoderContext add(String name, Object value) throws IOException {
-        return add(FieldDescriptor.of(name), value);
-    }
-
-    @Override
-    public final ObjectEncoderContext add(String name, double value) throws IOException {
-        return add(FieldDescriptor.of(name), value);
-    }
-
-    @Override
-    public final ObjectEncoderContext add(String name, int value) throws IOException {
-        return add(FieldDescriptor.of(name), value);
-    }
-
-    @Override
-    public final ObjectEncoderContext add(String name, long value) throws IOException {
-        return add(FieldDescriptor.of(name), value);
-    }
-
-    @Override
-    public final ObjectEncoderContext add(String name, boolean value) throws IOException {
-        return add(FieldDescriptor.of(name), value);
-    }
-
-    /**
-     * Writes the value's fields at this level, without a key or length of its own.
-     */
-    @Override
-    public final ObjectEncoderContext inline(Object value) throws IOException {
-        if (value == null) {
-            return this;
-        }
-        ObjectEncoder objectEncoder = (ObjectEncoder) this.objectEncoders.get(value.getClass());
-        if (objectEncoder == null) {
-            throw new EncodingException("No encoder for " + value.getClass());
-        }
-        objectEncoder.encode(value, this);
-        return this;
-    }
-
-    @Override
-    public final ObjectEncoderContext nested(String name) throws IOException {
-        return nested(FieldDescriptor.of(name));
-    }
-
-    @Override
-    public final ObjectEncoderContext nested(FieldDescriptor fieldDescriptor) throws IOException {
-        throw new EncodingException("nested() is not implemented for protobuf encoding.");
     }
 
     /**
      * The encoder runs twice, first to measure and then to write. Both runs must produce the same
      * bytes, or the length prefix will not match the body.
      */
-    public final void encodeMessage(ObjectEncoder objectEncoder, FieldDescriptor fieldDescriptor, Object value, boolean skipDefault) throws IOException {
+    public final void encodeMessage(encoders.ObjectEncoder objectEncoder, FieldDescriptor fieldDescriptor, Object value, boolean skipDefault) throws IOException {
         long size;
         // First pass only measures the encoded length of the message
-        try (CountingOutputStream lengthOutputStream = new CountingOutputStream(ByteStreams.nullOutputStream())) {
+        try (LengthOutputStream lengthOutputStream = new LengthOutputStream()) {
             OutputStream outputStream = this.output;
             this.output = lengthOutputStream;
             try {
@@ -346,7 +279,7 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
                 // pointing at the counter.
                 this.output = outputStream;
             }
-            size = lengthOutputStream.getCount();
+            size = lengthOutputStream.size;
         }
         // An empty message is dropped only when skipDefault is set. Otherwise a key and a zero
         // length are still written.

@@ -1,8 +1,6 @@
 package protobuf;
 
-import com.google.firebase.encoders.EncodingException;
-import com.google.firebase.encoders.FieldDescriptor;
-import com.google.firebase.encoders.ValueEncoderContext;
+import encoders.FieldDescriptor;
 
 import java.io.IOException;
 
@@ -10,7 +8,7 @@ import java.io.IOException;
  * Lets a value encoder write exactly one value for the field set by ProtobufEncoder. A second add
  * before the next reset throws EncodingException.
  */
-public final class ValueContext implements ValueEncoderContext {
+public final class ValueContext implements encoders.ValueEncoderContext {
     public boolean valueWritten = false;
     public FieldDescriptor fieldDescriptor;
     public boolean skipDefault = false;
@@ -21,7 +19,7 @@ public final class ValueContext implements ValueEncoderContext {
     }
 
     @Override
-    public final ValueEncoderContext add(String value) throws IOException {
+    public final encoders.ValueEncoderContext add(String value) throws IOException {
         if (!this.valueWritten) {
             this.valueWritten = true;
             // Uses the field and skipDefault that ProtobufEncoder stored just before calling the
@@ -29,66 +27,16 @@ public final class ValueContext implements ValueEncoderContext {
             this.encoder.encodeValue(this.fieldDescriptor, value, this.skipDefault);
             return this;
         }
-        throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
+        throw new encoders.EncodingException("Cannot encode a second value in the ValueEncoderContext");
     }
 
     @Override
-    public final ValueEncoderContext add(boolean value) throws IOException {
+    public final encoders.ValueEncoderContext add(boolean value) throws IOException {
         if (!this.valueWritten) {
             this.valueWritten = true;
             this.encoder.encodeInt(this.fieldDescriptor, value ? 1 : 0, this.skipDefault);
             return this;
         }
-        throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
-    }
-
-    @Override
-    public final ValueEncoderContext add(float value) throws IOException {
-        if (!this.valueWritten) {
-            this.valueWritten = true;
-            this.encoder.encodeValue(this.fieldDescriptor, value, this.skipDefault);
-            return this;
-        }
-        throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
-    }
-
-    @Override
-    public final ValueEncoderContext add(double value) throws IOException {
-        if (!this.valueWritten) {
-            this.valueWritten = true;
-            this.encoder.encodeValue(this.fieldDescriptor, value, this.skipDefault);
-            return this;
-        }
-        throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
-    }
-
-    @Override
-    public final ValueEncoderContext add(int value) throws IOException {
-        if (!this.valueWritten) {
-            this.valueWritten = true;
-            this.encoder.encodeInt(this.fieldDescriptor, value, this.skipDefault);
-            return this;
-        }
-        throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
-    }
-
-    @Override
-    public final ValueEncoderContext add(long value) throws IOException {
-        if (!this.valueWritten) {
-            this.valueWritten = true;
-            this.encoder.encodeLong(this.fieldDescriptor, value, this.skipDefault);
-            return this;
-        }
-        throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
-    }
-
-    @Override
-    public final ValueEncoderContext add(byte[] value) throws IOException {
-        if (!this.valueWritten) {
-            this.valueWritten = true;
-            this.encoder.encodeValue(this.fieldDescriptor, value, this.skipDefault);
-            return this;
-        }
-        throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
+        throw new encoders.EncodingException("Cannot encode a second value in the ValueEncoderContext");
     }
 }

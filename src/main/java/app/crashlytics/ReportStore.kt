@@ -3,29 +3,25 @@ package app.crashlytics
 import android.accounts.Account
 import android.content.Context
 import android.util.Log
-import androidx.collection.ArraySet
-import com.google.android.datatransport.Encoding
-import com.google.android.datatransport.Event
-import com.google.android.datatransport.Transformer
-import com.google.android.datatransport.TransportScheduleCallback
-import com.google.android.datatransport.runtime.EncodedDestination
-import com.google.android.datatransport.runtime.TransportContext as i_2
-import com.google.android.datatransport.runtime.TransportRuntime as o_2
-import com.google.android.datatransport.runtime.TransportRuntime as p_2
-import com.google.android.gms.common.api.Scope
-import com.google.android.gms.common.internal.ClientSettings as f_2
-import com.google.android.gms.signin.SignInOptions
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.CustomAttribute
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application as g0_2
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.Execution as h1_2
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.Execution.Exception as d1_2
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.Execution.Exception as j0_2
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.Execution.Thread.Frame
-import com.google.firebase.installations.remote.InstallationResponse
-import com.google.firebase.installations.remote.TokenResult
+import androidx.appcompat.widget.w_2
+import d.n0_2
+import h4.f_2
 import java.io.File
 import java.util.Arrays
 import java.util.Collections
+import java.util.HashMap
+import java.util.concurrent.locks.ReentrantLock
+import n3.i_2
+import n3.l_2
+import n3.o_2
+import n3.p_2
+import r6.d1_2
+import r6.g0_2
+import r6.h1_2
+import r6.j0_2
+import r6.q1_2
+import app.paging2.r0_2
+import app.paging2.z5
 
 /**
  * The meaning of the five untyped slots depends on kind. Each constructor fills them for one use,
@@ -55,15 +51,15 @@ class ReportStore {
         this.kind = kind
         // Only the builder kinds other than 5, 6 and 7 start with the default sign-in options.
         if (kind != 5 && kind != 6 && kind != 7) {
-            quinary = SignInOptions.zaa
+            quinary = w4.a_2.s
         }
     }
 
     constructor(
         transportContext: i_2?,
         name: String?,
-        encoding: Encoding?,
-        transformer: Transformer<*, ByteArray>?,
+        encoding: k3.b_2?,
+        transformer: k3.d_2?,
         transportInternal: o_2?
     ) {
         // sendEvent reads these slots back in this layout: context, name, encoding, transformer,
@@ -80,11 +76,11 @@ class ReportStore {
 
     constructor(application: g0_2, unused: Int) {
         kind = 5
-        primary = application.execution
-        secondary = application.customAttributes
-        tertiary = application.internalKeys
-        quaternary = application.background
-        quinary = application.uiOrientation
+        primary = application.a
+        secondary = application.b
+        tertiary = application.c
+        quaternary = application.d
+        quinary = application.e
     }
 
     /**
@@ -110,15 +106,55 @@ class ReportStore {
         quinary = native
     }
 
-    fun createConfig(): InstallationResponse {
-        // Every part may be left out; a missing one stays null in the response.
-        val builder = InstallationResponse.builder()
-        (primary as String?)?.let { builder.setUri(it) }
-        (secondary as String?)?.let { builder.setFid(it) }
-        (tertiary as String?)?.let { builder.setRefreshToken(it) }
-        (quaternary as TokenResult?)?.let { builder.setAuthToken(it) }
-        (quinary as InstallationResponse.ResponseCode?)?.let { builder.setResponseCode(it) }
-        return builder.build()
+    constructor(owner: n0_2) {
+        kind = 2
+        quinary = owner
+        // The two r0_2 slots are meant to be reached through runLocked, under the lock stored in
+        // quaternary.
+        primary = r0_2()
+        secondary = r0_2()
+        quaternary = ReentrantLock()
+    }
+
+    constructor(layoutNode: d0.g_2) {
+        kind = 1
+        primary = layoutNode
+        // secondary and tertiary hold the same d0.b_2, and both ends start at its F.
+        tertiary = d0.b_2(layoutNode).also { secondary = it }
+        quaternary = (tertiary as d0.b_2).F
+        quinary = quaternary
+    }
+
+    override fun toString(): String {
+        when (kind) {
+            1 -> {
+                val builder = StringBuilder("[")
+                // The walk runs from quinary up to quaternary. When both ends are equal, as right
+                // after construction, the result is "[]".
+                var node = quinary as d0.a_2?
+                if (node !== quaternary as d0.a_2?) {
+                    while (true) {
+                        if (node == null || node === quaternary as d0.a_2?) {
+                            return builder.toString()
+                        }
+                        builder.append(node.toString())
+                        if (quaternary as d0.a_2? == null) {
+                            break
+                        }
+                        builder.append(",")
+                        node = null
+                    }
+                }
+                builder.append("]")
+                return builder.toString()
+            }
+
+            else -> return super.toString()
+        }
+    }
+
+    fun createConfig(): i7.a_2 {
+        return i7.a_2(primary as String?, secondary as String?, tertiary as String?, quaternary as i7.b_2?, quinary as i7.d_2?)
     }
 
     fun buildSnapshot(): g0_2 {
@@ -129,10 +165,7 @@ class ReportStore {
             if (quinary == null) append(" uiOrientation")
         }
         if (missing.isNotEmpty()) throw IllegalStateException("Missing required properties:$missing")
-        val builder = g0_2.builder().setExecution(primary as h1_2).setUiOrientation(quinary as Int)
-        (secondary as List<CustomAttribute>?)?.let { builder.setCustomAttributes(it) }
-        (tertiary as List<CustomAttribute>?)?.let { builder.setInternalKeys(it) }
-        return builder.setBackground(quaternary as Boolean?).build()
+        return g0_2(primary as h1_2?, secondary as q1_2?, tertiary as q1_2?, quaternary as Boolean?, quinary as Int?)
     }
 
 
@@ -144,23 +177,22 @@ class ReportStore {
             if (quinary == null) append(" overflowCount")
         }
         if (missing.isNotEmpty()) throw IllegalStateException("Missing required properties:$missing")
-        val builder = j0_2.builder().setType(primary as String).setFrames(tertiary as List<Frame>).setOverflowCount(quinary as Int)
-        (secondary as String?)?.let { builder.setReason(it) }
-        (quaternary as d1_2?)?.let { builder.setCausedBy(it) }
-        return builder.build()
+        return j0_2(
+            primary as String?,
+            secondary as String?,
+            tertiary as q1_2?,
+            quaternary as d1_2?,
+            quinary as Int?,
+        )
     }
 
     fun createAuthRequest(): f_2 {
         return f_2(
             primary as Account?,
-            secondary as ArraySet<Scope>? ?: emptySet<Scope>(),
-            emptyMap<Any?, Any?>(),
-            0,
-            null,
-            tertiary as String,
-            quaternary as String,
-            quinary as SignInOptions?,
-            false,
+            secondary as n.g_2?,
+            tertiary as String?,
+            quaternary as String?,
+            quinary as w4.a_2?,
         )
     }
 
@@ -171,27 +203,68 @@ class ReportStore {
         return File(File(secondary as File?, session).apply { mkdirs() }, filename)
     }
 
+    fun runLocked(other: z5?, block: (r0_2, r0_2) -> Unit) {
+        (quaternary as ReentrantLock).run {
+            lock()
+            try {
+                other?.let { tertiary = it }
+                block(primary as r0_2, secondary as r0_2)
+            } finally {
+                unlock()
+            }
+        }
+    }
+
     /** Builds the internal event for [activity] and hands it to the runtime's scheduler. */
-    fun sendEvent(activity: Event<Any>?, publicKeys: TransportScheduleCallback?) {
+    fun sendEvent(activity: k3.a_2?, publicKeys: k3.e_2?) {
         val transportInternal = quinary as o_2?
+        val request = l7.e_2()
         // Parts are checked in this order, and the first null one throws NullPointerException
         // naming it.
         val transportContext = primary as i_2? ?: throw NullPointerException("Null transportContext")
+        request.b = transportContext
+        request.c = activity
         val transportName = secondary as String? ?: throw NullPointerException("Null transportName")
-        val transformer = quaternary as Transformer<Any, ByteArray>? ?: throw NullPointerException("Null transformer")
-        val encoding = tertiary as Encoding? ?: throw NullPointerException("Null encoding")
+        request.a = transportName
+        val transformer = quaternary as k3.d_2? ?: throw NullPointerException("Null transformer")
+        request.d = transformer
+        val encoding = tertiary as k3.b_2? ?: throw NullPointerException("Null encoding")
+        request.e = encoding
+        var missing = ""
+        if (request.e as k3.b_2? == null) {
+            missing += " encoding"
+        }
+        if (missing.isNotEmpty()) {
+            throw IllegalStateException("Missing required properties:$missing")
+        }
+        val requestContext = request.b as i_2?
+        val requestName = request.a as String?
+        val requestEvent = request.c as k3.a_2?
+        val requestTransformer = request.d as k3.d_2?
+        val requestEncoding = request.e as k3.b_2?
         val runtime = transportInternal as p_2
         // activity is not checked before this point, so a null one throws NullPointerException
         // here.
-        val event = activity!!
-        // The runtime's own transport for this context builds the internal event (its clocks, the
-        // encoded payload) and hands it to the runtime's scheduler, without waiting for it.
-        val destination = object : EncodedDestination {
-            override fun getName(): String = transportContext.backendName
-            override fun getExtras(): ByteArray? = transportContext.extras
-            override fun getSupportedEncodings(): Set<Encoding> = setOf(encoding)
-        }
-        runtime.newFactory(destination).getTransport(transportName, Any::class.java, encoding, transformer).schedule(event, publicKeys)
+        val priority = requestEvent!!.b
+        val contextBuilder = i_2.a()
+        contextBuilder.A(requestContext!!.a)
+        // The event context copies the transport context but takes its priority from the event.
+        contextBuilder.C(priority)
+        contextBuilder.u = requestContext.b
+        val eventContext = contextBuilder.d()
+        val eventBuilder = w_2(3)
+        eventBuilder.g = HashMap<String, String>()
+        eventBuilder.e = (runtime.a as v3.b_2).a()
+        eventBuilder.f = (runtime.b as v3.b_2).a()
+        eventBuilder.l(requestName)
+        // The cast throws ClassCastException if the transformer returns anything but a ByteArray.
+        eventBuilder.j(l_2(requestEncoding, requestTransformer!!.apply(requestEvent.a) as ByteArray))
+        eventBuilder.c = null
+        val eventInternal = eventBuilder.c()
+        val scheduler = runtime.c as r3.c_2
+        // The event is handed to the scheduler's executor, and sendEvent returns without waiting
+        // for it.
+        scheduler.b.execute(r3.a_2(scheduler, eventContext, publicKeys, eventInternal))
     }
 
 

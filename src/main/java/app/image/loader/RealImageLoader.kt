@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.image.loader
 
 import android.content.Context
@@ -7,71 +5,52 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import app.cache.DiskCache
+import app.cache.MemoryCache
+import app.collections.toImmutableList
+import app.extensions.awaitStarted
+import app.image.decode.BitmapDecoderFactory
+import app.image.fetch.FetcherFactory
+import app.image.fetch.HttpUriFetcherFactory
+import app.image.intercept.EngineInterceptor
+import app.image.intercept.RealInterceptorChain
+import app.image.map.DataMapper
+import app.image.request.ErrorResult
+import app.image.request.ImageRequest
+import app.image.request.ImageRequestBuilder
+import app.image.request.ImageRequestDefaults
+import app.image.request.ImageResult
+import app.image.request.NullRequestData
+import app.image.request.NullRequestDataException
+import app.image.request.OneShotDisposable
+import app.image.request.RequestDisposable
+import app.image.request.SuccessResult
+import app.image.service.RequestService
+import app.image.target.ImageTarget
+import app.image.transition.NoneTransitionFactory
+import app.image.util.ImageLoaderOptions
+import app.image.util.MemoryCallbacks
+import app.image.util.getDrawableCompat
+import app.image.util.requestManager
+import app.imagekey.FileKeyer
 import app.imagekey.UriKeyer
-import coil.ComponentRegistry
-import coil.ComponentRegistry.Builder as ComponentRegistryBuilder
-import coil.decode.BitmapFactoryDecoder.Factory as BitmapDecoderFactory
-import coil.disk.DiskCache
-import coil.EventListener
-import coil.EventListener.Factory as EventListenerFactory
-import coil.fetch.AssetUriFetcher
-import coil.fetch.BitmapFetcher
-import coil.fetch.ByteBufferFetcher
-import coil.fetch.ContentUriFetcher
-import coil.fetch.DrawableFetcher
-import coil.fetch.Fetcher
-import coil.fetch.FileFetcher
-import coil.fetch.HttpUriFetcher.Factory as HttpUriFetcherFactory
-import coil.fetch.ResourceUriFetcher
-import coil.ImageLoader
-import coil.intercept.EngineInterceptor
-import coil.intercept.RealInterceptorChain
-import coil.key.FileKeyer
-import coil.map.ByteArrayMapper
-import coil.map.FileUriMapper
-import coil.map.HttpUrlMapper
-import coil.map.Mapper
-import coil.map.ResourceIntMapper
-import coil.map.ResourceUriMapper
-import coil.map.StringMapper
-import coil.memory.MemoryCache
+import app.net.CallFactory
+import app.net.HttpUrl
 import coil.request.BaseRequestDelegate
-import coil.request.DefaultRequestOptions as ImageRequestDefaults
-import coil.request.Disposable as RequestDisposable
-import coil.request.ErrorResult
-import coil.request.ImageRequest
-import coil.request.ImageRequest.Builder as ImageRequestBuilder
-import coil.request.ImageResult
-import coil.request.NullRequestData
-import coil.request.NullRequestDataException
-import coil.request.OneShotDisposable
 import coil.request.RequestDelegate
-import coil.request.RequestService
-import coil.request.SuccessResult
 import coil.request.ViewTargetRequestDelegate
 import coil.target.GenericViewTarget
-import coil.target.Target as ImageTarget
-import coil.transition.NoneTransition.Factory as NoneTransitionFactory
-import coil.util.awaitStarted
-import coil.util.ImageLoaderOptions
-import coil.util.requestManager
-import coil.util.SystemCallbacks as MemoryCallbacks
 import java.io.File
 import java.nio.ByteBuffer
-import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.coroutineContext
-import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.job
 import kotlinx.coroutines.withContext
-import okhttp3.Call.Factory as CallFactory
-import okhttp3.HttpUrl
 
 internal class RealImageLoader(
     context: Context,
@@ -88,17 +67,10 @@ internal class RealImageLoader(
      * SupervisorJob keeps one failed request from cancelling the others, and Main.immediate skips
      * a redispatch when the caller is already on the main thread.
      */
-    private val loaderScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + CoroutineExceptionHandler { _, _ -> })
-
-    /**
-     * Coil's SystemCallbacks pass memory trims and connectivity to a coil.RealImageLoader: this one,
-     * over the same caches and options, receives them for this loader.
-     */
-    private val imageLoader = coil.RealImageLoader(context, defaults, memoryCacheLazy, diskCacheLazy, callFactoryLazy, eventListenerFactory, componentRegistry, options, null)
-    private val memoryCallbacks = MemoryCallbacks(imageLoader)
-    private val requestService = RequestService(this, memoryCallbacks, null)
-    override val memoryCache by memoryCacheLazy
-    override val diskCache by diskCacheLazy
+    private val loaderScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + ImageLoaderExceptionHandler(this))
+    private val memoryCallbacks = MemoryCallbacks(this, context, options.networkObserverEnabled)
+    private val requestService = RequestService(this, memoryCallbacks)
+    private val memoryCache by memoryCacheLazy
 
     /**
      * The built-in mappers, keyers, fetchers and decoder are added to a builder seeded with the
@@ -126,12 +98,17 @@ internal class RealImageLoader(
         add(FetcherFactory(2), ByteBuffer::class.java)
         // Decoders
         decoderFactories.add(BitmapDecoderFactory(options.bitmapFactoryMaxParallelism, options.bitmapFactoryExifOrientationPolicy))
-        build()
+        ComponentRegistry(
+            interceptors.toImmutableList(),
+            mappers.toImmutableList(),
+            keyers.toImmutableList(),
+            fetcherFactories.toImmutableList(),
+            decoderFactories.toImmutableList(),
+        )
     }
-    override val components get() = componentRegistry
 
     // The engine interceptor always runs last.
-    private val interceptors = this.componentRegistry.interceptors + EngineInterceptor(this, memoryCallbacks, requestService, null)
+    private val interceptors = this.componentRegistry.interceptors + EngineInterceptor(this, requestService)
     private val shutdown: AtomicBoolean = AtomicBoolean(false)
 
 
@@ -149,7 +126,7 @@ internal class RealImageLoader(
         // View targets return the disposable held by the view's request manager; any other target
         // gets a one-shot disposable wrapping this job.
         return if (flags is GenericViewTarget<*>) {
-            flags.view.requestManager.getDisposable(job)
+            flags.view.requestManager.getDisposable()
         } else {
             OneShotDisposable(job)
         }
@@ -165,7 +142,7 @@ internal class RealImageLoader(
         val lifecycle = request.lifecycle
         val requestTarget = request.target
         val preRequestDelegate: RequestDelegate = if (requestTarget is GenericViewTarget<*>) {
-            ViewTargetRequestDelegate(this, request, requestTarget, lifecycle, job)
+            ViewTargetRequestDelegate(requestService.imageLoader, request, requestTarget, lifecycle, job)
         } else {
             BaseRequestDelegate(lifecycle, job)
         }
@@ -173,7 +150,8 @@ internal class RealImageLoader(
         val context = request.context
         // The loader defaults are attached to a rebuilt request, and resolvedScale is reset to 0.
         val finalRequest =  ImageRequestBuilder(request, context).apply {
-            defaults(this@RealImageLoader.defaults)
+            defaults = this@RealImageLoader.defaults
+            resolvedScale = 0
         }.build()
         val eventListener = eventListenerFactory.create(finalRequest)
         try {
@@ -192,7 +170,7 @@ internal class RealImageLoader(
                 val value = if (key != null) {
                     // The strong cache is checked before the weak cache, and a missing key skips
                     // both.
-                    cache[key]
+                    cache.strongCache.get(key) ?: cache.weakCache.get(key)
                 } else {
                     null
                 }
@@ -203,14 +181,12 @@ internal class RealImageLoader(
             val placeholder = if (cachedPlaceholder != null) {
                 BitmapDrawable(finalRequest.context.resources, cachedPlaceholder)
             } else {
-                finalRequest.placeholder
+                getDrawableCompat(finalRequest, finalRequest.placeholderDrawable, finalRequest.placeholderResId, finalRequest.defaults.placeholder)
             }
             // The placeholder is shown before size resolution, which may suspend.
             finalRequest.target?.onStart(placeholder)
             eventListener.onStart(finalRequest)
-            finalRequest.listener?.onStart(finalRequest)
 
-            eventListener.resolveSizeStart(finalRequest)
             val size = finalRequest.sizeResolver.size()
             eventListener.resolveSizeEnd(finalRequest, size)
 
@@ -249,7 +225,7 @@ internal class RealImageLoader(
             }
             // Missing data shows the fallback drawable, else the error drawable.
             val drawable = if (throwable is NullRequestDataException) {
-                finalRequest.fallback
+                getDrawableCompat(finalRequest, finalRequest.fallbackDrawable, finalRequest.fallbackResId, finalRequest.defaults.fallback)
                     ?: finalRequest.error
             } else {
                 finalRequest.error
@@ -262,28 +238,6 @@ internal class RealImageLoader(
             preRequestDelegate.complete()
         }
     }
-
-    override suspend fun execute(request: ImageRequest): ImageResult = coroutineScope {
-        // Executed requests pass 1: they start at once, whatever the lifecycle.
-        val job = async(Dispatchers.Main.immediate) {
-            executeRequest(request, 1)
-        }
-        val target = request.target
-        if (target is GenericViewTarget<*>) {
-            target.view.requestManager.getDisposable(job)
-        }
-        job.await()
-    }
-
-    override fun shutdown() {
-        if (shutdown.getAndSet(true)) return
-        loaderScope.cancel()
-        imageLoader.context.unregisterComponentCallbacks(memoryCallbacks)
-        memoryCallbacks.shutdown()
-        memoryCache?.clear()
-    }
-
-    override fun newBuilder() = imageLoader.newBuilder()
 
     companion object {
 
@@ -305,26 +259,3 @@ internal class RealImageLoader(
         }
     }
 }
-
-/** Coil's built-in mappers, by the number the registry above gives each. */
-@Suppress("UNCHECKED_CAST")
-private fun <T : Any> DataMapper(kind: Int) = when (kind) {
-    0 -> ByteArrayMapper()
-    1 -> FileUriMapper()
-    2 -> HttpUrlMapper()
-    3 -> ResourceIntMapper()
-    4 -> ResourceUriMapper()
-    else -> StringMapper()
-} as Mapper<T, *>
-
-/** Coil's built-in fetcher factories, by the number the registry above gives each. */
-@Suppress("UNCHECKED_CAST")
-private fun <T : Any> FetcherFactory(kind: Int) = when (kind) {
-    0 -> AssetUriFetcher.Factory()
-    1 -> BitmapFetcher.Factory()
-    2 -> ByteBufferFetcher.Factory()
-    3 -> ContentUriFetcher.Factory()
-    4 -> DrawableFetcher.Factory()
-    5 -> FileFetcher.Factory()
-    else -> ResourceUriFetcher.Factory()
-} as Fetcher.Factory<T>

@@ -1,13 +1,13 @@
-package androidx.wear.protolayout.expression.pipeline;
+package app.animation;
 
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import androidx.core.view.ViewPropertyAnimatorUpdateListener;
+import binding.LatchReleaser;
 
 /**
  * Kinds 0 and 1 feed the same target from the base animator and the own animator. Other kinds
- * hand the view to its ViewPropertyAnimatorCompat update listener.
+ * redraw the host.
  */
 public final class ColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
@@ -30,28 +30,31 @@ public final class ColorUpdateListener implements ValueAnimator.AnimatorUpdateLi
         switch (kind) {
             case 0:
                 AnimatorPresenter presenter = (AnimatorPresenter) ownerObject;
-                QuotaAwareAnimator.UpdateCallback target = (QuotaAwareAnimator.UpdateCallback) listenerObject;
+                ValueTarget target = (ValueTarget) listenerObject;
                 // Skips base updates while pausedByUser is set during an end, or while the base
                 // animator is paused.
-                if (presenter.pausedByUser || presenter.mAnimator.isPaused()) {
+                if (presenter.pausedByUser || ((ValueAnimator) presenter.b).isPaused()) {
                     return;
                 }
                 Object value = animator.getAnimatedValue();
-                target.onUpdate(value);
+                LatchReleaser releaser = (LatchReleaser) target;
+                releaser.update(value);
                 break;
             case 1:
                 AnimatorPresenter ownPresenter = (AnimatorPresenter) ownerObject;
-                QuotaAwareAnimator.UpdateCallback ownTarget = (QuotaAwareAnimator.UpdateCallback) listenerObject;
+                ValueTarget ownTarget = (ValueTarget) listenerObject;
                 // Same check for the own animator, gated by resumedByUser.
                 if (ownPresenter.resumedByUser || ownPresenter.animator.isPaused()) {
                     return;
                 }
                 Object ownValue = animator.getAnimatedValue();
-                ownTarget.onUpdate(ownValue);
+                LatchReleaser ownReleaser = (LatchReleaser) ownTarget;
+                ownReleaser.update(ownValue);
                 break;
             default:
-                // Ignores the value: the listener is told of the view (an action bar's redraws its parent).
-                ((ViewPropertyAnimatorUpdateListener) ownerObject).onAnimationUpdate((View) listenerObject);
+                // Only invalidates the content view's parent and ignores the value.
+                View parent = (View) ((ui.HostWindow) ((ui.HostRef) ownerObject).host).contentView.getParent();
+                parent.invalidate();
                 break;
         }
     }

@@ -1,12 +1,11 @@
-package androidx.wear.protolayout.expression.pipeline;
+package app.animation;
 
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.os.Handler;
 
-import androidx.wear.protolayout.expression.proto.AnimationParameterProto.AnimationSpec;
-
-import app.animation.ResumeRunnable;
+import binding.LatchReleaser;
+import spec.AnimationSpec;
 
 import java.util.Objects;
 
@@ -14,46 +13,46 @@ import java.util.Objects;
  * Pairs the base animator with its own animator, which runs the same values reversed. Both feed
  * one target and take turns at repeats.
  */
-public final class AnimatorPresenter extends QuotaAwareAnimator {
+public final class AnimatorPresenter extends androidx.lifecycle.d_2 {
     public boolean pausedByUser;
     public boolean resumedByUser;
     public final ValueAnimator animator;
-    public final QuotaReleasingAnimatorListener listener;
+    public final RepeatListener listener;
     public final boolean reverse;
 
-    public AnimatorPresenter(QuotaManager callback, AnimationSpec baseSpec, AnimationSpec ownSpec, TypeEvaluator<?> evaluator) {
-        super(callback, baseSpec, evaluator, true);
+    public AnimatorPresenter(ReadyCallback callback, AnimationSpec baseSpec, AnimationSpec ownSpec) {
+        super(callback, baseSpec, true);
         this.pausedByUser = false;
         this.resumedByUser = false;
         this.animator = new ValueAnimator();
-        AnimationsHelper.applyAnimationSpecToAnimator((ValueAnimator) this.animator, ownSpec);
-        AnimationsHelper.RepeatDelays delays = AnimationsHelper.getRepeatDelays(ownSpec);
+        AnimatorSpecs.applySpec((ValueAnimator) this.animator, ownSpec);
+        androidx.emoji2.text.y_2 delays = AnimatorSpecs.getDelays(ownSpec);
         int repeatMode = this.animator.getRepeatMode();
-        long delay = delays.mForwardRepeatDelay;
-        long repeatDelay = delays.mReverseRepeatDelay;
-        ValueAnimator baseAnimator = this.mAnimator;
+        long delay = delays.a;
+        long repeatDelay = delays.b;
+        ValueAnimator baseAnimator = (ValueAnimator) this.b;
         Objects.requireNonNull(baseAnimator);
         // Cross-wired: own's repeat pause schedules the base resume, and the base listener's
         // restart resumes own, so the two alternate.
         ResumeRunnable resumeBase = new ResumeRunnable(baseAnimator, 1);
-        Handler handler = this.mUiHandler;
-        QuotaReleasingAnimatorListener repeatListener = new QuotaReleasingAnimatorListener(callback, repeatMode, delay, repeatDelay, resumeBase, handler, true);
+        Handler handler = (Handler) this.e;
+        RepeatListener repeatListener = new RepeatListener(callback, repeatMode, delay, repeatDelay, resumeBase, handler, true);
         this.listener = repeatListener;
         this.animator.addListener(repeatListener);
-        this.mAcquireQuotaAndAnimateRunnable = this::acquireQuotaAndAnimate;
-        QuotaReleasingAnimatorListener baseListener = this.mListener;
+        this.f = new androidx.activity.d_2(14, this);
+        RepeatListener baseListener = (RepeatListener) this.d;
         ResumeRunnable resumeOwn = new ResumeRunnable(this.animator, 2);
-        baseListener.setResumeRunnable(resumeOwn);
-        int baseRepeatCount = this.mAnimator.getRepeatCount();
+        baseListener.restartRunnable = resumeOwn;
+        int baseRepeatCount = ((ValueAnimator) this.b).getRepeatCount();
         int ownRepeatCount = this.animator.getRepeatCount();
         // True when the base animator repeats more times than its own.
         this.reverse = baseRepeatCount > ownRepeatCount;
     }
 
     @Override
-    public final void acquireQuotaAndAnimate() {
-        super.acquireQuotaAndAnimate();
-        boolean started = this.mAnimator.isStarted();
+    public final void a() {
+        super.a();
+        boolean started = ((ValueAnimator) this.b).isStarted();
         if (started) {
             // Own starts only if the base animator actually started.
             this.animator.start();
@@ -62,8 +61,8 @@ public final class AnimatorPresenter extends QuotaAwareAnimator {
     }
 
     @Override
-    public final void addUpdateCallback(UpdateCallback target) {
-        ValueAnimator baseAnimator = this.mAnimator;
+    public final void b(LatchReleaser target) {
+        ValueAnimator baseAnimator = (ValueAnimator) this.b;
         ValueAnimator.AnimatorUpdateListener baseUpdate = new ColorUpdateListener(this, 0, target);
         baseAnimator.addUpdateListener(baseUpdate);
         ValueAnimator.AnimatorUpdateListener ownUpdate = new ColorUpdateListener(this, 1, target);
@@ -73,13 +72,13 @@ public final class AnimatorPresenter extends QuotaAwareAnimator {
     }
 
     @Override
-    public final void endAnimator() {
+    public final void c() {
         boolean reverse = this.reverse;
         // While ending, only one side's final value reaches the target: the base's if reverse is
         // true, otherwise own's.
         this.pausedByUser = reverse ^ true;
         this.resumedByUser = reverse;
-        this.mAnimator.end();
+        ((ValueAnimator) this.b).end();
         this.animator.end();
         // Cleared so that later updates reach the target again.
         this.pausedByUser = false;
@@ -87,11 +86,11 @@ public final class AnimatorPresenter extends QuotaAwareAnimator {
     }
 
     @Override
-    public final void setFloatValues(float... values) {
+    public final void e(float... values) {
         float first;
         ValueAnimator own;
         Object evaluatorObject;
-        super.setFloatValues(values);
+        super.e(values);
         // The paired animator runs over the same values in reverse order.
         for (int index = 0; index < values.length / 2; ++index) {
             first = values[index];
@@ -103,7 +102,7 @@ public final class AnimatorPresenter extends QuotaAwareAnimator {
         }
 
         own = this.animator;
-        evaluatorObject = this.mEvaluator;
+        evaluatorObject = this.g;
         TypeEvaluator evaluator = (TypeEvaluator) evaluatorObject;
         boolean applyEvaluator = true;
         own.cancel();
@@ -119,8 +118,8 @@ public final class AnimatorPresenter extends QuotaAwareAnimator {
     }
 
     @Override
-    public final void setIntValues(int... values) {
-        super.setIntValues(values);
+    public final void f(int... values) {
+        super.f(values);
 
         // The paired animator runs over the same values in reverse order.
         for (int index = 0; index < values.length / 2; ++index) {
@@ -133,7 +132,7 @@ public final class AnimatorPresenter extends QuotaAwareAnimator {
         }
 
         ValueAnimator own = this.animator;
-        Object evaluatorObject = this.mEvaluator;
+        Object evaluatorObject = this.g;
         TypeEvaluator evaluator = (TypeEvaluator) evaluatorObject;
         own.cancel();
         boolean applyEvaluator;
@@ -151,13 +150,13 @@ public final class AnimatorPresenter extends QuotaAwareAnimator {
     }
 
     @Override
-    public final void stopOrPauseAnimator() {
-        super.stopOrPauseAnimator();
-        boolean active = this.isInfiniteAnimator();
+    public final void h() {
+        super.h();
+        boolean active = this.d();
         if (active) {
             this.animator.pause();
-            Handler handler = this.mUiHandler;
-            Runnable restart = this.listener.mResumeRepeatRunnable;
+            Handler handler = (Handler) this.e;
+            Runnable restart = this.listener.restartRunnable;
             // Also drops a pending resume of the base animator, so the base stays paused along
             // with own.
             handler.removeCallbacks(restart);
