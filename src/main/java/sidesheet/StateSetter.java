@@ -1,19 +1,18 @@
-package com.google.android.material.sidesheet;
+package sidesheet;
 
 import android.view.View;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 
-import androidx.core.view.ViewCompat;
-import androidx.core.view.accessibility.AccessibilityViewCommand;
-
-import strings.HashCodes;
+import accessibility.ViewCommand;
+import core.ViewAttachment;
+import support.HashCodes;
+import tasks.IndexedRunnable;
 
 /** Moves the side sheet to a fixed state when the command is performed. */
-public final class StateSetter implements AccessibilityViewCommand {
+public final class StateSetter implements ViewCommand {
     public final SideSheetBehavior sheet;
     public final int state;
 
@@ -23,7 +22,7 @@ public final class StateSetter implements AccessibilityViewCommand {
     }
 
     @Override
-    public final boolean perform(View view, CommandArguments arguments) {
+    public final boolean onSettle(View view) {
         final SideSheetBehavior behavior = this.sheet;
         int targetState = this.state;
         // The two transient states are refused; the message names 1 as DRAGGING and 2 as SETTLING.
@@ -32,16 +31,15 @@ public final class StateSetter implements AccessibilityViewCommand {
                     HashCodes.concat(new StringBuilder("STATE_"), targetState == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
         }
         // With no sheet view, or once its reference is cleared, the state is applied at once
-        // through setStateInternal.
-        // The command is set on the sheet's view, which the behavior's reference holds.
-        Reference reference = new WeakReference<>(view);
+        // through t.
+        Reference reference = behavior.p;
         if (reference == null || reference.get() == null) {
-            behavior.setStateInternal(targetState);
+            behavior.t(targetState);
         } else {
-            final View sheetView = view;
-            Runnable runnable = () -> behavior.setState(targetState);
+            final View sheetView = (View) behavior.p.get();
+            Runnable runnable = new IndexedRunnable(targetState, 2, behavior);
             // Wait for a pending layout of an attached sheet before changing the state.
-            if (!(sheetView.getParent() == null ? false : sheetView.getParent().isLayoutRequested()) || !ViewCompat.isAttachedToWindow(sheetView)) {
+            if (!(sheetView.getParent() == null ? false : sheetView.getParent().isLayoutRequested()) || !ViewAttachment.isAttached(sheetView)) {
                 // Runs synchronously unless the view is attached and its parent has a layout
                 // pending, in which case it is posted to the view.
                 runnable.run();
