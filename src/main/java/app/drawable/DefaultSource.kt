@@ -2,6 +2,7 @@ package app.drawable
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel2.MultiParcelCreator
 
 object DefaultSource : EmptySourceBase() {
     override fun describeContents() = 0
@@ -11,5 +12,5 @@ object DefaultSource : EmptySourceBase() {
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeInt(1)
 
     @JvmField
-    val CREATOR: Parcelable.Creator<DefaultSource> = Creator(this)
+    val CREATOR: Parcelable.Creator<DefaultSource> = MultiParcelCreator(11)
 }

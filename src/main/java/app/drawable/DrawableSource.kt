@@ -2,6 +2,7 @@ package app.drawable
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel2.MultiParcelCreator
 import ui.text.DynamicText
 
 data class DrawableSource(
@@ -66,13 +67,6 @@ data class DrawableSource(
 
     companion object {
         @JvmField
-        val CREATOR = object : Parcelable.Creator<DrawableSource> {
-            override fun createFromParcel(parcel: Parcel) = DrawableSource(
-                parcel.readString(), parcel.readParcelable<DynamicText>(DynamicText::class.java.classLoader)!!,
-                parcel.readInt(), parcel.readString(), parcel.readInt(), ItemState.valueOf(parcel.readString()!!)
-            )
-
-            override fun newArray(size: Int) = arrayOfNulls<DrawableSource>(size)
-        }
+        val CREATOR: Parcelable.Creator<DrawableSource> = MultiParcelCreator(10)
     }
 }

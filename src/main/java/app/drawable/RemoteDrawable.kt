@@ -3,6 +3,7 @@ package app.drawable
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel2.MultiParcelCreator
 
 data class RemoteDrawable(
     val uri: Uri,
@@ -21,11 +22,6 @@ data class RemoteDrawable(
 
     companion object {
         @JvmField
-        val CREATOR = object : Parcelable.Creator<RemoteDrawable> {
-            override fun createFromParcel(parcel: Parcel) =
-                RemoteDrawable(parcel.readParcelable<Uri>(Uri::class.java.classLoader)!!, parcel.readInt())
-
-            override fun newArray(size: Int) = arrayOfNulls<RemoteDrawable>(size)
-        }
+        val CREATOR: Parcelable.Creator<RemoteDrawable> = MultiParcelCreator(9)
     }
 }

@@ -2,6 +2,7 @@ package app.drawable
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel2.MultiParcelCreator
 import ui.text.DynamicText
 
 data class UriSource(
@@ -26,13 +27,6 @@ data class UriSource(
 
     companion object {
         @JvmField
-        val CREATOR = object : Parcelable.Creator<UriSource> {
-            override fun createFromParcel(parcel: Parcel) = UriSource(
-                parcel.readString(), parcel.readParcelable<DynamicText>(DynamicText::class.java.classLoader)!!,
-                parcel.readInt(), RemoteDrawable.CREATOR.createFromParcel(parcel)
-            )
-
-            override fun newArray(size: Int) = arrayOfNulls<UriSource>(size)
-        }
+        val CREATOR: Parcelable.Creator<UriSource> = MultiParcelCreator(13)
     }
 }

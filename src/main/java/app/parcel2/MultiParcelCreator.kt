@@ -3,33 +3,46 @@ package app.parcel2
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.fragment.app.Fragment
 import app.drawable.DefaultSource
 import app.drawable.DrawableSource
 import app.drawable.ItemState
 import app.drawable.PlaceholderSource
 import app.drawable.RemoteDrawable
 import app.drawable.UriSource
-import app.nav.DestinationArgs
-import app.parcel.ParcelableSource
+import pager.PagerItem as DestinationArgs
+import com.google.android.material.badge.BadgeState.State as ParcelableSource
 import app.state.ClosedState
 import app.state.OpenState
 import app.state.PeekingState
 import com.google.android.gms.wearable.ConnectionConfiguration
-import com.google.android.material.datepicker.b_2
-import com.google.android.material.datepicker.c_2
-import com.google.android.material.datepicker.d_2
-import com.google.android.material.datepicker.o_2
-import com.google.android.material.timepicker.g_2
+import com.google.android.gms.wearable.zzh as ListBundle
+import com.google.android.gms.wearable.zzj as AppComponent
+import com.google.android.material.datepicker.CalendarConstraints.DateValidator as b_2
+import com.google.android.material.datepicker.CalendarConstraints as c_2
+import com.google.android.material.datepicker.DateValidatorPointForward as d_2
 import java.util.Arrays
-import safeparcel.SafeParcelUtils
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as SafeParcelUtils
 import ui.text.DynamicText
+
+// Material's Month and TimeModel are package-private, and so are the constructors or factories of
+// ConnectionConfiguration, CalendarConstraints, Month and TimeModel: kinds 0, 4, 6 and 7 reach them
+// through reflection.
+private val MONTH = Class.forName("com.google.android.material.datepicker.Month")
+private val TIME_MODEL = Class.forName("com.google.android.material.timepicker.TimeModel")
 
 /**
  * One creator serves many types, picked by kind, and both methods must agree on it. Any kind above
  * 16, negative ones included, reads and builds a DynamicText.
  */
-class MultiParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
-        override fun createFromParcel(parcel: Parcel): Any? {
+class MultiParcelCreator<T : Parcelable>(@JvmField val kind: Int) : Parcelable.Creator<T> {
+        @Suppress("UNCHECKED_CAST")
+        override fun createFromParcel(parcel: Parcel): T = createAny(parcel) as T
+
+        @Suppress("UNCHECKED_CAST")
+        override fun newArray(size: Int): Array<T> = newAnyArray(size) as Array<T>
+
+        private fun createAny(parcel: Parcel): Any? {
             when (kind) {
                 0 -> { // ConnectionConfiguration
                     // Safe-parcel layout: this reads the object header and returns the end offset
@@ -114,7 +127,7 @@ class MultiParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                     // This checks that the loop stopped exactly at end. A field that ran past the
                     // object's bounds fails here and is not accepted silently.
                     SafeParcelUtils.ensureAtEnd(parcel, end)
-                    return ConnectionConfiguration(string2, string3, int4, int5, flag6, flag7, string8, flag9, string10, string11, int12, stringList13, flag14, flag15, listBundle)
+                    return ConnectionConfiguration::class.java.declaredConstructors.single().apply { isAccessible = true }.newInstance(string2, string3, int4, int5, flag6, flag7, string8, flag9, string10, string11, int12, stringList13, flag14, flag15, listBundle, true, null, 0)
                 }
                 1 -> { // ListBundle
                     val end = SafeParcelUtils.validateObjectHeader(parcel)
@@ -163,50 +176,50 @@ class MultiParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                     return AppComponent(pkg, cls)
                 }
                 3 -> { // ParcelableSource
-                    return ParcelableSource(parcel)
+                    return ParcelableSource.CREATOR.createFromParcel(parcel)
                 }
                 4 -> {
                     // These are read in the writer's order: monthFrom, monthTo, month,
                     // constraints, type. The constructor below takes constraints before month, so
                     // reordering these reads would shift every value.
-                    val monthFrom = parcel.readParcelable<o_2>(o_2::class.java.classLoader)
-                    val monthTo = parcel.readParcelable<o_2>(o_2::class.java.classLoader)
-                    val month = parcel.readParcelable<o_2>(o_2::class.java.classLoader)
+                    val monthFrom = parcel.readParcelable<Parcelable>(c_2::class.java.classLoader)
+                    val monthTo = parcel.readParcelable<Parcelable>(c_2::class.java.classLoader)
+                    val month = parcel.readParcelable<Parcelable>(c_2::class.java.classLoader)
                     val constraints = parcel.readParcelable<b_2>(
                         b_2::class.java.classLoader
                     )
                     val type = parcel.readInt()
 
 
-                    return c_2(monthFrom, monthTo, constraints, month, type)
+                    return c_2::class.java.declaredConstructors.first { it.parameterCount == 5 }.apply { isAccessible = true }.newInstance(monthFrom, monthTo, constraints, month, type)
                 }
                 5 -> {
                     val value = parcel.readLong()
 
-                    return d_2(value)
+                    return d_2.from(value)
                 }
                 6 ->
                 {
                     val year = parcel.readInt()
                     val month = parcel.readInt()
 
-                    return o_2.a(year, month)
+                    return MONTH.getDeclaredMethod("create", Int::class.java, Int::class.java).apply { isAccessible = true }.invoke(null, year, month)
                 }
                 7 -> {
-                    return g_2(parcel)
+                    return TIME_MODEL.getDeclaredConstructor(Parcel::class.java).apply { isAccessible = true }.newInstance(parcel)
 
                 }
                 8 -> { //DestinationArgs
                     // The class is read before the bundle, which is the reverse of the
-                    // constructor's argument order. A null class passes through as null.
-                    val destinationClass = parcel.readSerializable() as Class<*>?
+                    // constructor's argument order. The class must not be null.
+                    val destinationClass = parcel.readSerializable() as Class<out Fragment>
                     val args = parcel.readBundle(DestinationArgs::class.java.classLoader)
 
                     return DestinationArgs(args, destinationClass)
                 }
 
                 9 -> {
-                    val uri = parcel.readParcelable<Uri>(RemoteDrawable::class.java.classLoader)
+                    val uri = parcel.readParcelable<Uri>(RemoteDrawable::class.java.classLoader)!!
                     val drawableRes = parcel.readInt()
 
                     return RemoteDrawable(uri, drawableRes)
@@ -214,14 +227,14 @@ class MultiParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
 
                 10 -> {
                     val id = parcel.readString()
-                    val title = parcel.readParcelable<DynamicText>(DrawableSource::class.java.classLoader)
+                    val title = parcel.readParcelable<DynamicText>(DrawableSource::class.java.classLoader)!!
                     val drawableRes = parcel.readInt()
                     val productSku = parcel.readString()
                     val purchaseState = parcel.readInt()
                     // valueOf throws IllegalArgumentException for any name that isn't an ItemState
                     // constant, so renaming a constant breaks reading parcels written under the
                     // old name.
-                    val itemState = ItemState.valueOf(parcel.readString())
+                    val itemState = ItemState.valueOf(parcel.readString()!!)
 
                     return DrawableSource(id, title, drawableRes, productSku, purchaseState, itemState)
                 }
@@ -243,7 +256,7 @@ class MultiParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
 
                 13 -> {
                     val id = parcel.readString()
-                    val title = parcel.readParcelable<DynamicText>(UriSource::class.java.classLoader)
+                    val title = parcel.readParcelable<DynamicText>(UriSource::class.java.classLoader)!!
                     val drawableRes = parcel.readInt()
                     // The RemoteDrawable is read inline through its creator, with no null marker
                     // or class name first. The writer has to write its fields directly, not
@@ -281,7 +294,7 @@ class MultiParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                     // A null array becomes an empty one, so DynamicText never gets null. copyOf
                     // with the same length passes a separate array of the same elements.
                     val localArray = parcel.readArray(classloader) ?: emptyArray()
-                    return DynamicText(id, Arrays.copyOf(localArray, localArray.size))
+                    return DynamicText(id, *Arrays.copyOf(localArray, localArray.size))
                 }
             }
 
@@ -291,7 +304,7 @@ class MultiParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
          * The element type follows the same kind mapping as createFromParcel, with DynamicText as
          * the fallback.
          */
-        override fun newArray(size: Int): Array<out Any?> {
+        private fun newAnyArray(size: Int): Array<out Any?> {
             return when (kind) {
                 0 -> { // ConnectionConfiguration
                     arrayOfNulls<ConnectionConfiguration?>(size)
@@ -320,12 +333,12 @@ class MultiParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any?> {
                 }
 
                 6 -> {
-                    arrayOfNulls<o_2?>(size)
+                    java.lang.reflect.Array.newInstance(MONTH, size) as Array<*>
                 }
 
                 7 -> {
 
-                    arrayOfNulls<g_2?>(size)
+                    java.lang.reflect.Array.newInstance(TIME_MODEL, size) as Array<*>
 
                 }
 

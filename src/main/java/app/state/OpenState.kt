@@ -2,6 +2,7 @@ package app.state
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel2.MultiParcelCreator
 
 object OpenState : PhotoState() {
 
@@ -33,5 +34,5 @@ object OpenState : PhotoState() {
     }
 
     @JvmField
-    val CREATOR: Parcelable.Creator<*> = Creator(this)
+    val CREATOR: Parcelable.Creator<*> = MultiParcelCreator<OpenState>(15)
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
+import app.parcel2.MultiParcelCreator
 
 class DynamicText(
     @StringRes
@@ -75,13 +76,7 @@ class DynamicText(
         @JvmField
         val EMPTY = DynamicText()
 
-        /** Reads what writeToParcel wrote: the resource, then the arguments. */
         @JvmField
-        val CREATOR = object : Parcelable.Creator<DynamicText> {
-            override fun createFromParcel(parcel: Parcel) =
-                DynamicText(parcel.readInt(), *parcel.readArray(DynamicText::class.java.classLoader).orEmpty().filterNotNull().toTypedArray())
-
-            override fun newArray(size: Int) = arrayOfNulls<DynamicText>(size)
-        }
+        val CREATOR = MultiParcelCreator<DynamicText>(17)
     }
 }
