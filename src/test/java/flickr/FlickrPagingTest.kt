@@ -21,10 +21,11 @@ import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import app.inject.SingletonComponentImpl
 import com.dorvirix.photos.PhotoApplication
+import com.dorvirix.photos.googlephotos.startServer
+import com.dorvirix.photos.googlephotos.stopServer
+import com.dorvirix.photos.googlephotos.writeJpegs
 import paging.PagingHelper
 import photoserver.PhotoServer
-import java.awt.image.BufferedImage
-import java.io.File
 import java.net.URL
 import javax.imageio.ImageIO
 
@@ -37,17 +38,11 @@ class FlickrPagingTest {
     private lateinit var service: FlickrService
 
     @After fun stop() {
-        server.close()
-        System.clearProperty("photos.flickrUrl")
+        stopServer(server)
     }
 
     private fun signedIn() = runBlocking {
-        server = PhotoServer.start(tmp.newFolder("Ann").also { root ->
-            for (path in listOf("Trips/1.jpg", "Trips/2.jpg", "Trips/3.jpg", "Trips/4.jpg", "Trips/5.jpg", "Zoo/z.jpg")) {
-                File(root, path).apply { parentFile.mkdirs() }.also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
-            }
-        })
-        System.setProperty("photos.flickrUrl", server.flickrUrl)
+        server = startServer(writeJpegs(tmp.newFolder("Ann"), listOf("Trips/1.jpg", "Trips/2.jpg", "Trips/3.jpg", "Trips/4.jpg", "Trips/5.jpg", "Zoo/z.jpg")))
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
         val graph = (RuntimeEnvironment.getApplication() as PhotoApplication).generatedComponent() as SingletonComponentImpl
         crashlytics = graph.crashlyticsProvider.get() as FirebaseCrashlytics

@@ -12,6 +12,9 @@ import app.databinding.FlickrBinding2
 import app.databinding.PhotoGridBinding
 import com.dorvirix.photos.FragmentHost
 import com.dorvirix.photos.R
+import com.dorvirix.photos.googlephotos.startServer
+import com.dorvirix.photos.googlephotos.stopServer
+import com.dorvirix.photos.googlephotos.writeJpegs
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,10 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import photoserver.PhotoServer
-import java.awt.image.BufferedImage
-import java.io.File
 import java.net.URL
-import javax.imageio.ImageIO
 
 /** J8 on its page: Sign in opens the authorize page, the code typed into the page's field signs in, the photos show. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,18 +41,12 @@ class FlickrPageTest {
     private lateinit var server: PhotoServer
 
     @After fun stop() {
-        server.close()
-        System.clearProperty("photos.flickrUrl")
+        stopServer(server)
     }
 
     @Test
     fun theCodeTypedIntoThePageSignsInAndThePhotosShow() {
-        server = PhotoServer.start(tmp.newFolder("Ann").also { root ->
-            for (name in listOf("a.jpg", "b.jpg", "Trips/c.jpg")) {
-                File(root, name).apply { parentFile.mkdirs() }.also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it) }
-            }
-        })
-        System.setProperty("photos.flickrUrl", server.flickrUrl)
+        server = startServer(writeJpegs(tmp.newFolder("Ann"), listOf("a.jpg", "b.jpg", "Trips/c.jpg"), 40, 30))
         Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
         val host = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
         val root = host.show(FlickrFragment()).requireView()

@@ -16,6 +16,9 @@ import app.photo.Photo
 import app.report.CrashlyticsLogger
 import com.dorvirix.photos.PhotoApplication
 import com.dorvirix.photos.album.viewmodel.FlickrViewModel
+import com.dorvirix.photos.googlephotos.startServer
+import com.dorvirix.photos.googlephotos.stopServer
+import com.dorvirix.photos.googlephotos.writeJpegs
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.FirebaseApp
@@ -40,8 +43,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import paging.PagingHelper
 import photoserver.PhotoServer
-import java.awt.image.BufferedImage
-import java.io.File
 import java.net.URL
 import javax.imageio.ImageIO
 
@@ -54,18 +55,12 @@ class FlickrSignInTest {
     private val graph get() = app.generatedComponent() as SingletonComponentImpl
 
     @Before fun start() {
-        server = PhotoServer.start(tmp.newFolder("Ann").also { root ->
-            for (path in listOf("Trips/a.jpg", "Trips/b.jpg", "Trips/c.jpg", "d.jpg")) {
-                File(root, path).apply { parentFile.mkdirs() }.also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it) }
-            }
-        })
-        System.setProperty("photos.flickrUrl", server.flickrUrl)
+        server = startServer(writeJpegs(tmp.newFolder("Ann"), listOf("Trips/a.jpg", "Trips/b.jpg", "Trips/c.jpg", "d.jpg"), 40, 30))
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
     }
 
     @After fun stop() {
-        server.close()
-        System.clearProperty("photos.flickrUrl")
+        stopServer(server)
     }
 
     /** The view model as the graph builds it (SwitchingProvider 2), for the album the source list opens. */

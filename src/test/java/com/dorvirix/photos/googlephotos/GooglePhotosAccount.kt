@@ -5,6 +5,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import org.json.JSONArray
 import org.json.JSONObject
+import photoserver.PhotoServer
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -30,4 +31,23 @@ fun writePhotos(folder: File, count: Int, album: Int = 0) = folder.apply {
         }, "png", file)
         file.setLastModified((count - i) * 1000_000L)
     }
+}
+
+/** Plain [width] x [height] JPEGs at [paths] under [folder] (subfolders are albums). */
+fun writeJpegs(folder: File, paths: List<String>, width: Int = 64, height: Int = 48) = folder.apply {
+    for (path in paths) {
+        File(this, path).apply { parentFile.mkdirs() }.also { ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+    }
+}
+
+private val serverSettings = listOf("photos.googlePhotosUrl", "photos.tokenUrl", "photos.flickrUrl")
+
+/** The stand-in server over [folder], with the app's settings pointed at it; [stopServer] undoes both. */
+fun startServer(folder: File): PhotoServer = PhotoServer.start(folder).also { server ->
+    serverSettings.zip(listOf(server.googlePhotosUrl, server.tokenUrl, server.flickrUrl)).forEach { (key, url) -> System.setProperty(key, url) }
+}
+
+fun stopServer(server: PhotoServer) {
+    server.close()
+    serverSettings.forEach { System.clearProperty(it) }
 }

@@ -45,17 +45,13 @@ class GooglePhotosDataTest {
     @Before
     fun start() {
         Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
-        server = PhotoServer.start(writePhotos(tmp.newFolder("Ann"), 12, album = 3))
-        System.setProperty("photos.googlePhotosUrl", server.googlePhotosUrl)
-        System.setProperty("photos.tokenUrl", server.tokenUrl)
+        server = startServer(writePhotos(tmp.newFolder("Ann"), 12, album = 3))
         graph = (RuntimeEnvironment.getApplication() as PhotoApplication).generatedComponent() as SingletonComponentImpl
     }
 
     @After
     fun stop() {
-        server.close()
-        System.clearProperty("photos.googlePhotosUrl")
-        System.clearProperty("photos.tokenUrl")
+        stopServer(server)
     }
 
     private fun signIn() = (graph.authManagerProvider.get() as AuthManager).addProvider(GoogleProvider(googleAccount(server.googleAuthCode())))

@@ -39,18 +39,14 @@ class GooglePhotosPageTest {
     @Before
     fun open() {
         Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
-        server = PhotoServer.start(writePhotos(tmp.newFolder("Ann"), 80))
-        System.setProperty("photos.googlePhotosUrl", server.googlePhotosUrl)
-        System.setProperty("photos.tokenUrl", server.tokenUrl)
+        server = startServer(writePhotos(tmp.newFolder("Ann"), 80))
         activity = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
         page = activity.show(GooglePhotosFragment()).requireView()
     }
 
     @After
     fun close() {
-        server.close()
-        System.clearProperty("photos.googlePhotosUrl")
-        System.clearProperty("photos.tokenUrl")
+        stopServer(server)
     }
 
     private fun <T : View> View.find(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this) else

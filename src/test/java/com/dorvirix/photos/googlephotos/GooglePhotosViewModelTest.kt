@@ -50,9 +50,7 @@ class GooglePhotosViewModelTest {
     @Before
     fun start() {
         Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
-        server = PhotoServer.start(writePhotos(tmp.newFolder("Ann"), 30))
-        System.setProperty("photos.googlePhotosUrl", server.googlePhotosUrl)
-        System.setProperty("photos.tokenUrl", server.tokenUrl)
+        server = startServer(writePhotos(tmp.newFolder("Ann"), 30))
         val app = RuntimeEnvironment.getApplication() as PhotoApplication
         val graph = app.generatedComponent() as SingletonComponentImpl
         val crashlytics = graph.crashlyticsProvider.get() as FirebaseCrashlytics
@@ -69,9 +67,7 @@ class GooglePhotosViewModelTest {
     @After
     fun stop() {
         scope.coroutineContext[kotlinx.coroutines.Job]!!.cancel()
-        server.close()
-        System.clearProperty("photos.googlePhotosUrl")
-        System.clearProperty("photos.tokenUrl")
+        stopServer(server)
     }
 
 

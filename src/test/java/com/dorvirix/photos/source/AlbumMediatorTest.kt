@@ -19,6 +19,9 @@ import app.report.CrashlyticsLogger
 import com.dorvirix.photos.PhotoApplication
 import com.dorvirix.photos.googlephotos.googleAccount
 import com.dorvirix.photos.network.service.GooglePhotosService
+import com.dorvirix.photos.googlephotos.writeJpegs
+import com.dorvirix.photos.googlephotos.startServer
+import com.dorvirix.photos.googlephotos.stopServer
 import com.google.firebase.provider.FirebaseInitProvider
 import flickr.FlickrService
 import kotlinx.coroutines.runBlocking
@@ -36,10 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import paging.PagingHelper
 import photoserver.PhotoServer
-import java.awt.image.BufferedImage
-import java.io.File
 import java.net.URL
-import javax.imageio.ImageIO
 
 /** Signed in to Google and Flickr, fetches the album pages on each source's own token, skipping the sources that ended. */
 @OptIn(ExperimentalPagingApi::class)
@@ -54,14 +54,7 @@ class AlbumMediatorTest {
     @Before
     fun signIn(): Unit = runBlocking {
         Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
-        server = PhotoServer.start(tmp.newFolder("Ann").also { root ->
-            for (path in listOf("Trips/1.jpg", "Zoo/z.jpg")) {
-                File(root, path).apply { parentFile.mkdirs() }.also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
-            }
-        })
-        System.setProperty("photos.googlePhotosUrl", server.googlePhotosUrl)
-        System.setProperty("photos.tokenUrl", server.tokenUrl)
-        System.setProperty("photos.flickrUrl", server.flickrUrl)
+        server = startServer(writeJpegs(tmp.newFolder("Ann"), listOf("Trips/1.jpg", "Zoo/z.jpg")))
         val graph = (RuntimeEnvironment.getApplication() as PhotoApplication).generatedComponent() as SingletonComponentImpl
         val auth = graph.authManagerProvider.get() as AuthManager
         val flickr = FlickrService(graph.crashlyticsLoggerProvider.get() as CrashlyticsLogger, auth, PagingHelper(22))
@@ -74,8 +67,7 @@ class AlbumMediatorTest {
 
     @After
     fun stop() {
-        server.close()
-        listOf("photos.googlePhotosUrl", "photos.tokenUrl", "photos.flickrUrl").forEach { System.clearProperty(it) }
+        stopServer(server)
     }
 
     private fun PhotoSourceLoader.fetch(type: LoadType, vararg pages: LoadResult.Page<Map<Source, String?>, Any>) =

@@ -23,6 +23,9 @@ import com.dorvirix.photos.MainActivity
 import com.dorvirix.photos.R
 import com.dorvirix.photos.PhotoApplication
 import com.dorvirix.photos.googlephotos.googleAccount
+import com.dorvirix.photos.googlephotos.writeJpegs
+import com.dorvirix.photos.googlephotos.startServer
+import com.dorvirix.photos.googlephotos.stopServer
 import com.google.firebase.provider.FirebaseInitProvider
 import flickr.FlickrService
 import kotlinx.coroutines.runBlocking
@@ -42,10 +45,7 @@ import org.robolectric.annotation.Config
 import screens.SecondPage
 import paging.PagingHelper
 import photoserver.PhotoServer
-import java.awt.image.BufferedImage
-import java.io.File
 import java.net.URL
-import javax.imageio.ImageIO
 
 /** J5: the launcher's second page lists the sources of the signed-in accounts, expands one to its albums and opens an album's page. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,14 +61,7 @@ class SourceListTest {
     @Before
     fun signIn(): Unit = runBlocking {
         Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
-        server = PhotoServer.start(tmp.newFolder("Ann").also { root ->
-            for (path in listOf("Trips/1.jpg", "Trips/2.jpg", "Zoo/z.jpg")) {
-                File(root, path).apply { parentFile.mkdirs() }.also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
-            }
-        })
-        System.setProperty("photos.googlePhotosUrl", server.googlePhotosUrl)
-        System.setProperty("photos.tokenUrl", server.tokenUrl)
-        System.setProperty("photos.flickrUrl", server.flickrUrl)
+        server = startServer(writeJpegs(tmp.newFolder("Ann"), listOf("Trips/1.jpg", "Trips/2.jpg", "Zoo/z.jpg")))
         val graph = (RuntimeEnvironment.getApplication() as PhotoApplication).generatedComponent() as SingletonComponentImpl
         auth = graph.authManagerProvider.get() as AuthManager
         auth.addProvider(GoogleProvider(googleAccount(server.googleAuthCode())))
@@ -82,8 +75,7 @@ class SourceListTest {
 
     @After
     fun stop() {
-        server.close()
-        listOf("photos.googlePhotosUrl", "photos.tokenUrl", "photos.flickrUrl").forEach { System.clearProperty(it) }
+        stopServer(server)
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
