@@ -12,7 +12,6 @@ import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,12 +33,10 @@ class AppStartTest {
         Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
     }
 
-    /** The manifest's launcher activity; the test is skipped while it is not built (its wiring is pending). */
+    /** The manifest's launcher activity. */
     private fun launch(): Activity {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val type = runCatching { Class.forName(intent.component!!.className) }.getOrNull()
-        assumeTrue("${intent.component!!.className} is not built yet", type != null)
-        return Robolectric.buildActivity(type!!.asSubclass(Activity::class.java), intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
     }
 
     private fun <T : View> View.find(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)

@@ -4,7 +4,6 @@ import android.app.Service
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import app.billing.BillingManager
 import app.inject.ActivityComponentImpl
 import app.inject.ServiceComponentImpl
@@ -13,11 +12,9 @@ import app.inject.ViewComponentBuilderImpl
 import app.inject.ViewModelFactoryImpl
 import app.talrorio.TalroRioPrompt
 import com.google.firebase.provider.FirebaseInitProvider
-import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ServiceComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
-import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -32,12 +29,6 @@ import org.robolectric.RuntimeEnvironment
 /** The app's graph on the hilt-android runtime, from the application the manifest names. */
 @RunWith(RobolectricTestRunner::class)
 class DependencyWiringTest {
-    /** An activity in the shape of the app's Hilt activities, to host the graph's activity level. */
-    class HostActivity : FragmentActivity(), GeneratedComponentManager<Any> {
-        private val manager = ActivityComponentManager(this)
-        override fun generatedComponent(): Any = manager.generatedComponent()
-    }
-
     class PlainService : Service() {
         override fun onBind(intent: Intent?) = null
     }
@@ -63,7 +54,7 @@ class DependencyWiringTest {
 
     @Test
     fun retainedComponentOutlivesRecreationAndIsClearedWhenTheActivityFinishes() {
-        val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(FragmentHost::class.java).setup()
         val first = controller.get().generatedComponent() as ViewModelFactoryImpl
         assertSame(app.generatedComponent(), first.singletonImpl)
         controller.recreate()
@@ -79,7 +70,7 @@ class DependencyWiringTest {
 
     @Test
     fun fragmentViewAndServiceComponentsReachTheApplicationsSingletons() {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
         val fragment = Fragment()
         activity.supportFragmentManager.beginTransaction().add(fragment, null).commitNow()
         val singleton = app.generatedComponent()

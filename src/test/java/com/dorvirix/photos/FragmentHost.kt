@@ -6,9 +6,6 @@ import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Looper
-import android.util.AttributeSet
-import android.view.LayoutInflater
-import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -27,7 +24,6 @@ import java.io.File
 /**
  * Hosts one of the app's Hilt fragments as the whole screen (outside MainActivity's pager), in an
  * activity shaped like the app's Hilt activities; the app's graph builds the fragment's view model.
- * A view class not built yet inflates as a plain View.
  */
 class FragmentHost : FragmentActivity(), GeneratedComponentManager<Any> {
     private val manager = ActivityComponentManager(this)
@@ -39,11 +35,6 @@ class FragmentHost : FragmentActivity(), GeneratedComponentManager<Any> {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.Theme_Photos)
-        layoutInflater.factory2 = object : LayoutInflater.Factory2 {
-            override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet) =
-                if (name.contains('.') && runCatching { Class.forName(name) }.isFailure) View(context, attrs) else null
-            override fun onCreateView(name: String, context: Context, attrs: AttributeSet) = onCreateView(null, name, context, attrs)
-        }
         super.onCreate(savedInstanceState)
     }
 
@@ -73,13 +64,13 @@ class FragmentHost : FragmentActivity(), GeneratedComponentManager<Any> {
     }
 }
 
-/** Writes one-colour PNGs into [dir], each modified at its time (seconds), and serves [dir] as the media store. */
-fun mediaStore(context: Context, dir: File, vararg images: Triple<String, Int, Long>) {
+/** Writes one-colour PNGs into [dir], each modified at its time (seconds), and serves [dir] as the media store ([store]). */
+fun mediaStore(context: Context, dir: File, vararg images: Triple<String, Int, Long>, store: MediaProvider = MediaProvider(dir)) {
     for ((name, colour, seconds) in images) File(dir, name).apply {
         outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         setLastModified(seconds * 1000)
     }
-    ShadowContentResolver.registerProviderInternal(MediaProvider.AUTHORITY, MediaProvider(dir).apply { attachInfo(context, ProviderInfo().apply { authority = MediaProvider.AUTHORITY }) })
+    ShadowContentResolver.registerProviderInternal(MediaProvider.AUTHORITY, store.apply { attachInfo(context, ProviderInfo().apply { authority = MediaProvider.AUTHORITY }) })
 }
 
 /** Runs [block] on the main thread's coroutine scope, idling the looper until it ends. */

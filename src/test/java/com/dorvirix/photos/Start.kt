@@ -15,6 +15,10 @@ import android.os.Looper
 import android.service.wallpaper.WallpaperService
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import app.databinding.FlickrBinding2
 import androidx.wear.watchface.DrawMode
 import androidx.wear.watchface.RenderParameters
 import androidx.wear.watchface.WatchFace
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.URL
 import java.lang.reflect.Modifier
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -59,8 +64,8 @@ import java.time.Duration
  * `-Dpage=N` turns the launcher's pager to page N first (1: the photo sources).
  * For a watch face: `-Dphoto=FILE` first sets that photo as the face's, the way the app does;
  * `-Dtime=2024-05-01T10:10:30` (default now) and `-Dambient=true` choose the frame drawn.
- * `-Dflickr=FOLDER` points the app's Flickr setting at the stand-in server over that folder, and prints the
- * code its authorize page shows once the Flickr page asked for one.
+ * `-Dflickr=FOLDER` points the app's Flickr setting at the stand-in server over that folder and, on the Flickr page
+ * (`-Dstart=album.ui.FlickrFragment`), taps Sign in, reads the code its authorize page shows and enters it in the page.
  * `-Dgphotos=FOLDER` starts the stand-in Photos server over FOLDER, points the app's settings at it and, on the
  * Google Photos page (the launcher's or `-Dstart=album.ui.GooglePhotosFragment`), taps sign-in and answers it with an account as Play services would.
  * A page: `-Dstart=album.ui.DeviceStorageFragment` shows that fragment and answers its permission
@@ -86,18 +91,13 @@ class Start {
         }
         val name = System.getProperty("start").orEmpty()
         System.getProperty("photos")?.let { mediaStore(context, File(it)) }
-        runCatching { Class.forName(name).asSubclass(Fragment::class.java) }.getOrNull()?.let { return showPage(it, photos) }
+        runCatching { Class.forName(name).asSubclass(Fragment::class.java) }.getOrNull()?.let { return showPage(it, photos, flickr) }
         val component = if (name.isEmpty()) {
             context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!
         } else {
             ComponentName(context, if (name.startsWith(context.packageName)) name else "${context.packageName}.$name")
         }
-        val type = try {
-            Class.forName(component.className)
-        } catch (e: ClassNotFoundException) {
-            println("${component.className}: not built yet")
-            return
-        }
+        val type = Class.forName(component.className)
         when {
             Activity::class.java.isAssignableFrom(type) -> {
                 // The watch runs its face, which its editor edits.
@@ -122,12 +122,12 @@ class Start {
                 }
                 photos?.let { signInToGooglePhotos(activity, it) }
                 val root = activity.window.decorView
-                System.getProperty("page")?.let { page -> root.pager()!!.currentItem = page.toInt() }
+                System.getProperty("page")?.let { page -> root.first { it as? ViewPager2 }!!.currentItem = page.toInt() }
                 settle(root)
                 System.getProperty("click")?.let { root.requireViewById<View>(root.resources.getIdentifier(it, "id", context.packageName)).performClick() }
                 settle(root)
+                flickr?.let { signInToFlickr(activity); settle(root) }
                 show(activity)
-                flickr?.let { println("Flickr code: " + runCatching { it.flickrCode() }.getOrElse { "none asked for" }) }
             }
             Service::class.java.isAssignableFrom(type) -> {
                 System.getProperty("photo")?.let { storePhoto(context, File(it)) }
@@ -142,14 +142,29 @@ class Start {
 
     /** Taps the Google sign-in button and answers the sign-in activity with an account, then lets the photos load. */
     private fun signInToGooglePhotos(activity: Activity, server: PhotoServer) {
-        fun find(view: View): SignInButton? = view as? SignInButton
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val button = find(activity.window.decorView) ?: return println("no Google sign-in button shown")
+        val button = activity.window.decorView.first { it as? SignInButton } ?: return println("no Google sign-in button shown")
         while (shadowOf(activity).nextStartedActivityForResult != null) Unit
         button.getChildAt(0).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, signInResult(server.googleAuthCode()))
         repeat(150) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).also { Thread.sleep(20) } }
+    }
+
+    /**
+     * Taps the Flickr page's Sign in, reads the code on the authorize page it opens (on the phone, for a user) and
+     * enters it in the page's code field.
+     */
+    private fun signInToFlickr(activity: Activity) {
+        val page = activity.window.decorView.first { DataBindingUtil.getBinding<ViewDataBinding>(it) as? FlickrBinding2 }
+            ?: return println("no Flickr sign-in shown")
+        waitFor("Flickr sign-in") { page.viewAnimator.displayedChild == 1 }
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+        page.primaryButton.performClick()
+        waitFor("Flickr authorize page") { shadowOf(activity).peekNextStartedActivity() != null }
+        val code = Regex("\\d{3}-\\d{3}-\\d{3}").find(URL(shadowOf(activity).nextStartedActivity.dataString).readText())!!.value
+        println("Flickr code: $code")
+        page.codeInput.setText(code)
+        page.codeInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
     }
 
     private fun show(activity: Activity) = activity.window.decorView.let { root ->
@@ -158,12 +173,13 @@ class Start {
     }
 
     /** Shows one of the app's pages (a fragment) in a host activity, answering its permission request. */
-    private fun showPage(type: Class<out Fragment>, photos: PhotoServer?) {
+    private fun showPage(type: Class<out Fragment>, photos: PhotoServer?, flickr: PhotoServer?) {
         val host = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
         host.show(type.getDeclaredConstructor().newInstance())
         println("showed ${type.name}")
         host.answerPermissionRequest(System.getProperty("grant") != "false")
         photos?.let { signInToGooglePhotos(host, it) }
+        flickr?.let { signInToFlickr(host) }
         host.idleUntil(3_000) { false }
         val root = host.window.decorView
         print(root, "")
@@ -182,10 +198,11 @@ class Start {
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), "$indent  ")
     }
 
-    /** Lets the screen's animations and loads run, drawing as a screen would. */
-    private fun View.pager(): ViewPager2? = this as? ViewPager2
-        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).pager() } }
+    /** The first of the view and its descendants that [pick] takes. */
+    private fun <T> View.first(pick: (View) -> T?): T? = pick(this)
+        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).first(pick) } }
 
+    /** Lets the screen's animations and loads run, drawing as a screen would. */
     private fun settle(root: View) = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).let { frame ->
         repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10); root.draw(Canvas(frame)) }
     }

@@ -43,7 +43,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -157,13 +156,11 @@ class WatchFaceEditorTest {
         return runBlocking { WatchFace.getOrCreateEditorDelegate(ComponentName(context, PhotosAnalogWatchFaceService::class.java)).await() }
     }
 
-    /** The activity of the system's editor intent; the test is skipped while it is not built (its wiring is pending). */
+    /** The activity of the system's editor intent. */
     private fun launchEditor(): Activity {
         val intent = Intent("androidx.wear.watchface.editor.action.WATCH_FACE_EDITOR").setPackage(context.packageName)
         val name = context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        val type = runCatching { Class.forName(name) }.getOrNull()
-        assumeTrue("$name is not built yet", type != null)
-        return Robolectric.buildActivity(type!!.asSubclass(Activity::class.java), intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup().get().also { idle() }
     }
 
     /** Turns to [position] and taps its chip; returns the list screen the editor asked for. */
