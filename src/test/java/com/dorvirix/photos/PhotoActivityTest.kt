@@ -63,6 +63,7 @@ class PhotoActivityTest {
 
     @Before
     fun start() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() } // see PhotoViewerTest
         Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
         shadowOf(app).grantPermissions(DeviceStorageFragment.STORAGE_PERMISSION, READ_EXTERNAL_STORAGE)
     }

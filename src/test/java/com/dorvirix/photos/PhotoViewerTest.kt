@@ -59,9 +59,6 @@ fun PhotoActivityBinding.tap(id: Int) = mOldQualifiedSimpleEntityList!!.onMenuIt
 
 /** Starts the photo screen with [intent] (a grid's tap), or for [photo]; returns it with its binding once the photo shows. */
 fun openPhoto(photo: Photo? = null, intent: Intent = Intent(RuntimeEnvironment.getApplication(), PhotoActivity::class.java).putExtra("PhotoActivity_key_photo", photo)): Pair<Activity, PhotoActivityBinding> {
-    // Crashlytics ends the process on an uncaught exception when no handler precedes it (Analytics' own
-    // background start fails under Robolectric, and does so again in a sandbox of another Android version).
-    Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
     val activity = Robolectric.buildActivity(PhotoActivity::class.java, intent).setup().get()
     val binding = DataBindingUtil.findBinding<PhotoActivityBinding>(activity.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
     settle(binding.root)
@@ -78,6 +75,9 @@ class PhotoViewerTest {
 
     @Before
     fun start() {
+        // Crashlytics ends the process on an uncaught exception when no handler precedes it (Analytics' own
+        // background start fails under Robolectric, and does so again in a sandbox of another Android version).
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
         mediaStore(app, folder.root)
