@@ -109,9 +109,8 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
         }
 
         if ((0x19L and flags) != 0L) {
-            // drawerState must hold a value whenever bits 0x1 or 0x18 are set; a null value
-            // throws.
-            when (state!!) {
+            // No drawer state yet (or no view model) leaves the drawer as it is.
+            when (state) {
                 PeekingState -> actionDrawer.controller.peekDrawer()
                 OpenState -> actionDrawer.controller.openDrawer()
                 ClosedState -> actionDrawer.controller.closeDrawer()
@@ -140,8 +139,8 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
         }
 
         if ((0x1aL and flags) != 0L) {
-            // photo must hold a value whenever bits 0x2 or 0x18 are set.
-            val currentPhoto = photo!!
+            // With no photo yet (or no view model) there is nothing to show.
+            val currentPhoto = photo ?: return
             val uri = currentPhoto.uri
             val scheme = uri.scheme
             // Local images are shown directly, anything else loads its placeholder first

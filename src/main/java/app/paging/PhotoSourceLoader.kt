@@ -68,7 +68,7 @@ class PhotoSourceLoader(
                         || !dataSource.isExhausted(source)
             }
             if (activeSources.isEmpty()) {
-                return MediatorResult.Success(endOfPaginationReached = false)
+                return MediatorResult.Success(endOfPaginationReached = true)
             }
 
             // fetch one page from each remaining source, one after another

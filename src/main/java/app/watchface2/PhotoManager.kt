@@ -192,10 +192,11 @@ class PhotoManager(
             ?: throw IOException("Failed to create new MediaStore record")
         try {
             return withContext(Dispatchers.IO) {
-                // A null stream gives false. An IOException removes the new row and is rethrown.
-                resolver.openOutputStream(uri)?.use { output ->
+                // A null stream or a failed write gives false, and an IOException is rethrown; both
+                // remove the new row.
+                (resolver.openOutputStream(uri)?.use { output ->
                     bitmap.compress(format.first, 100, output)
-                } ?: false
+                } ?: false).also { if (!it) resolver.delete(uri, null, null) }
             }
         } catch (e: IOException) {
             resolver.delete(uri, null, null)

@@ -1,13 +1,18 @@
 package app.watchface2
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import app.photo.Photo
+import com.android.providers.media.MediaProvider
+import com.dorvirix.photos.mediaStore
 import com.dorvirix.photos.onMain
 import java.io.File
+import java.nio.file.Files
 import java.time.ZonedDateTime
 import java.util.UUID
 import kotlinx.coroutines.MainScope
@@ -15,6 +20,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -56,6 +62,19 @@ class PhotoManagerTest {
         onMain { manager.setWatchfacePhoto(photo(0, 40)) }
         assertEquals("Couldn't set the watch face", ShadowToast.getTextOfLatestToast())
         assertNull(manager.readCachedBackground(null))
+    }
+
+    @Test
+    fun aDownloadThatCannotBeWrittenLeavesNoEntryAndIsNotTakenAsDone() {
+        val folder = Files.createTempDirectory("media").toFile()
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        // a full disk
+        mediaStore(context, folder, store = object : MediaProvider(folder) {
+            override fun openFile(uri: Uri, mode: String) = ParcelFileDescriptor.open(File("/dev/full"), ParcelFileDescriptor.MODE_WRITE_ONLY)
+        })
+        val photo = photo(60, 40)
+        repeat(2) { assertFalse(onMain { manager.saveToMediaStore(photo, BitmapFactory.decodeFile(photo.uri.path)) }) }
+        assertEquals(emptyList<String>(), folder.list()!!.toList())
     }
 
     private fun photo(width: Int, height: Int): Photo {

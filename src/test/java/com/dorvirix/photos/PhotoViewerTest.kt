@@ -86,8 +86,10 @@ class PhotoViewerTest {
     @Test
     fun localPhotoIsShownWithItsDateAndZoomsWithTheCrown() {
         File(folder.root, "beach.png").writeBytes(png(800, 600, Color.RED))
-        val (_, binding) = openPhoto(photo(Uri.parse("content://media/external/images/media/1")))
+        val (activity, binding) = openPhoto(photo(Uri.parse("content://media/external/images/media/1")))
         val view = binding.photoView
+        // a binding with no view model yet shows nothing
+        DataBindingUtil.inflate<PhotoActivityBinding>(activity.layoutInflater, R.layout.activity_photo, null, false).executePendingBindings()
         assertTrue(view.isReady)
         assertEquals(800, view.sWidth)
         assertEquals("2024-05-01\n10:10:30", binding.viewModel.formattedDate.value)
@@ -116,6 +118,11 @@ class PhotoViewerTest {
             assertTrue(view.cacheFile!!.length() > 0)
             assertEquals(View.GONE, view.progressIndicator.visibility)
             assertEquals(800, view.sWidth)
+            // detached and attached again, as pagers do, the view loads its photo again
+            (view.parent as ViewGroup).apply { removeView(view); addView(view, 0) }
+            binding.invalidateAll()
+            settle(binding.root)
+            assertEquals(View.GONE, view.progressIndicator.visibility)
             assertTrue(R.id.action_download in (0 until binding.actionDrawer.menu.size()).map { binding.actionDrawer.menu.getItem(it).itemId })
 
             repeat(2) {

@@ -105,5 +105,8 @@ class AlbumMediatorTest {
         // nothing left to fetch
         server.failNext(500)
         assertEquals(true, (loader.fetch(LoadType.REFRESH) as MediatorResult.Success).endOfPaginationReached)
+        // no source selected: nothing to page
+        val none = PhotoSourceLoader(repository.googlePhotosService, repository.flickrService, repository.pageCache, emptySet())
+        assertEquals(true, (none.fetch(LoadType.REFRESH) as MediatorResult.Success).endOfPaginationReached)
     }
 }

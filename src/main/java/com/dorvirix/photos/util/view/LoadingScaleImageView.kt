@@ -26,7 +26,7 @@ import javax.inject.Inject
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import app.network.NetworkRequestMonitor
@@ -46,8 +46,8 @@ class LoadingScaleImageView(context: Context, attrs: AttributeSet?) : Hilt_Loadi
     @JvmField
     var cacheFile: File? = null
     /**
-     * Cancelled in onDetachedFromWindow, which also stops any PhotoCacheLoader still running in
-     * it.
+     * Its jobs are cancelled in onDetachedFromWindow, which stops any PhotoCacheLoader still
+     * running in it; a load after the view is attached again still runs in it.
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     var loadStartTime: Long? = null
@@ -153,12 +153,12 @@ class LoadingScaleImageView(context: Context, attrs: AttributeSet?) : Hilt_Loadi
 
     public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ((parent as? ViewGroup)?.apply { addView(progressIndicator) })
+        ((parent as? ViewGroup)?.takeIf { it !== progressIndicator.parent }?.apply { addView(progressIndicator) })
     }
 
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     companion object {
