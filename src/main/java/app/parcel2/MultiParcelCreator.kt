@@ -286,9 +286,9 @@ class MultiParcelCreator<T : Parcelable>(@JvmField val kind: Int) : Parcelable.C
 
 
                 else -> {
-                    // Array elements are loaded with the system class loader, not the app's. This
-                    // branch also handles every kind that no other branch matches.
-                    val classloader = ClassLoader.getSystemClassLoader()
+                    // Array elements are loaded with the app's class loader, so app types come back
+                    // too. This branch also handles every kind that no other branch matches.
+                    val classloader = DynamicText::class.java.classLoader
 
                     val id = parcel.readInt()
                     // A null array becomes an empty one, so DynamicText never gets null. copyOf

@@ -249,8 +249,8 @@ class PhotosAnalogWatchFaceService : WatchFaceService() {
             complicationSlotsManager,
             currentUserStyleRepository,
         )
-        // The first argument is the watch face type.
-        return WatchFace(0, renderer)
+        // The first argument is the watch face type: 1 is analog.
+        return WatchFace(1, renderer)
     }
 
     companion object {

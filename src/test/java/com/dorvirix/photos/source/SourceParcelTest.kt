@@ -33,7 +33,7 @@ class SourceParcelTest {
     @Test
     fun sourcesAndDrawerStatesSurviveAParcel() {
         val google = DrawableSource("g", DynamicText(0, "Google", 2), 2, "sku", 7, ItemState.EXPANDED)
-        val album = UriSource("a", DynamicText(0, "Album"), 4, RemoteDrawable(Uri.parse("http://h/cover"), 9))
+        val album = UriSource("a", DynamicText(0, DynamicText(0, "Album")), 4, RemoteDrawable(Uri.parse("http://h/cover"), 9))
         val back = roundTrip(google, album, DefaultSource, PlaceholderSource, ClosedState, OpenState, PeekingState)
 
         val source = back[0] as DrawableSource
