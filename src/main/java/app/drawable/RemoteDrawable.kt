@@ -3,7 +3,7 @@ package app.drawable
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel2.MultiParcelCreator
+import app.parcel.MultiParcelCreator
 
 data class RemoteDrawable(
     val uri: Uri,

@@ -2,7 +2,7 @@ package app.drawable
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel2.MultiParcelCreator
+import app.parcel.MultiParcelCreator
 import ui.text.DynamicText
 
 data class UriSource(

@@ -2,7 +2,7 @@ package app.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel2.MultiParcelCreator
+import app.parcel.MultiParcelCreator
 
 object PeekingState : PhotoState() {
 

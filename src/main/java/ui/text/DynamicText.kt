@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
-import app.parcel2.MultiParcelCreator
+import app.parcel.MultiParcelCreator
 
 class DynamicText(
     @StringRes
