@@ -10,19 +10,19 @@ import app.drawable.ItemState
 import app.drawable.PlaceholderSource
 import app.drawable.RemoteDrawable
 import app.drawable.UriSource
-import pager.PagerItem as DestinationArgs
-import com.google.android.material.badge.BadgeState.State as ParcelableSource
+import pager.PagerItem
+import com.google.android.material.badge.BadgeState
 import app.state.ClosedState
 import app.state.OpenState
 import app.state.PeekingState
 import com.google.android.gms.wearable.ConnectionConfiguration
 import com.google.android.gms.wearable.zzh as ListBundle
 import com.google.android.gms.wearable.zzj as AppComponent
-import com.google.android.material.datepicker.CalendarConstraints.DateValidator as b_2
-import com.google.android.material.datepicker.CalendarConstraints as c_2
-import com.google.android.material.datepicker.DateValidatorPointForward as d_2
+import com.google.android.material.datepicker.CalendarConstraints.DateValidator
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointForward
 import java.util.Arrays
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as SafeParcelUtils
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import ui.text.DynamicText
 
 // Material's Month and TimeModel are package-private, and so are the constructors or factories of
@@ -48,7 +48,7 @@ class MultiParcelCreator<T : Parcelable>(@JvmField val kind: Int) : Parcelable.C
                     // Safe-parcel layout: this reads the object header and returns the end offset
                     // of this object's bytes. Each field in the loop then carries its own header
                     // with its id and size.
-                    val end = SafeParcelUtils.validateObjectHeader(parcel)
+                    val end = SafeParcelReader.validateObjectHeader(parcel)
                     var string2: String? = null
                     var string3: String? = null
                     var int4: Int = 0
@@ -73,64 +73,64 @@ class MultiParcelCreator<T : Parcelable>(@JvmField val kind: Int) : Parcelable.C
                         // the last one wins.
                         when (header.toChar()) {
                             '\u0002' -> {
-                                string2 = SafeParcelUtils.createString(parcel, header)
+                                string2 = SafeParcelReader.createString(parcel, header)
                             }
                             '\u0003' -> {
-                                string3 = SafeParcelUtils.createString(parcel, header)
+                                string3 = SafeParcelReader.createString(parcel, header)
                             }
                             '\u0004' -> {
-                                int4 = SafeParcelUtils.readInt(parcel, header)
+                                int4 = SafeParcelReader.readInt(parcel, header)
                             }
                             '\u0005' -> {
-                                int5 = SafeParcelUtils.readInt(parcel, header)
+                                int5 = SafeParcelReader.readInt(parcel, header)
                             }
                             '\u0006' -> {
-                                flag6 = SafeParcelUtils.readBoolean(parcel, header)
+                                flag6 = SafeParcelReader.readBoolean(parcel, header)
                             }
                             '\u0007' -> {
-                                flag7 = SafeParcelUtils.readBoolean(parcel, header)
+                                flag7 = SafeParcelReader.readBoolean(parcel, header)
                             }
                             '\b' -> {
-                                string8 = SafeParcelUtils.createString(parcel, header)
+                                string8 = SafeParcelReader.createString(parcel, header)
                             }
                             '\t' -> {
-                                flag9 = SafeParcelUtils.readBoolean(parcel, header)
+                                flag9 = SafeParcelReader.readBoolean(parcel, header)
                             }
                             '\n' -> {
-                                string10 = SafeParcelUtils.createString(parcel, header)
+                                string10 = SafeParcelReader.createString(parcel, header)
                             }
                             '\u000b' -> {
-                                string11 = SafeParcelUtils.createString(parcel, header)
+                                string11 = SafeParcelReader.createString(parcel, header)
                             }
                             '\u000c' -> {
-                                int12 = SafeParcelUtils.readInt(parcel, header)
+                                int12 = SafeParcelReader.readInt(parcel, header)
                             }
                             '\r' -> {
-                                stringList13 = SafeParcelUtils.createStringList(parcel, header)
+                                stringList13 = SafeParcelReader.createStringList(parcel, header)
                             }
                             '\u000e' -> {
-                                flag14 = SafeParcelUtils.readBoolean(parcel, header)
+                                flag14 = SafeParcelReader.readBoolean(parcel, header)
                             }
                             '\u000f' -> {
-                                flag15 = SafeParcelUtils.readBoolean(parcel, header)
+                                flag15 = SafeParcelReader.readBoolean(parcel, header)
                             }
                             '\u0010' -> {
-                                listBundle = SafeParcelUtils.createParcelable(parcel, header, ListBundle.CREATOR)
+                                listBundle = SafeParcelReader.createParcelable(parcel, header, ListBundle.CREATOR)
                             }
                             else -> {
                                 // Unknown ids are skipped rather than rejected, so a writer that
                                 // adds new fields can still be read here.
-                                SafeParcelUtils.skipUnknownField(parcel, header)
+                                SafeParcelReader.skipUnknownField(parcel, header)
                             }
                         }
                     }
                     // This checks that the loop stopped exactly at end. A field that ran past the
                     // object's bounds fails here and is not accepted silently.
-                    SafeParcelUtils.ensureAtEnd(parcel, end)
+                    SafeParcelReader.ensureAtEnd(parcel, end)
                     return ConnectionConfiguration::class.java.declaredConstructors.single().apply { isAccessible = true }.newInstance(string2, string3, int4, int5, flag6, flag7, string8, flag9, string10, string11, int12, stringList13, flag14, flag15, listBundle, true, null, 0)
                 }
                 1 -> { // ListBundle
-                    val end = SafeParcelUtils.validateObjectHeader(parcel)
+                    val end = SafeParcelReader.validateObjectHeader(parcel)
                     var componentList: ArrayList<AppComponent>? = null
                     var stringList2: ArrayList<String>? = null
                     var stringList3: ArrayList<String>? = null
@@ -138,65 +138,65 @@ class MultiParcelCreator<T : Parcelable>(@JvmField val kind: Int) : Parcelable.C
                         val header = parcel.readInt()
                         when (header.toChar()) {
                             '\u0001' -> {
-                                componentList = SafeParcelUtils.createTypedList(parcel, header, AppComponent.CREATOR)
+                                componentList = SafeParcelReader.createTypedList(parcel, header, AppComponent.CREATOR)
                             }
                             '\u0002' -> {
-                                stringList2 = SafeParcelUtils.createStringList(parcel, header)
+                                stringList2 = SafeParcelReader.createStringList(parcel, header)
                             }
                             '\u0003' -> {
-                                stringList3 = SafeParcelUtils.createStringList(parcel, header)
+                                stringList3 = SafeParcelReader.createStringList(parcel, header)
                             }
                             else -> {
-                                SafeParcelUtils.skipUnknownField(parcel, header)
+                                SafeParcelReader.skipUnknownField(parcel, header)
                             }
                         }
                     }
-                    SafeParcelUtils.ensureAtEnd(parcel, end)
+                    SafeParcelReader.ensureAtEnd(parcel, end)
                     return ListBundle(componentList, stringList2, stringList3)
                 }
                 2 -> { // AppComponent
-                    val end = SafeParcelUtils.validateObjectHeader(parcel)
+                    val end = SafeParcelReader.validateObjectHeader(parcel)
                     var pkg: Uri? = null
                     var cls = 0
                     while (parcel.dataPosition() < end) {
                         val header = parcel.readInt()
                         when (header.toChar()) {
                             '\u0001' -> {
-                                pkg = SafeParcelUtils.createParcelable(parcel, header, Uri.CREATOR)
+                                pkg = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR)
                             }
                             '\u0002' -> {
-                                cls = SafeParcelUtils.readInt(parcel, header)
+                                cls = SafeParcelReader.readInt(parcel, header)
                             }
                             else -> {
-                                SafeParcelUtils.skipUnknownField(parcel, header)
+                                SafeParcelReader.skipUnknownField(parcel, header)
                             }
                         }
                     }
-                    SafeParcelUtils.ensureAtEnd(parcel, end)
+                    SafeParcelReader.ensureAtEnd(parcel, end)
                     return AppComponent(pkg, cls)
                 }
-                3 -> { // ParcelableSource
-                    return ParcelableSource.CREATOR.createFromParcel(parcel)
+                3 -> { // BadgeState.State
+                    return BadgeState.State.CREATOR.createFromParcel(parcel)
                 }
                 4 -> {
                     // These are read in the writer's order: monthFrom, monthTo, month,
                     // constraints, type. The constructor below takes constraints before month, so
                     // reordering these reads would shift every value.
-                    val monthFrom = parcel.readParcelable<Parcelable>(c_2::class.java.classLoader)
-                    val monthTo = parcel.readParcelable<Parcelable>(c_2::class.java.classLoader)
-                    val month = parcel.readParcelable<Parcelable>(c_2::class.java.classLoader)
-                    val constraints = parcel.readParcelable<b_2>(
-                        b_2::class.java.classLoader
+                    val monthFrom = parcel.readParcelable<Parcelable>(CalendarConstraints::class.java.classLoader)
+                    val monthTo = parcel.readParcelable<Parcelable>(CalendarConstraints::class.java.classLoader)
+                    val month = parcel.readParcelable<Parcelable>(CalendarConstraints::class.java.classLoader)
+                    val constraints = parcel.readParcelable<DateValidator>(
+                        DateValidator::class.java.classLoader
                     )
                     val type = parcel.readInt()
 
 
-                    return c_2::class.java.declaredConstructors.first { it.parameterCount == 5 }.apply { isAccessible = true }.newInstance(monthFrom, monthTo, constraints, month, type)
+                    return CalendarConstraints::class.java.declaredConstructors.first { it.parameterCount == 5 }.apply { isAccessible = true }.newInstance(monthFrom, monthTo, constraints, month, type)
                 }
                 5 -> {
                     val value = parcel.readLong()
 
-                    return d_2.from(value)
+                    return DateValidatorPointForward.from(value)
                 }
                 6 ->
                 {
@@ -209,13 +209,13 @@ class MultiParcelCreator<T : Parcelable>(@JvmField val kind: Int) : Parcelable.C
                     return TIME_MODEL.getDeclaredConstructor(Parcel::class.java).apply { isAccessible = true }.newInstance(parcel)
 
                 }
-                8 -> { //DestinationArgs
+                8 -> { //PagerItem
                     // The class is read before the bundle, which is the reverse of the
                     // constructor's argument order. The class must not be null.
                     val destinationClass = parcel.readSerializable() as Class<out Fragment>
-                    val args = parcel.readBundle(DestinationArgs::class.java.classLoader)
+                    val args = parcel.readBundle(PagerItem::class.java.classLoader)
 
-                    return DestinationArgs(args, destinationClass)
+                    return PagerItem(args, destinationClass)
                 }
 
                 9 -> {
@@ -318,17 +318,17 @@ class MultiParcelCreator<T : Parcelable>(@JvmField val kind: Int) : Parcelable.C
                     arrayOfNulls<AppComponent?>(size)
                 }
 
-                3 -> { // ParcelableSource
-                    arrayOfNulls<ParcelableSource?>(size)
+                3 -> { // BadgeState.State
+                    arrayOfNulls<BadgeState.State?>(size)
                 }
 
                 4 -> {
-                    arrayOfNulls<c_2?>(size)
+                    arrayOfNulls<CalendarConstraints?>(size)
 
                 }
 
                 5 -> {
-                    arrayOfNulls<d_2?>(size)
+                    arrayOfNulls<DateValidatorPointForward?>(size)
 
                 }
 
@@ -342,9 +342,9 @@ class MultiParcelCreator<T : Parcelable>(@JvmField val kind: Int) : Parcelable.C
 
                 }
 
-                8 -> { // DestinationArgs
+                8 -> { // PagerItem
 
-                    arrayOfNulls<DestinationArgs?>(size)
+                    arrayOfNulls<PagerItem?>(size)
 
                 }
 
