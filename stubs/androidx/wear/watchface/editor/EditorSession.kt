@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.wear.watchface.RenderParameters
 import androidx.wear.watchface.WatchFace
 import androidx.wear.watchface.complications.ComplicationDataSourceInfo
+import androidx.wear.watchface.complications.SystemDataSources
 import androidx.wear.watchface.complications.data.ComplicationData
 import androidx.wear.watchface.complications.data.ComplicationType
 import androidx.wear.watchface.complications.data.NoDataComplicationData
@@ -96,17 +97,15 @@ class EditorSession private constructor(
     private fun systemPreviewData(slotId: Int): ComplicationData {
         val policy = face.complicationSlotsManager.complicationSlots.getValue(slotId).defaultDataSourcePolicy
         val text = when (policy.systemDataSource) {
-            DATA_SOURCE_DAY_OF_WEEK -> previewReferenceInstant.atZone(ZoneId.systemDefault()).dayOfWeek
+            SystemDataSources.DATA_SOURCE_DAY_OF_WEEK -> previewReferenceInstant.atZone(ZoneId.systemDefault()).dayOfWeek
                 .getDisplayName(TextStyle.SHORT, Locale.getDefault())
-            DATA_SOURCE_STEP_COUNT -> "0"
+            SystemDataSources.DATA_SOURCE_STEP_COUNT -> "0"
             else -> return NoDataComplicationData()
         }
         return PlainComplicationText.Builder(text).build().let { ShortTextComplicationData.Builder(it, it).build() }
     }
 
     companion object {
-        private const val DATA_SOURCE_STEP_COUNT = 4
-        private const val DATA_SOURCE_DAY_OF_WEEK = 13
         private const val COMPONENT_NAME_KEY = "COMPONENT_NAME_KEY"
 
         // The type names a data source's manifest declares

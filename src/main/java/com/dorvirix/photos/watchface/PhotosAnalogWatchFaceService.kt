@@ -15,6 +15,7 @@ import androidx.wear.watchface.WatchFace
 import androidx.wear.watchface.WatchFaceService
 import androidx.wear.watchface.WatchState
 import androidx.wear.watchface.complications.DefaultComplicationDataSourcePolicy
+import androidx.wear.watchface.complications.SystemDataSources
 import androidx.wear.watchface.complications.data.ComplicationType
 import androidx.wear.watchface.complications.rendering.CanvasComplicationDrawable
 import androidx.wear.watchface.complications.rendering.ComplicationDrawable
@@ -52,14 +53,14 @@ class PhotosAnalogWatchFaceService : WatchFaceService() {
             Left.config.id,
             canvasComplicationFactory,
             Left.config.supportedTypes,
-            DefaultComplicationDataSourcePolicy(13, ComplicationType.SHORT_TEXT),
+            DefaultComplicationDataSourcePolicy(SystemDataSources.DATA_SOURCE_DAY_OF_WEEK, ComplicationType.SHORT_TEXT),
             Left.config.bounds
         ).build()
         val bottomSlot = ComplicationSlot.createRoundRectComplicationSlotBuilder(
             Bottom.config.id,
             canvasComplicationFactory,
             Bottom.config.supportedTypes,
-            DefaultComplicationDataSourcePolicy(4, ComplicationType.SHORT_TEXT),
+            DefaultComplicationDataSourcePolicy(SystemDataSources.DATA_SOURCE_STEP_COUNT, ComplicationType.SHORT_TEXT),
             Bottom.config.bounds
         ).build()
         // Both slots are always created. The layout style only overlays their settings.
