@@ -1,4 +1,4 @@
-// Stand-in for androidx.wear.watchface.WatchFace and WatchFace.EditorDelegate
+// Stand-in for androidx.wear.watchface.WatchFace, WatchFace.EditorDelegate and WatchFaceType
 // (androidx.wear.watchface:watchface, not served).
 package androidx.wear.watchface
 
@@ -12,7 +12,13 @@ import java.time.Instant
 import java.time.ZoneId
 import kotlinx.coroutines.CompletableDeferred
 
-/** A watch face: its type (0 = digital, 1 = analog) and its renderer. */
+/** Whether a face is analog or digital. */
+object WatchFaceType {
+    const val ANALOG = 0
+    const val DIGITAL = 1
+}
+
+/** A watch face: its [WatchFaceType] and its renderer. */
 class WatchFace(val watchFaceType: Int, val renderer: Renderer) {
 
     /** What an editor, or the system taking a screenshot, reaches of a running face. */

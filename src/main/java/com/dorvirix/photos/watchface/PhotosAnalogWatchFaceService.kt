@@ -13,6 +13,7 @@ import androidx.wear.watchface.ComplicationSlot
 import androidx.wear.watchface.ComplicationSlotsManager
 import androidx.wear.watchface.WatchFace
 import androidx.wear.watchface.WatchFaceService
+import androidx.wear.watchface.WatchFaceType
 import androidx.wear.watchface.WatchState
 import androidx.wear.watchface.complications.DefaultComplicationDataSourcePolicy
 import androidx.wear.watchface.complications.SystemDataSources
@@ -250,8 +251,7 @@ class PhotosAnalogWatchFaceService : WatchFaceService() {
             complicationSlotsManager,
             currentUserStyleRepository,
         )
-        // The first argument is the watch face type: 1 is analog.
-        return WatchFace(1, renderer)
+        return WatchFace(WatchFaceType.ANALOG, renderer)
     }
 
     companion object {
