@@ -83,7 +83,7 @@ class EditorViewModel(
                     val userStyleList = sortedEntries.filterNotNull()
 
                     // Get the preview of the base layer only.
-                    val baseDrawable = editorSession.renderWatchFaceToBitmap(
+                    val baseImage = editorSession.renderWatchFaceToBitmap(
                         RenderParameters(DrawMode.INTERACTIVE, setOf(WatchFaceLayer.BASE)),
                         editorSession.previewReferenceInstant,
                         null
@@ -95,7 +95,7 @@ class EditorViewModel(
 
                     // On complication pages the slots are highlighted in the selected color.
                     val highlightLayer = if (isComplicationPage) {
-                        val complicationColorId = userStyle.keys
+                        val highlightColor = userStyle.keys
                             .firstOrNull { it.id == StyleIds.colorStyleId }?.let {
                                 // Assumes the color setting is a list setting. Any other option
                                 // type fails this cast.
@@ -108,7 +108,7 @@ class EditorViewModel(
                             } ?: Color.RED
                         RenderParameters.HighlightLayer(
                             RenderParameters.HighlightedElement.AllComplicationSlots,
-                            complicationColorId,
+                            highlightColor,
                             Color.argb(128, 0, 0, 0)
                         )
                     } else {
@@ -125,14 +125,14 @@ class EditorViewModel(
                         setOf(WatchFaceLayer.COMPLICATIONS),
                         highlightLayer
                     )
-                    val highlightedDrawable = editorSession.renderWatchFaceToBitmap(
+                    val highlightedImage = editorSession.renderWatchFaceToBitmap(
                         renderParameters,
                         editorSession.previewReferenceInstant,
                         complicationsPreviewData
                     )
 
                     // Get the complications overlay, except on complication pages.
-                    val backgroundDrawable =
+                    val overlayImage =
                         if (!isComplicationPage) {
                             editorSession.renderWatchFaceToBitmap(
                                 RenderParameters(
@@ -147,9 +147,9 @@ class EditorViewModel(
                         }
 
                     val previewImages = Previews(
-                        baseDrawable,
-                        highlightedDrawable,
-                        backgroundDrawable
+                        baseImage,
+                        highlightedImage,
+                        overlayImage
                     )
 
                     UiState(userStyleList, previewImages)

@@ -46,8 +46,8 @@ class PhotoDataSourceService : GeneratedComplicationService() {
      * and the placeholder otherwise.
      */
     fun buildPhotoData(): PhotoImageComplicationData {
-        val cachedDrawable = fileManager.readCachedBackground(null)
-        val bitmapIcon = cachedDrawable?.second?.let { Icon.createWithBitmap(it) }
+        val cachedBackground = fileManager.readCachedBackground(null)
+        val bitmapIcon = cachedBackground?.second?.let { Icon.createWithBitmap(it) }
 
         // Logged on every preview and update request, with "true" or "false" for whether a cached
         // photo was found.
