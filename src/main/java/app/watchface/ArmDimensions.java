@@ -4,9 +4,9 @@ public final class ArmDimensions {
     public final float lengthFraction;
     public final float widthFraction;
 
-    public ArmDimensions(float f, float f2) {
-        this.lengthFraction = f;
-        this.widthFraction = f2;
+    public ArmDimensions(float lengthFraction, float widthFraction) {
+        this.lengthFraction = lengthFraction;
+        this.widthFraction = widthFraction;
     }
 
     @Override

@@ -3,28 +3,26 @@ package app.watchface;
 import androidx.wear.watchface.CanvasComplication;
 import androidx.wear.watchface.ComplicationSlot;
 import androidx.wear.watchface.complications.rendering.CanvasComplicationDrawable;
-import androidx.wear.watchface.style.CurrentUserStyleRepository;
 import androidx.wear.watchface.style.UserStyle;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import complications.ComplicationDrawableFactory;
 
 public final class ComplicationStyleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final WatchFaceRenderer this$0;
+    public final WatchFaceRenderer watchFaceRenderer;
 
     public ComplicationStyleCoroutine(WatchFaceRenderer watchFaceRenderer, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = watchFaceRenderer;
+        this.watchFaceRenderer = watchFaceRenderer;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ComplicationStyleCoroutine(this.this$0, continuation);
+        return new ComplicationStyleCoroutine(this.watchFaceRenderer, continuation);
     }
 
     @Override
@@ -36,9 +34,7 @@ public final class ComplicationStyleCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        WatchFaceRenderer watchFaceRenderer = this.this$0;
         // Give every drawable-backed complication a drawable matching the new style.
         for (ComplicationSlot complicationSlot : watchFaceRenderer.complicationSlots.getComplicationSlots().values()) {
             CanvasComplication renderer = complicationSlot.getRenderer();
@@ -53,10 +49,9 @@ public final class ComplicationStyleCoroutine extends SuspendLambda implements F
             if (drawable == null) {
                 continue;
             }
-            CurrentUserStyleRepository currentUserStyleRepository = watchFaceRenderer.styleRepository;
             // createDrawable is called once per slot, with the renderer's context and the style
             // repository.
-            drawable.setDrawable(ComplicationDrawableFactory.createDrawable(watchFaceRenderer.context, currentUserStyleRepository));
+            drawable.setDrawable(ComplicationDrawableFactory.createDrawable(watchFaceRenderer.context, watchFaceRenderer.styleRepository));
         }
         return Unit.INSTANCE;
     }

@@ -11,18 +11,18 @@ import java.util.UUID;
 public abstract class WatchFaceAssets implements Renderer.SharedAssets {
     public Bitmap bitmap;
     public UUID uuid;
-    public final Rect bounds = new Rect(0, 0, 0, 0);
+    public final Rect sourceRect = new Rect(0, 0, 0, 0);
     public Shader shader = null;
     public Shader secondaryShader = null;
 
     @Override
     public final void onDestroy() {
-        // After this every field is null and bounds is empty, so any later use must handle null
+        // After this every field is null and sourceRect is empty, so any later use must handle null
         // bitmap, uuid and shaders.
         this.bitmap = null;
         this.uuid = null;
         this.shader = null;
         this.secondaryShader = null;
-        this.bounds.set(0, 0, 0, 0);
+        this.sourceRect.set(0, 0, 0, 0);
     }
 }

@@ -21,7 +21,6 @@ import androidx.wear.watchface.Renderer
 import androidx.wear.watchface.WatchState
 import androidx.wear.watchface.style.CurrentUserStyleRepository
 import androidx.wear.watchface.style.UserStyle
-import androidx.wear.watchface.style.UserStyleSetting
 import androidx.wear.watchface.style.WatchFaceLayer
 import app.core.toBooleanValue
 import app.photos.BitmapCache
@@ -136,7 +135,7 @@ class WatchFaceRenderer(
             isAntiAlias = true
             strokeWidth = context.resources.getDimensionPixelSize(R.dimen.clock_hand_stroke_width)
                 .toFloat()
-            setShadowLayer(8.toFloat(), 4.toFloat(), 4.toFloat(), Color.argb(160, 0, 0, 0))
+            setShadowLayer(8f, 4f, 4f, Color.argb(160, 0, 0, 0))
         }
 
         // Paint for 12,3,6,9 o'clock labels
@@ -172,20 +171,18 @@ class WatchFaceRenderer(
                                 newWatchData = newWatchData.copy(secondaryColor = secondary, blendColor = blend)
                             }
                             StyleIds.dashesStyleId -> {
-                                // These settings must be list options; any other type fails the
-                                // cast.
                                 val drawHourDashes =
-                                    (option.value as UserStyleSetting.ListUserStyleSetting.ListOption).toBooleanValue()
+                                    option.value.toBooleanValue()
                                 newWatchData = newWatchData.copy(drawHourDashes = drawHourDashes)
                             }
                             StyleIds.backgroundDimStyleId -> {
                                 val drawBackgroundDim =
-                                    (option.value as UserStyleSetting.ListUserStyleSetting.ListOption).toBooleanValue()
+                                    option.value.toBooleanValue()
                                 newWatchData = newWatchData.copy(drawBackgroundDim = drawBackgroundDim)
                             }
                             StyleIds.secondsStyleId -> {
                                 val drawSecondHand =
-                                    (option.value as UserStyleSetting.ListUserStyleSetting.ListOption).toBooleanValue()
+                                    option.value.toBooleanValue()
                                 newWatchData = newWatchData.copy(drawSecondHand = drawSecondHand)
                             }
                         }
@@ -222,8 +219,6 @@ class WatchFaceRenderer(
         sharedAssets: SharedAssetsImpl
     ) {
 
-        val canvasBounds = bounds
-
         // Background, dimming and numerals belong to the BASE layer and are skipped when it isn't
         // requested.
         if (renderParameters.watchFaceLayers.contains(WatchFaceLayer.BASE)) {
@@ -231,18 +226,18 @@ class WatchFaceRenderer(
             // When the cache returns a pair holding a bitmap, it is rescaled and replaces the
             // shared background. Otherwise the last shared bitmap is reused.
             val cachedBackground = bitmapCache.readCachedBackground(sharedAssets.uuid)
-            val sourceRect = sharedAssets.bounds
+            val sourceRect = sharedAssets.sourceRect
 
             // Keeps a new background and centres the drawn area on it
             fun updateBackground(bitmap: Bitmap, uuid: UUID?): Bitmap {
                 sharedAssets.bitmap = bitmap
                 sharedAssets.uuid = uuid
-                sourceRect.set(canvasBounds)
+                sourceRect.set(bounds)
                 // The crop is centred on the bitmap. A 450x675 bitmap on a 450x450 canvas at the
                 // origin gives a sourceRect of (0,112)-(450,562).
                 sourceRect.offset(
-                    (bitmap.width shr 1) - canvasBounds.centerX(),
-                    (bitmap.height shr 1) - canvasBounds.centerY()
+                    (bitmap.width shr 1) - bounds.centerX(),
+                    (bitmap.height shr 1) - bounds.centerY()
                 )
                 return bitmap
             }
@@ -252,9 +247,9 @@ class WatchFaceRenderer(
                 val ratio = if (background.width < background.height) {
                     // The image is scaled by its shorter side. A 1000x1500 image on 450x450 bounds
                     // gives a ratio of 2.22 and a 450x675 result.
-                    background.width.toFloat() / canvasBounds.width()
+                    background.width.toFloat() / bounds.width()
                 } else {
-                    background.height.toFloat() / canvasBounds.height()
+                    background.height.toFloat() / bounds.height()
                 }
                 Bitmap.createScaledBitmap(
                     background,
@@ -274,9 +269,9 @@ class WatchFaceRenderer(
                     val intrinsicWidth = drawable.intrinsicWidth
                     val intrinsicHeight = drawable.intrinsicHeight
                     val ratio = if (intrinsicWidth < intrinsicHeight) {
-                        intrinsicWidth.toFloat() / canvasBounds.width()
+                        intrinsicWidth.toFloat() / bounds.width()
                     } else {
-                        intrinsicHeight.toFloat() / canvasBounds.height()
+                        intrinsicHeight.toFloat() / bounds.height()
                     }
                     // It is scaled the same way as a cached background. RGBA_1010102 is used only
                     // from API 33, where that config exists.
@@ -290,7 +285,7 @@ class WatchFaceRenderer(
                 }
             }
             // sourceRect picks the centred, canvas-sized part of the bitmap.
-            canvas.drawBitmap(bitmap, sourceRect, canvasBounds, bitmapPaint)
+            canvas.drawBitmap(bitmap, sourceRect, bounds, bitmapPaint)
 
             // Dim the background; always outside of interactive mode
             if (renderParameters.drawMode == DrawMode.INTERACTIVE) {
@@ -298,15 +293,15 @@ class WatchFaceRenderer(
                     // Each mode has its own cached shader. It is built from the bounds of the
                     // first frame that needs it and reused afterwards.
                     val shader = sharedAssets.shader
-                        ?: createGradient(canvasBounds, renderParameters.drawMode).also { sharedAssets.shader = it }
+                        ?: createGradient(bounds, renderParameters.drawMode).also { sharedAssets.shader = it }
                     bitmapPaint.shader = shader
-                    canvas.drawRect(canvasBounds, bitmapPaint)
+                    canvas.drawRect(bounds, bitmapPaint)
                 }
             } else {
                 val shader = sharedAssets.secondaryShader
-                    ?: createGradient(canvasBounds, renderParameters.drawMode).also { sharedAssets.secondaryShader = it }
+                    ?: createGradient(bounds, renderParameters.drawMode).also { sharedAssets.secondaryShader = it }
                 bitmapPaint.shader = shader
-                canvas.drawRect(canvasBounds, bitmapPaint)
+                canvas.drawRect(bounds, bitmapPaint)
             }
         }
 
@@ -322,7 +317,7 @@ class WatchFaceRenderer(
         // Hands belong to the overlay layer, so they are drawn above the complications rendered
         // just before.
         if (renderParameters.watchFaceLayers.contains(WatchFaceLayer.COMPLICATIONS_OVERLAY)) {
-            drawClockHands(canvas, canvasBounds, zonedDateTime)
+            drawClockHands(canvas, bounds, zonedDateTime)
         }
 
         val secondary = watchFaceData.secondaryColor
@@ -509,14 +504,14 @@ class WatchFaceRenderer(
                 Color.argb(255, 0, 0, 0)
             )
         }
-        val base = bounds.centerX().toFloat()
-        val shift = bounds.centerY().toFloat()
+        val centerX = bounds.centerX().toFloat()
+        val centerY = bounds.centerY().toFloat()
         // The centre stays lightly tinted up to 76% of the radius, then darkens quickly towards
         // the edge.
         val offset = floatArrayOf(0.0f, 0.76f, 0.88f, 1.0f)
         return RadialGradient(
-            base,
-            shift,
+            centerX,
+            centerY,
             edgeRadius,
             stops,
             offset,

@@ -181,7 +181,7 @@ class PhotosAnalogWatchFaceService : WatchFaceService() {
         )
 
         // Creates style settings to decide whether to draw seconds hand.
-        val drawHourPipsStyleSetting = ListUserStyleSetting(
+        val secondsStyleSetting = ListUserStyleSetting(
             StyleIds.secondsStyleId,
             resources,
             R.string.watchface_seconds_setting, R.string.watchface_seconds_setting_description,
@@ -228,7 +228,7 @@ class PhotosAnalogWatchFaceService : WatchFaceService() {
                 colorStyleSetting,
                 dashesStyleSetting,
                 complicationsStyleSetting,
-                drawHourPipsStyleSetting,
+                secondsStyleSetting,
                 backgroundDimStyleSetting
             )
         )
