@@ -25,9 +25,9 @@ sealed class TimeTextViewHolder(private val clock: TextHolder, private val divid
 class CurvedViewHolder(binding: CurvedTimeTextBinding) : TimeTextViewHolder(
     TextHolder(0, binding.timeTextClock), TextHolder(0, binding.timeTextDivider), TextHolder(0, binding.timeTextTitle)
 ) {
-    val anchorHolder = clockText()
-    val measuredHolder = dividerText()
-    val optionalHolder = titleText()
+    val clockHolder = clockText()
+    val dividerHolder = dividerText()
+    val titleHolder = titleText()
 }
 
 class StraightViewHolder(binding: StraightTimeTextBinding) : TimeTextViewHolder(

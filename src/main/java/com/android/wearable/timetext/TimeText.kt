@@ -3,6 +3,7 @@ package com.android.wearable.timetext
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
 import android.os.LocaleList
 import android.provider.Settings
 import android.text.format.DateFormat
@@ -50,10 +51,9 @@ class TimeText constructor(context: Context, attrs: AttributeSet?) : FrameLayout
         }
 
     /**
-     * -1 as a color int is opaque white; it is also the fallback when the styled attribute is
-     * absent.
+     * Opaque white; it is also the fallback when the styled attribute is absent.
      */
-    var titleTextColor: Int = -1
+    var titleTextColor: Int = Color.WHITE
         set(value) {
             field = value
             val titleHolder = viewHolder.titleText()
@@ -95,7 +95,7 @@ class TimeText constructor(context: Context, attrs: AttributeSet?) : FrameLayout
      * Handles the tick, time-set and zone-change broadcasts in timeIntentFilter; registered only
      * while attached.
      */
-    private val timeChangeReceiver = TimeChangeReceiver(1, this)
+    private val timeChangeReceiver = TimeChangeReceiver(this)
 
     /**
      * Built on first attach; it is touched only from the attach and detach callbacks, so no
@@ -167,12 +167,12 @@ class TimeText constructor(context: Context, attrs: AttributeSet?) : FrameLayout
         )
 
         titleTextColor = attributes.getColor(
-            0,
+            R.styleable.TimeText_android_textColor,
             titleTextColor
         )
         // getString gives null when the attribute is unset, which hides both the title and the
         // divider.
-        title = attributes.getString(1)
+        title = attributes.getString(R.styleable.TimeText_android_text)
 
         attributes.recycle()
     }
@@ -209,7 +209,7 @@ class TimeText constructor(context: Context, attrs: AttributeSet?) : FrameLayout
         // reattaching.
         context.contentResolver.registerContentObserver(
             Settings.System.getUriFor(
-                "time_12_24"
+                Settings.System.TIME_12_24
             ),
             true,
             timeContentObserver
@@ -237,16 +237,16 @@ class TimeText constructor(context: Context, attrs: AttributeSet?) : FrameLayout
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         when (viewHolder) {
             is CurvedViewHolder -> {
-                (viewHolder.anchorHolder.view as CurvedTextView).sweepAngleDegrees = 90f
+                (viewHolder.clockHolder.view as CurvedTextView).sweepAngleDegrees = 90f
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-                var dividerArcSweep = (viewHolder.measuredHolder.view as CurvedTextView).sweepAngleDegrees
+                var dividerArcSweep = (viewHolder.dividerHolder.view as CurvedTextView).sweepAngleDegrees
                 // Negative sweeps are clamped to 0 so they cannot push the offset above 90.
                 if (dividerArcSweep < 0) dividerArcSweep = 0f
-                var startAngle = if ((viewHolder.optionalHolder.view as CurvedTextView).visibility == GONE) 0f
-                else (viewHolder.optionalHolder.view as CurvedTextView).sweepAngleDegrees
-                if (startAngle < 0) startAngle = 0f
-                val offset = 90f - dividerArcSweep - startAngle
-                (viewHolder.anchorHolder.view as CurvedTextView).sweepAngleDegrees = offset
+                var titleArcSweep = if ((viewHolder.titleHolder.view as CurvedTextView).visibility == GONE) 0f
+                else (viewHolder.titleHolder.view as CurvedTextView).sweepAngleDegrees
+                if (titleArcSweep < 0) titleArcSweep = 0f
+                val clockArcSweep = 90f - dividerArcSweep - titleArcSweep
+                (viewHolder.clockHolder.view as CurvedTextView).sweepAngleDegrees = clockArcSweep
             }
             is StraightViewHolder -> Unit
             else -> return
