@@ -15,9 +15,9 @@ import dagger.hilt.internal.GeneratedComponentManager;
  */
 public abstract class HiltActivity extends ComponentActivity implements GeneratedComponentManager<Object> {
 
-    public final Object lock = new Object();
-    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerProvider;
-    public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager;
+    public final Object componentManagerLock = new Object();
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
     public boolean injected = false;
 
     public HiltActivity() {
@@ -29,14 +29,14 @@ public abstract class HiltActivity extends ComponentActivity implements Generate
         // Double-checked locking; the volatile field makes the fully built manager visible to
         // other threads. onCreate repeats this check, so whichever runs first creates the single
         // instance.
-        if (componentManagerProvider == null) {
-            synchronized (lock) {
-                if (componentManagerProvider == null) {
-                    componentManagerProvider = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                 }
             }
         }
-        return componentManagerProvider.generatedComponent();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -47,18 +47,18 @@ public abstract class HiltActivity extends ComponentActivity implements Generate
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only when the application provides components; otherwise componentManager stays null and
-        // onDestroy skips clearing.
+        // Only when the application provides components; otherwise savedStateHandleHolder stays null
+        // and onDestroy skips clearing.
         if (getApplication() instanceof GeneratedComponentManager) {
-            if (componentManagerProvider == null) {
-                synchronized (lock) {
-                    if (componentManagerProvider == null) {
-                        componentManagerProvider = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
+            if (componentManager == null) {
+                synchronized (componentManagerLock) {
+                    if (componentManager == null) {
+                        componentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                     }
                 }
             }
-            final dagger.hilt.android.internal.managers.SavedStateHandleHolder manager = componentManagerProvider.getSavedStateHandleHolder();
-            componentManager = manager;
+            final dagger.hilt.android.internal.managers.SavedStateHandleHolder manager = componentManager.getSavedStateHandleHolder();
+            savedStateHandleHolder = manager;
             // Extras are filled once per holder and cleared again in onDestroy.
             if (manager.isInvalid()) {
                 manager.setExtras(getDefaultViewModelCreationExtras());
@@ -69,9 +69,9 @@ public abstract class HiltActivity extends ComponentActivity implements Generate
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (componentManager != null) {
+        if (savedStateHandleHolder != null) {
             // Drops the extras so they do not outlive this activity.
-            componentManager.clear();
+            savedStateHandleHolder.clear();
         }
     }
 }
