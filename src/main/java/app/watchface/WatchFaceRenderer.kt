@@ -278,7 +278,7 @@ class WatchFaceRenderer(
                     val placeholder = drawable.toBitmap(
                         (intrinsicWidth / ratio).toInt(),
                         (intrinsicHeight / ratio).toInt(),
-                        if (Build.VERSION.SDK_INT >= 33) Bitmap.Config.RGBA_1010102 else Bitmap.Config.ARGB_8888
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Bitmap.Config.RGBA_1010102 else Bitmap.Config.ARGB_8888
                     )
                     // It is stored with a null uuid because no cached entry backs it.
                     updateBackground(placeholder, null)

@@ -19,7 +19,7 @@ data class ComplicationRefreshArgs(
      */
     constructor(parcel: Parcel) : this(
         requireNotNull(
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 parcel.readParcelable(ComponentName::class.java.classLoader, ComponentName::class.java)
             } else {
                 parcel.readParcelable<ComponentName>(ComponentName::class.java.classLoader)

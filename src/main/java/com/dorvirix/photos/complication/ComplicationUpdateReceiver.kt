@@ -18,7 +18,7 @@ class ComplicationUpdateReceiver : BroadcastReceiver() {
 
         // API 33 and later use the typed getParcelable overload. Older releases fall back to the
         // untyped one.
-        val args: ComplicationRefreshArgs? = if (Build.VERSION.SDK_INT >= 33) {
+        val args: ComplicationRefreshArgs? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             extras?.getParcelable("ComplicationToggleReceiver_arguments", ComplicationRefreshArgs::class.java)
         } else {
             extras?.getParcelable("ComplicationToggleReceiver_arguments")

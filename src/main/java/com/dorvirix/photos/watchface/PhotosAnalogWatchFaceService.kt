@@ -103,7 +103,7 @@ class PhotosAnalogWatchFaceService : WatchFaceService() {
                 // At 96 x 96 in ARGB_8888, that is 96 * 96 * 4 = 36,864 bytes before compression.
                 val bitmap = drawable.toBitmap(icon_size, icon_size, Bitmap.Config.ARGB_8888)
                 val iconData = ByteArrayOutputStream().use { stream ->
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         bitmap.compress(Bitmap.CompressFormat.WEBP_LOSSY, 90, stream)
                     } else {
                         bitmap.compress(Bitmap.CompressFormat.WEBP, 70, stream)

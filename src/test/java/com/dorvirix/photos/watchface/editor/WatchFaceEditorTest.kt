@@ -56,7 +56,7 @@ import org.robolectric.annotation.Implements
 import style.StyleIds
 
 /**
- * J2: the system opens the editor of the running face. Pages: 0 colour, 1 dashes, 2 complication slots,
+ * The system opens the editor of the running face. Pages: 0 colour, 1 dashes, 2 complication slots,
  * 3 second hand, 4 dim. On the 340 px screen the left slot is centred at (102, 170), the bottom one at (170, 251).
  */
 @RunWith(RobolectricTestRunner::class)
