@@ -12,11 +12,11 @@ internal class ApplyUiStateAction(
         // The indicator counts its dots again once the pages are in (it misses inserted pages).
         activity.configAdapter.submitList(uiState.configScreens) { binding.indicator.refreshDots() }
 
-        val image = uiState.previewStyle
+        val images = uiState.previewImages
 
-        // A null previewStyle clears all three preview layers.
-        binding.previewBase.setImageBitmap(image?.previewBaseImage)
-        binding.previewComplications.setImageBitmap(image?.previewComplicationsImage)
-        binding.previewOverlay.setImageBitmap(image?.previewOverlayImage)
+        // A null previewImages clears all three preview layers.
+        binding.previewBase.setImageBitmap(images?.previewBaseImage)
+        binding.previewComplications.setImageBitmap(images?.previewComplicationsImage)
+        binding.previewOverlay.setImageBitmap(images?.previewOverlayImage)
     }
 }

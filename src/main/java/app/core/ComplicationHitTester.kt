@@ -19,23 +19,23 @@ internal class ComplicationHitTester(
             // an invisible view matches nothing.
             if (view.getGlobalVisibleRect(owner.bounds)) {
                 return owner.overlays.firstOrNull { overlay ->
-                    fun ComplicationSlotBounds.hitsEdit(): Boolean {
-                        val emptyRect = ComplicationsViewHolder.computeTouchArea(
+                    fun ComplicationSlotBounds.hitsBounds(): Boolean {
+                        val area = ComplicationsViewHolder.computeTouchArea(
                             owner.bounds, this, ComplicationType.EMPTY, false
                         )
-                        return emptyRect.contains(x, y)
+                        return area.contains(x, y)
                     }
 
-                    fun ComplicationSlotBounds.hitsBody(): Boolean {
-                        val body = ComplicationsViewHolder.computeTouchArea(
+                    fun ComplicationSlotBounds.hitsBoundsWithMargins(): Boolean {
+                        val area = ComplicationsViewHolder.computeTouchArea(
                             owner.bounds, this, ComplicationType.EMPTY, true
                         )
-                        return body.contains(x, y)
+                        return area.contains(x, y)
                     }
 
                     // Both checks use the EMPTY type's bounds; an overlay with no bounds never
                     // matches.
-                    overlay.complicationSlotBounds?.run { hitsBody() || hitsEdit() } ?: false
+                    overlay.complicationSlotBounds?.run { hitsBoundsWithMargins() || hitsBounds() } ?: false
                 }
             }
 

@@ -31,7 +31,7 @@ internal class ComplicationsViewHolder(
 
     override fun bind(entry: Entry<*, *>) {
         val value = entry.value as ComplicationSlotsOption
-        // Only overlays whose isEnabled is exactly true are kept; null counts as disabled.
+        // Only overlays whose enabled is exactly true are kept; null counts as disabled.
         this.overlays = value.complicationSlotOverlays.filter {
             it.enabled == true
         }
@@ -48,12 +48,12 @@ internal class ComplicationsViewHolder(
             bounds: Rect,
             slot: ComplicationSlotBounds,
             complicationType: ComplicationType,
-            editArea: Boolean
+            applyMargins: Boolean
         ): RectF {
             val touchArea = RectF(
                 slot.perComplicationTypeBounds[complicationType]!!
             )
-            if (editArea) {
+            if (applyMargins) {
                 // Each margin pushes its side outward; a left of 0.1 with a left margin of 0.05
                 // becomes 0.05.
                 val margin: RectF = slot.perComplicationTypeMargins[complicationType]!!

@@ -37,7 +37,7 @@ class EditorViewModel(
     private val activity: ComponentActivity = activity
 
     // Index of the page currently shown in the editor.
-    private val refreshTrigger = MutableStateFlow(0)
+    private val selectedPage = MutableStateFlow(0)
 
     private val onScaleChanged: (Float) -> Unit = { scale = it }
     private lateinit var indexesOfComplications: List<Int>
@@ -61,7 +61,7 @@ class EditorViewModel(
             // A new preview is rendered whenever the page, style or complication data emits.
             emitAll(
                 combine(
-                    refreshTrigger,
+                    selectedPage,
                     editorSession.userStyle,
                     editorSession.complicationsPreviewData,
                 ) { currentPage, userStyle, complicationsPreviewData ->
@@ -171,7 +171,7 @@ class EditorViewModel(
     }
 
     fun onPageSelected(position: Int) {
-        refreshTrigger.value = position
+        selectedPage.value = position
     }
 
     /** The option chosen in the list screen, if any. */

@@ -3,9 +3,9 @@ package app.core
 import kotlin.collections.Map.Entry
 
 /**
- * configScreens feeds the adapter; a null previewStyle clears every preview image.
+ * configScreens feeds the adapter; a null previewImages clears every preview image.
  */
 public data class UiState(
     val configScreens: List<Entry<*, *>>,
-    val previewStyle: Previews?,
+    val previewImages: Previews?,
 )
