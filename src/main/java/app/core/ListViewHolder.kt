@@ -10,7 +10,7 @@ internal class ListViewHolder(
     val clickListener: (Any) -> Unit,
 ) : ConfigViewHolder(binding) {
     private var option: ListOption? = null
-    private var setting:  ListUserStyleSetting? = null
+    private var setting: ListUserStyleSetting? = null
 
     init {
         binding.chip.setOnClickListener {

@@ -47,8 +47,8 @@ class ListSelectionActivity : ComponentActivity() {
     @Keep
     data class ListItem(
         val id: ByteArray,
-         val name: CharSequence,
-         val icon: Icon?
+        val name: CharSequence,
+        val icon: Icon?
     ) : Parcelable {
         /**
          * Fields must be read in the order writeToParcel writes them: id bytes, name, then icon. A
