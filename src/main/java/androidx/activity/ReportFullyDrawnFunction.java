@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Calls reportFullyDrawn on the held activity and always returns null.
  */
-public final class e_2 implements Function0 {
+public final class ReportFullyDrawnFunction implements Function0 {
     public final ComponentActivity s;
 
-    public e_2(ComponentActivity s) {
+    public ReportFullyDrawnFunction(ComponentActivity s) {
         this.s = s;
     }
 

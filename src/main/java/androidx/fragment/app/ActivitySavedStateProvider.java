@@ -11,11 +11,11 @@ import androidx.savedstate.SavedStateRegistry.SavedStateProvider;
  * Saved-state provider chosen by kind a: 0 delegates to ComponentActivity, 1 handles a
  * FragmentActivity, and any other value treats b as a FragmentManager.
  */
-public final class f_2 implements SavedStateProvider {
+public final class ActivitySavedStateProvider implements SavedStateProvider {
     public final int a;
     public final Object b;
 
-    public f_2(int kind, Object target) {
+    public ActivitySavedStateProvider(int kind, Object target) {
         this.a = kind;
         this.b = target;
     }

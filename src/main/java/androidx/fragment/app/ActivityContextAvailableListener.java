@@ -11,11 +11,11 @@ import androidx.activity.contextaware.OnContextAvailableListener;
  * Kind 0 restores ComponentActivity's result registry; any other kind requires b to be a
  * FragmentActivity, or the cast throws ClassCastException.
  */
-public final class g_2 implements OnContextAvailableListener {
+public final class ActivityContextAvailableListener implements OnContextAvailableListener {
     public final int a;
     public final ComponentActivity b;
 
-    public g_2(ComponentActivity activity, int kind) {
+    public ActivityContextAvailableListener(ComponentActivity activity, int kind) {
         this.a = kind;
         this.b = activity;
     }
