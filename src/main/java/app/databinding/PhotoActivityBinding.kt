@@ -29,10 +29,10 @@ import app.photos.ui.AttachDetachListener
  * block.
  */
 class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
-    var mOldQualifiedSimpleEntityList: PhotoMenuListener? = null
+    var mMenuListener: PhotoMenuListener? = null
     var mDirtyFlags: Long = -1
     val actionDrawer: WearableActionDrawerView
-    val mObsoletePhotoStateQualifiedFormattedInfoEntity: PhotoLongClickListener
+    val mLongClickListener: PhotoLongClickListener
 
     constructor(v: View) : this(v, ViewDataBinding.mapBindings(null, v, 3, null, null))
 
@@ -44,7 +44,7 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
         actionDrawer.setTag(null)
         photoView.setTag(null)
         setRootTag(v)
-        mObsoletePhotoStateQualifiedFormattedInfoEntity = PhotoLongClickListener(this)
+        mLongClickListener = PhotoLongClickListener(this)
         invalidateAll()
     }
 
@@ -87,10 +87,10 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
                 zoom = vm.aspectRatio
                 // One listener instance is kept across passes; only its viewModel reference is
                 // refreshed.
-                menuListener = mOldQualifiedSimpleEntityList
+                menuListener = mMenuListener
                 if (menuListener == null) {
                     menuListener = PhotoMenuListener()
-                    mOldQualifiedSimpleEntityList = menuListener
+                    mMenuListener = menuListener
                 }
                 menuListener.viewModel = vm
             }
@@ -135,7 +135,7 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
         if ((0x10L and flags) != 0L) {
             // Runs only on a full invalidate because this listener never depends on the view
             // model.
-            photoView.setOnLongClickListener(mObsoletePhotoStateQualifiedFormattedInfoEntity)
+            photoView.setOnLongClickListener(mLongClickListener)
         }
 
         if ((0x1aL and flags) != 0L) {

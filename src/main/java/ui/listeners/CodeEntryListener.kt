@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.analytics.ParametersBuilder
-import app.databinding.FlickrBinding2
+import app.databinding.FlickrLayoutBinding
 import flickr.VerifyCodeAction
 import kotlinx.coroutines.launch
 import java.util.regex.Pattern
@@ -14,7 +14,7 @@ import java.util.regex.Pattern
 class CodeEntryListener(val fragment: OnEditorActionCallback) : TextView.OnEditorActionListener {
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        val t = (fragment as FlickrBinding2).viewModel
+        val t = (fragment as FlickrLayoutBinding).viewModel
         if (t != null) {
             var code = v.text
             // Strips every non-digit first, so "12a 34-5" becomes "12345" before grouping.

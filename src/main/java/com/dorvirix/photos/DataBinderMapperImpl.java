@@ -116,7 +116,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_config_screen_list is invalid. Received: ", tag));
                 case 9:
                     if ("layout/layout_empty_flicker_0".equals(tag)) {
-                        return new app.databinding.FlickrBinding2(view);
+                        return new app.databinding.FlickrLayoutBinding(view);
                     }
                     throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_empty_flicker is invalid. Received: ", tag));
                 case 10:

@@ -55,7 +55,7 @@ fun settle(root: View) = Bitmap.createBitmap(340, 340, Bitmap.Config.ARGB_8888).
 }
 
 /** Taps a drawer action, as the drawer's list does. */
-fun PhotoActivityBinding.tap(id: Int) = mOldQualifiedSimpleEntityList!!.onMenuItemClick(actionDrawer.menu.findItem(id))
+fun PhotoActivityBinding.tap(id: Int) = mMenuListener!!.onMenuItemClick(actionDrawer.menu.findItem(id))
 
 /** Starts the photo screen with [intent] (a grid's tap), or for [photo]; returns it with its binding once the photo shows. */
 fun openPhoto(photo: Photo? = null, intent: Intent = Intent(RuntimeEnvironment.getApplication(), PhotoActivity::class.java).putExtra("PhotoActivity_key_photo", photo)): Pair<Activity, PhotoActivityBinding> {

@@ -18,7 +18,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import app.databinding.FlickrBinding2
+import app.databinding.FlickrLayoutBinding
 import androidx.wear.watchface.DrawMode
 import androidx.wear.watchface.RenderParameters
 import androidx.wear.watchface.WatchFace
@@ -155,7 +155,7 @@ class Start {
      * enters it in the page's code field.
      */
     private fun signInToFlickr(activity: Activity) {
-        val page = activity.window.decorView.first { DataBindingUtil.getBinding<ViewDataBinding>(it) as? FlickrBinding2 }
+        val page = activity.window.decorView.first { DataBindingUtil.getBinding<ViewDataBinding>(it) as? FlickrLayoutBinding }
             ?: return println("no Flickr sign-in shown")
         waitFor("Flickr sign-in") { page.viewAnimator.displayedChild == 1 }
         while (shadowOf(activity).nextStartedActivity != null) Unit

@@ -8,7 +8,7 @@ import androidx.paging.LoadState
 import androidx.paging.PagingDataAdapter
 import app.photo.Photo
 import androidx.recyclerview.widget.ConcatAdapter
-import app.databinding.FlickrBinding2
+import app.databinding.FlickrLayoutBinding
 import app.databinding.PhotoGridBinding
 import com.dorvirix.photos.FragmentHost
 import com.dorvirix.photos.R
@@ -50,7 +50,7 @@ class FlickrPageTest {
         Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create("com.dorvirix.photos.firebaseinitprovider")
         val host = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
         val root = host.show(FlickrFragment()).requireView()
-        val page = DataBindingUtil.getBinding<FlickrBinding2>(root.requireViewById(R.id.emptyView))!!
+        val page = DataBindingUtil.getBinding<FlickrLayoutBinding>(root.requireViewById(R.id.emptyView))!!
         assertTrue(host.idleUntil { page.viewAnimator.displayedChild == 1 })
 
         page.primaryButton.performClick()

@@ -25,7 +25,7 @@ import com.dorvirix.photos.album.viewmodel.FlickrViewModel
  * Dirty bits: 0x1 signedIn, 0x2 promoShown, 0x4 errorState, 0x8 loginHelper, 0x10 a new view
  * model, 0x20 invalidateAll. Each mask is its own bit OR 0x30.
  */
-class FlickrBinding2 : FlickrBinding, ClickCallback, OnEditorActionCallback {
+class FlickrLayoutBinding : FlickrBinding, ClickCallback, OnEditorActionCallback {
     var mDirtyFlags: Long = -1
 
     val iconView: ImageView
@@ -39,7 +39,7 @@ class FlickrBinding2 : FlickrBinding, ClickCallback, OnEditorActionCallback {
 
     val clickListener: ClickCallback.OnClick
 
-    val mOldQualifiedSimpleEntityList: CodeEntryListener
+    val codeEntryListener: CodeEntryListener
 
     /**
      * 15 slots: the constructor reads 0 to 10, and sViewsWithIds fills 11 to 14.
@@ -76,7 +76,7 @@ class FlickrBinding2 : FlickrBinding, ClickCallback, OnEditorActionCallback {
         secondaryButton.setTag(null)
         setRootTag(v)
         clickListener = ClickCallback.OnClick(1, this)
-        mOldQualifiedSimpleEntityList = CodeEntryListener(this)
+        codeEntryListener = CodeEntryListener(this)
         invalidateAll()
     }
 
@@ -84,12 +84,12 @@ class FlickrBinding2 : FlickrBinding, ClickCallback, OnEditorActionCallback {
         var flags: Long
         var promoShown = false
         var promoNotShown = false
-        var flickrAuthButtonQualifiedStringName: String? = null
-        var flickrSigninToolbarRetryButtonQualifiedString: View.OnClickListener? = null
-        var flickrSigninToolbarRetryButtonQualifiedDrawable: Int = 0
-        var flickrAuthButtonQualifiedBoolTrue = false
-        var flickrAuthButtonQualifiedBoolFalse = false
-        var layoutFlickrProgressQualifiedInt: Int = 0
+        var codeText: String? = null
+        var retryListener: View.OnClickListener? = null
+        var iconRes: Int = 0
+        var showPrimaryButton = false
+        var showSignInProgress = false
+        var displayedChild: Int = 0
         synchronized(this) {
             flags = this.mDirtyFlags
             mDirtyFlags = 0
@@ -105,9 +105,9 @@ class FlickrBinding2 : FlickrBinding, ClickCallback, OnEditorActionCallback {
                 // A missing LiveData or null value counts as false: primaryButton is hidden and
                 // signInProgress is shown.
                 val primaryProgress = primaryProgressLive?.value ?: false
-                flickrAuthButtonQualifiedBoolTrue = primaryProgress
+                showPrimaryButton = primaryProgress
 
-                flickrAuthButtonQualifiedBoolFalse = !primaryProgress
+                showSignInProgress = !primaryProgress
             }
             if ((flags and 0x32L) != 0L) {
                 val promoShownLive = if (vm != null) vm.promoShown else null
@@ -121,21 +121,21 @@ class FlickrBinding2 : FlickrBinding, ClickCallback, OnEditorActionCallback {
             if ((flags and 0x34L) != 0L) {
                 val errorStateLive = if (vm != null) vm.errorState else null
                 this.updateLiveDataRegistration(2, errorStateLive)
-                flickrAuthButtonQualifiedStringName = if (errorStateLive != null) errorStateLive.value else null
+                codeText = if (errorStateLive != null) errorStateLive.value else null
             }
             if ((flags and 0x30L) != 0L) {
                 if (vm != null) {
                     // read vm.retryHelper
-                    flickrSigninToolbarRetryButtonQualifiedString = View.OnClickListener { vm.retryHelper() }
+                    retryListener = View.OnClickListener { vm.retryHelper() }
                     // read vm.iconResId
-                    flickrSigninToolbarRetryButtonQualifiedDrawable = vm.iconRes
+                    iconRes = vm.iconRes
                 }
             }
             if ((flags and 0x38L) != 0L) {
                 val loginHelperLive = if (vm != null) vm.loginHelper else null
                 this.updateLiveDataRegistration(3, loginHelperLive)
                 // A missing value selects child 0.
-                layoutFlickrProgressQualifiedInt = loginHelperLive?.value ?: 0
+                displayedChild = loginHelperLive?.value ?: 0
             }
         }
 
@@ -144,21 +144,21 @@ class FlickrBinding2 : FlickrBinding, ClickCallback, OnEditorActionCallback {
             // The fade and both listeners are set only on a full invalidate.
             ViewBindingAdapters.animateAlpha(signInIcon, 0f, 800L, true, true)
 
-            codeInput.setOnEditorActionListener(mOldQualifiedSimpleEntityList)
+            codeInput.setOnEditorActionListener(codeEntryListener)
         }
 
         if ((flags and 0x31L) != 0L) {
-            ViewBindingAdapters.setVisible(primaryButton, flickrAuthButtonQualifiedBoolTrue)
-            ViewBindingAdapters.setVisible(signInProgress, flickrAuthButtonQualifiedBoolFalse)
+            ViewBindingAdapters.setVisible(primaryButton, showPrimaryButton)
+            ViewBindingAdapters.setVisible(signInProgress, showSignInProgress)
         }
 
         if ((flags and 0x30L) != 0L) {
-            iconView.setImageResource(flickrSigninToolbarRetryButtonQualifiedDrawable)
-            secondaryButton.setOnClickListener(flickrSigninToolbarRetryButtonQualifiedString)
+            iconView.setImageResource(iconRes)
+            secondaryButton.setOnClickListener(retryListener)
         }
 
         if ((flags and 0x38L) != 0L) {
-            viewAnimator.displayedChild = layoutFlickrProgressQualifiedInt
+            viewAnimator.displayedChild = displayedChild
         }
 
         if ((flags and 0x32L) != 0L) {
@@ -167,7 +167,7 @@ class FlickrBinding2 : FlickrBinding, ClickCallback, OnEditorActionCallback {
         }
 
         if ((flags and 0x34L) != 0L) {
-            val code = flickrAuthButtonQualifiedStringName
+            val code = codeText
             val oldText: CharSequence = (codeInput as TextView).text
             // Replace the text only when its contents changed, then keep the cursor at the end
             if (code !== oldText && (code != null || oldText.length != 0)) {
