@@ -14,7 +14,7 @@ import com.dorvirix.photos.BR
 import com.dorvirix.photos.R
 import io.github.twocoders.emptystaterecyclerview.EmptyStateRecyclerView
 
-class PhotoGridBinding : PhotoGridBindingImpl {
+class PhotoGridBinding : PhotoGridBindingBase {
     /**
      * invalidateAll overwrites this with 2 in the constructor.
      */

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import album.EmptyStateViewModel;
 import io.github.twocoders.emptystaterecyclerview.EmptyStateRecyclerView;
 
-public abstract class PhotoGridBindingImpl extends ViewDataBinding {
+public abstract class PhotoGridBindingBase extends ViewDataBinding {
 
   public final ViewStubProxy toolbar;
   public final EmptyStateRecyclerView emptyStateList;
@@ -20,7 +20,7 @@ public abstract class PhotoGridBindingImpl extends ViewDataBinding {
    */
   public EmptyStateViewModel viewModel;
 
-  public PhotoGridBindingImpl(Object component, View root, ViewStubProxy toolbar,
+  public PhotoGridBindingBase(Object component, View root, ViewStubProxy toolbar,
                                EmptyStateRecyclerView emptyStateList) {
     super(component, root, 0);
     this.toolbar = toolbar;
