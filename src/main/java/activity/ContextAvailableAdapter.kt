@@ -3,7 +3,7 @@ package activity
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.activity.contextaware.OnContextAvailableListener
-import app.inject.ViewModelFactoryImpl
+import app.inject.ActivityCImpl
 import app.network.NetworkRequestMonitor
 import app.talrorio.TalroRioPrompt
 import com.dorvirix.photos.MainActivity
@@ -39,5 +39,5 @@ class ContextAvailableAdapter(private val activity: ComponentActivity, private v
         }
     }
 
-    private fun singleton(component: Any) = (component as ViewModelFactoryImpl).singletonImpl
+    private fun singleton(component: Any) = (component as ActivityCImpl).singletonImpl
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.billing.BillingManager;
 import album.EmptyStateViewModel;
-import app.inject.ActivityComponentImpl;
+import app.inject.FragmentCImpl;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -103,7 +103,7 @@ public abstract class HiltFragmentBaseA<VM extends EmptyStateViewModel> extends 
             // Takes the dependency from the component the first time only.
             FragmentInjector injector = (FragmentInjector) generatedComponent();
             ((DeviceStorageFragment) this).setPurchaseRepository(
-                (BillingManager) ((ActivityComponentImpl) injector).singletonImpl.billingManagerProvider.get());
+                (BillingManager) ((FragmentCImpl) injector).singletonImpl.billingManagerProvider.get());
         }
     }
 }

@@ -26,6 +26,6 @@ public final class ActivityCBuilder implements ActivityComponentBuilder {
     @Override
     public ActivityComponent build() {
         Preconditions.checkBuilderRequirement(activity, Activity.class);
-        return new ViewModelFactoryImpl(singletonImpl, activityRetainedImpl);
+        return new ActivityCImpl(singletonImpl, activityRetainedImpl);
     }
 }

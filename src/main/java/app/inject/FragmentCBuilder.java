@@ -10,10 +10,10 @@ import dagger.internal.Preconditions;
 public final class FragmentCBuilder implements FragmentComponentBuilder {
     private final SingletonComponentImpl singletonImpl;
     private final ActivityRetainedComponentImpl activityRetainedImpl;
-    private final ViewModelFactoryImpl activityImpl;
+    private final ActivityCImpl activityImpl;
     private Fragment fragment;
 
-    FragmentCBuilder(SingletonComponentImpl singletonImpl, ActivityRetainedComponentImpl activityRetainedImpl, ViewModelFactoryImpl activityImpl) {
+    FragmentCBuilder(SingletonComponentImpl singletonImpl, ActivityRetainedComponentImpl activityRetainedImpl, ActivityCImpl activityImpl) {
         this.singletonImpl = singletonImpl;
         this.activityRetainedImpl = activityRetainedImpl;
         this.activityImpl = activityImpl;
@@ -28,6 +28,6 @@ public final class FragmentCBuilder implements FragmentComponentBuilder {
     @Override
     public FragmentComponent build() {
         Preconditions.checkBuilderRequirement(fragment, Fragment.class);
-        return new ActivityComponentImpl(singletonImpl, activityRetainedImpl, activityImpl);
+        return new FragmentCImpl(singletonImpl, activityRetainedImpl, activityImpl);
     }
 }

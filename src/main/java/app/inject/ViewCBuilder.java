@@ -24,6 +24,6 @@ public final class ViewCBuilder implements ViewComponentBuilder {
     @Override
     public ViewComponent build() {
         Preconditions.checkBuilderRequirement(view, View.class);
-        return new ViewComponentBuilderImpl(singletonImpl);
+        return new ViewCImpl(singletonImpl);
     }
 }

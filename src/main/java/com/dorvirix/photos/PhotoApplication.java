@@ -7,14 +7,14 @@ import app.inject.ApplicationInjector;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import factories.SwitchingFactory;
+import factories.SingletonComponentSupplier;
 
 public final class PhotoApplication extends Application implements GeneratedComponentManager<Object> {
     /**
      * The component manager is created with the application, but the component itself is only
      * requested in injectOnce.
      */
-    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new SwitchingFactory(8, this));
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new SingletonComponentSupplier(8, this));
     public boolean injected = false;
 
     @Override

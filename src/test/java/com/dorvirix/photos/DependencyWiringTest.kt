@@ -5,11 +5,11 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.billing.BillingManager
-import app.inject.ActivityComponentImpl
+import app.inject.ActivityCImpl
+import app.inject.FragmentCImpl
 import app.inject.ServiceComponentImpl
 import app.inject.SingletonComponentImpl
-import app.inject.ViewComponentBuilderImpl
-import app.inject.ViewModelFactoryImpl
+import app.inject.ViewCImpl
 import app.talrorio.TalroRioPrompt
 import com.google.firebase.provider.FirebaseInitProvider
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -55,10 +55,10 @@ class DependencyWiringTest {
     @Test
     fun retainedComponentOutlivesRecreationAndIsClearedWhenTheActivityFinishes() {
         val controller = Robolectric.buildActivity(FragmentHost::class.java).setup()
-        val first = controller.get().generatedComponent() as ViewModelFactoryImpl
+        val first = controller.get().generatedComponent() as ActivityCImpl
         assertSame(app.generatedComponent(), first.singletonImpl)
         controller.recreate()
-        val second = controller.get().generatedComponent() as ViewModelFactoryImpl
+        val second = controller.get().generatedComponent() as ActivityCImpl
         assertNotSame(first, second)
         assertSame(first.activityRetainedImpl, second.activityRetainedImpl)
         var cleared = 0
@@ -74,8 +74,8 @@ class DependencyWiringTest {
         val fragment = Fragment()
         activity.supportFragmentManager.beginTransaction().add(fragment, null).commitNow()
         val singleton = app.generatedComponent()
-        assertSame(singleton, (FragmentComponentManager(fragment).generatedComponent() as ActivityComponentImpl).singletonImpl)
-        assertSame(singleton, (ViewComponentManager(View(activity), false).generatedComponent() as ViewComponentBuilderImpl).singletonImpl)
+        assertSame(singleton, (FragmentComponentManager(fragment).generatedComponent() as FragmentCImpl).singletonImpl)
+        assertSame(singleton, (ViewComponentManager(View(activity), false).generatedComponent() as ViewCImpl).singletonImpl)
         val service = Robolectric.setupService(PlainService::class.java)
         assertSame(singleton, (ServiceComponentManager(service).generatedComponent() as ServiceComponentImpl).singletonImpl)
     }

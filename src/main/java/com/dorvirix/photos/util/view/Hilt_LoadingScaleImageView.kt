@@ -2,7 +2,7 @@ package com.dorvirix.photos.util.view
 
 import android.content.Context
 import android.util.AttributeSet
-import app.inject.ViewComponentBuilderImpl
+import app.inject.ViewCImpl
 import app.network.NetworkRequestMonitor
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -25,7 +25,7 @@ abstract class Hilt_LoadingScaleImageView(context: Context, attrs: AttributeSet?
     private fun inject() {
         if (injected) return
         injected = true
-        val singleton = (generatedComponent() as ViewComponentBuilderImpl).singletonImpl
+        val singleton = (generatedComponent() as ViewCImpl).singletonImpl
         (this as LoadingScaleImageView).networkManager = singleton.networkRequestMonitorProvider.get() as NetworkRequestMonitor
         analytics = singleton.analytics.get() as FirebaseAnalytics
     }

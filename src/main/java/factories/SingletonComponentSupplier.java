@@ -8,11 +8,11 @@ import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 /** Supplies the application's singleton component, built once by its component manager. */
-public final class SwitchingFactory implements ComponentSupplier {
+public final class SingletonComponentSupplier implements ComponentSupplier {
     public final Application application;
 
     /** id names the supplier among the app's merged lambdas; there is only this one. */
-    public SwitchingFactory(int id, Application application) {
+    public SingletonComponentSupplier(int id, Application application) {
         this.application = application;
     }
 

@@ -13,13 +13,13 @@ import dagger.internal.MapBuilder;
 import hilt.ViewModelComponentBuilder;
 import screens.ScreenInjector;
 
-public final class ViewModelFactoryImpl implements ActivityComponent, ActivityInjector, ActivityEntryPoint, ScreenInjector, DefaultViewModelFactories.ActivityEntryPoint,
+public final class ActivityCImpl implements ActivityComponent, ActivityInjector, ActivityEntryPoint, ScreenInjector, DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
     public final ActivityRetainedComponentImpl activityRetainedImpl;
     public final SingletonComponentImpl singletonImpl;
-    public final ViewModelFactoryImpl selfRef = this;
+    public final ActivityCImpl selfRef = this;
 
-    public ViewModelFactoryImpl(SingletonComponentImpl singletonComponentImpl, ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+    public ActivityCImpl(SingletonComponentImpl singletonComponentImpl, ActivityRetainedComponentImpl activityRetainedComponentImpl) {
 
         this.singletonImpl = singletonComponentImpl;
         this.activityRetainedImpl = activityRetainedComponentImpl;

@@ -11,20 +11,20 @@ import fragments.FragmentInjector;
 
 /**
  * Gives fragment-level injection access to both the singleton component and the activity's
- * ViewModelFactoryImpl.
+ * ActivityCImpl.
  */
-public final class ActivityComponentImpl implements FragmentComponent, FragmentInjector, FragmentEntryPoint, FragmentBindings, CallbackInjector, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public final class FragmentCImpl implements FragmentComponent, FragmentInjector, FragmentEntryPoint, FragmentBindings, CallbackInjector, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
     public final SingletonComponentImpl singletonImpl;
-    public final ViewModelFactoryImpl factory;
+    public final ActivityCImpl activityImpl;
 
-    public ActivityComponentImpl(SingletonComponentImpl singletonComponentImpl, ActivityRetainedComponentImpl activityRetainedComponentImpl, ViewModelFactoryImpl viewModelFactoryImpl) {
+    public FragmentCImpl(SingletonComponentImpl singletonComponentImpl, ActivityRetainedComponentImpl activityRetainedComponentImpl, ActivityCImpl activityImpl) {
 
         this.singletonImpl = singletonComponentImpl;
-        this.factory = viewModelFactoryImpl;
+        this.activityImpl = activityImpl;
     }
 
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        return factory.getHiltInternalFactoryFactory();
+        return activityImpl.getHiltInternalFactoryFactory();
     }
 }

@@ -7,11 +7,11 @@ import widgets.WidgetInjector;
 /**
  * Depends only on the singleton component and keeps no other state.
  */
-public final class ViewComponentBuilderImpl implements ViewComponent, WidgetInjector, GeneratedComponent {
+public final class ViewCImpl implements ViewComponent, WidgetInjector, GeneratedComponent {
 
     public final SingletonComponentImpl singletonImpl;
 
-    public ViewComponentBuilderImpl(SingletonComponentImpl singletonComponentImpl) {
+    public ViewCImpl(SingletonComponentImpl singletonComponentImpl) {
 
         this.singletonImpl = singletonComponentImpl;
     }
