@@ -12,7 +12,7 @@ import app.inject.FunctionObserver
 import app.inject.InjectableActivity
 import app.inject.NetworkRecheckCoroutine
 import app.inject.PhotoActionHandler
-import app.inject.PhotoActivityModule
+import app.inject.PhotoDrawerStateCallback
 import app.inject.PhotoResultCallback
 import app.network.NetworkRequestMonitor
 import app.talrorio.PhotoTalroRio
@@ -48,7 +48,7 @@ class PhotoActivity : InjectableActivity() {
         contentBinding.lifecycleOwner = this
         contentBinding.viewModel = viewModel
 
-        contentBinding.drawerLayout.setDrawerStateCallback(PhotoActivityModule(this))
+        contentBinding.drawerLayout.setDrawerStateCallback(PhotoDrawerStateCallback(this))
         talroRioManager.showTip(this, PhotoTalroRio)
 
         // The three observers share one handler type; the index 0, 1 or 2 tells them apart.

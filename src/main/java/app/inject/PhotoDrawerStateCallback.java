@@ -12,10 +12,10 @@ import app.state.PhotoState;
 /**
  * Holds the activity it was built for in a final field.
  */
-public final class PhotoActivityModule extends WearableDrawerLayout.DrawerStateCallback {
+public final class PhotoDrawerStateCallback extends WearableDrawerLayout.DrawerStateCallback {
     public final PhotoActivity activity;
 
-    public PhotoActivityModule(PhotoActivity photoActivity) {
+    public PhotoDrawerStateCallback(PhotoActivity photoActivity) {
 
         this.activity = photoActivity;
     }
