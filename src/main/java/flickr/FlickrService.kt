@@ -5,7 +5,6 @@ import app.auth.AuthManager
 import app.auth.oauth.OAuthContext
 import app.auth.oauth.OAuthToken
 import app.auth.provider.flickr
-import app.report.CrashlyticsLogger
 import app.report.RequestContext
 import com.dorvirix.photos.network.dto.AlbumRequest
 import com.dorvirix.photos.network.dto.PagedAlbumItemsResult
@@ -25,7 +24,7 @@ import java.net.URL
  * The Flickr calls of the paging sources and the sign-in. Page tokens are page numbers. Each call
  * runs on an IO thread signed with the session [auth] holds (flickrj keeps it per thread).
  */
-class FlickrService(val flickr: CrashlyticsLogger, val auth: AuthManager, val scope: PagingHelper) : PhotoApi {
+class FlickrService(val flickr: FlickrClient, val auth: AuthManager, val scope: PagingHelper) : PhotoApi {
 
     /** Starts a sign-in: the request token whose authorize page ([authorizeUrl]) shows the code. */
     suspend fun requestToken(): OAuthToken = call { flickr.oAuthInterface.getRequestToken("oob") }
@@ -78,6 +77,6 @@ class FlickrAlbum(set: Photoset) : AlbumItem {
     override val albumId: String = set.id
     override val title: String = set.title
     override val mediaItemsCount = set.photoCount.toLong()
-    override val coverUri: Uri = Uri.parse("${CrashlyticsLogger.photosUrl}${set.server}/${set.primaryPhoto.id}_${set.secret}_q.jpg")
+    override val coverUri: Uri = Uri.parse("${FlickrClient.photosUrl}${set.server}/${set.primaryPhoto.id}_${set.secret}_q.jpg")
     override val itemType = 3
 }

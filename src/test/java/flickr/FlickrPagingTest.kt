@@ -5,7 +5,6 @@ import androidx.paging.PagingSource.LoadResult
 import app.auth.AuthManager
 import app.auth.provider.FlickrProvider
 import app.paging.PhotosPagingSource
-import app.report.CrashlyticsLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.googlecode.flickrjandroid.photos.Photo
 import kotlinx.coroutines.runBlocking
@@ -46,7 +45,7 @@ class FlickrPagingTest {
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
         val graph = (RuntimeEnvironment.getApplication() as PhotoApplication).generatedComponent() as SingletonComponentImpl
         crashlytics = graph.crashlyticsProvider.get() as FirebaseCrashlytics
-        service = FlickrService(graph.crashlyticsLoggerProvider.get() as CrashlyticsLogger, graph.authManagerProvider.get() as AuthManager, PagingHelper(22))
+        service = FlickrService(graph.flickrProvider.get() as FlickrClient, graph.authManagerProvider.get() as AuthManager, PagingHelper(22))
         val request = service.requestToken()
         URL(service.authorizeUrl(request)).readText()
         service.auth.addProvider(FlickrProvider(service.accessToken(request, server.flickrCode())))

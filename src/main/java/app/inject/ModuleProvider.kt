@@ -25,7 +25,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import paging.PagingHelper
-import app.report.CrashlyticsLogger
+import flickr.FlickrClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import token.AuthInterceptor
@@ -88,12 +88,12 @@ class ModuleProvider(
         FirebaseCrashlytics.getInstance()
       }
       8 -> {
-        val crashlytics = CrashlyticsLogger()
+        val flickr = FlickrClient()
         val settings = FirebaseCrashlytics.getInstance()
-        // Crash collection is switched off every time this binding is built, before the logger is
+        // Crash collection is switched off every time this binding is built, before the client is
         // returned.
         settings.setCrashlyticsCollectionEnabled(false)
-        crashlytics
+        flickr
       }
       9 -> {
         val context = ApplicationContextModule_ProvideContextFactory.provideContext(

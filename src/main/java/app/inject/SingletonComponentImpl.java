@@ -22,7 +22,7 @@ public final class SingletonComponentImpl implements ApplicationInjector, Fragme
     public Provider talroRioPromptProvider;
     public Provider tokenRepositoryProvider;
     public Provider moshiProvider;
-    public Provider crashlyticsLoggerProvider;
+    public Provider flickrProvider;
     public Provider purchaseStoreProvider;
     public ModuleProvider billingClientBuilderProvider;
     public Provider authManagerProvider;
@@ -48,7 +48,7 @@ public final class SingletonComponentImpl implements ApplicationInjector, Fragme
         this.purchaseStoreProvider = DoubleCheck.provider(new ModuleProvider(this, 5));
         this.crashlyticsProvider = DoubleCheck.provider(new ModuleProvider(this, 7));
         this.billingManagerProvider = DoubleCheck.provider(new ModuleProvider(this, 3));
-        this.crashlyticsLoggerProvider = DoubleCheck.provider(new ModuleProvider(this, 8));
+        this.flickrProvider = DoubleCheck.provider(new ModuleProvider(this, 8));
         this.authManagerProvider = DoubleCheck.provider(new ModuleProvider(this, 9));
         this.tokenRepositoryProvider = DoubleCheck.provider(new ModuleProvider(this, 13));
         this.okHttpClientProvider = DoubleCheck.provider(new ModuleProvider(this, 12));

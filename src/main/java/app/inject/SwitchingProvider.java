@@ -8,7 +8,7 @@ import androidx.lifecycle.SavedStateHandle;
 import app.auth.AuthManager;
 import app.billing.BillingManager;
 import app.network.NetworkRequestMonitor;
-import app.report.CrashlyticsLogger;
+import flickr.FlickrClient;
 import app.watchface2.PhotoManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -84,7 +84,7 @@ public final class SwitchingProvider implements Provider {
                 BillingManager billingManager2 = (BillingManager) singletonComponentImpl.billingManagerProvider.get();
                 NetworkRequestMonitor networkRequestMonitor2 = (NetworkRequestMonitor) singletonComponentImpl.networkRequestMonitorProvider.get();
 
-                return new FlickrViewModel(application, savedStateHandle2, flickrRepository, authManager, billingManager2, networkRequestMonitor2, (CrashlyticsLogger) singletonComponentImpl.crashlyticsLoggerProvider.get(), (FirebaseAnalytics) singletonComponentImpl.analytics.get(), (FirebaseCrashlytics) singletonComponentImpl.crashlyticsProvider.get());
+                return new FlickrViewModel(application, savedStateHandle2, flickrRepository, authManager, billingManager2, networkRequestMonitor2, (FlickrClient) singletonComponentImpl.flickrProvider.get(), (FirebaseAnalytics) singletonComponentImpl.analytics.get(), (FirebaseCrashlytics) singletonComponentImpl.crashlyticsProvider.get());
 
             case 3:
                 Application application3 = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponentImpl.applicationContextModule);

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.auth.AuthManager;
-import app.report.CrashlyticsLogger;
+import flickr.FlickrClient;
 
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
@@ -55,7 +55,7 @@ public final class ViewModelComponentImpl implements ViewModelComponent, HiltVie
      */
     public final FlickrService createUseCase() {
         SingletonComponentImpl singletonComponentImpl = this.singletonImpl;
-        return new FlickrService((CrashlyticsLogger) singletonComponentImpl.crashlyticsLoggerProvider.get(), (AuthManager) singletonComponentImpl.authManagerProvider.get(), new PagingHelper(22));
+        return new FlickrService((FlickrClient) singletonComponentImpl.flickrProvider.get(), (AuthManager) singletonComponentImpl.authManagerProvider.get(), new PagingHelper(22));
     }
 
     /** The view models the Hilt factory builds, by class name. */

@@ -13,7 +13,7 @@ import app.gallery2.PhotoDiffCallback
 import app.inject.SingletonComponentImpl
 import app.network.NetworkRequestMonitor
 import app.photo.Photo
-import app.report.CrashlyticsLogger
+import flickr.FlickrClient
 import com.dorvirix.photos.PhotoApplication
 import com.dorvirix.photos.album.viewmodel.FlickrViewModel
 import com.dorvirix.photos.googlephotos.startServer
@@ -65,12 +65,12 @@ class FlickrSignInTest {
 
     /** The view model as the graph builds it (SwitchingProvider 2), for the album the source list opens. */
     private fun viewModel(auth: AuthManager, album: String? = null): FlickrViewModel {
-        val logger = graph.crashlyticsLoggerProvider.get() as CrashlyticsLogger
+        val flickr = graph.flickrProvider.get() as FlickrClient
         val crashlytics = graph.crashlyticsProvider.get() as FirebaseCrashlytics
         return FlickrViewModel(app, SavedStateHandle(mapOf(FlickrRepository.ALBUM_ID to album)),
-            FlickrRepository(FlickrService(logger, auth, PagingHelper(22)), PagingHelper(19), crashlytics), auth,
+            FlickrRepository(FlickrService(flickr, auth, PagingHelper(22)), PagingHelper(19), crashlytics), auth,
             graph.billingManagerProvider.get() as BillingManager, graph.networkRequestMonitorProvider.get() as NetworkRequestMonitor,
-            logger, graph.analytics.get() as FirebaseAnalytics, crashlytics)
+            flickr, graph.analytics.get() as FirebaseAnalytics, crashlytics)
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -110,7 +110,7 @@ class FlickrSignInTest {
         idleUntil { vm.accountRepository.providers.value?.flickr != null }
 
         // after a restart the session comes back from the preferences and the album's photos page in
-        val album = runBlocking { FlickrService(CrashlyticsLogger(), AuthManager(app), PagingHelper(22)).listAlbums(10, null) }.albumItems.single()
+        val album = runBlocking { FlickrService(FlickrClient(), AuthManager(app), PagingHelper(22)).listAlbums(10, null) }.albumItems.single()
         val restarted = viewModel(AuthManager(app), album.albumId)
         val photos = photos(restarted)
         idleUntil { photos.itemCount == 3 }

@@ -15,7 +15,7 @@ import app.auth.provider.GoogleProvider
 import app.drawable.Source
 import app.inject.SingletonComponentImpl
 import app.paging.PhotoSourceLoader
-import app.report.CrashlyticsLogger
+import flickr.FlickrClient
 import com.dorvirix.photos.PhotoApplication
 import com.dorvirix.photos.googlephotos.googleAccount
 import com.dorvirix.photos.network.service.GooglePhotosService
@@ -57,7 +57,7 @@ class AlbumMediatorTest {
         server = startServer(writeJpegs(tmp.newFolder("Ann"), listOf("Trips/1.jpg", "Zoo/z.jpg")))
         val graph = (RuntimeEnvironment.getApplication() as PhotoApplication).generatedComponent() as SingletonComponentImpl
         val auth = graph.authManagerProvider.get() as AuthManager
-        val flickr = FlickrService(graph.crashlyticsLoggerProvider.get() as CrashlyticsLogger, auth, PagingHelper(22))
+        val flickr = FlickrService(graph.flickrProvider.get() as FlickrClient, auth, PagingHelper(22))
         repository = AlbumsRepository(graph.photoService.get() as GooglePhotosService, flickr, PagingHelper(18))
         auth.addProvider(GoogleProvider(googleAccount(server.googleAuthCode())))
         val request = flickr.requestToken()

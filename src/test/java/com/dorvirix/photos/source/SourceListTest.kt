@@ -15,7 +15,7 @@ import app.drawable.DrawableSource
 import app.drawable.UriSource
 import app.gallery.SourceViewHolder
 import app.inject.SingletonComponentImpl
-import app.report.CrashlyticsLogger
+import flickr.FlickrClient
 import app.source.viewmodel.SourceHolder
 import androidx.fragment.app.FragmentActivity
 import com.dorvirix.photos.FragmentHost
@@ -65,7 +65,7 @@ class SourceListTest {
         val graph = (RuntimeEnvironment.getApplication() as PhotoApplication).generatedComponent() as SingletonComponentImpl
         auth = graph.authManagerProvider.get() as AuthManager
         auth.addProvider(GoogleProvider(googleAccount(server.googleAuthCode())))
-        val flickr = FlickrService(graph.crashlyticsLoggerProvider.get() as CrashlyticsLogger, auth, PagingHelper(22))
+        val flickr = FlickrService(graph.flickrProvider.get() as FlickrClient, auth, PagingHelper(22))
         val request = flickr.requestToken()
         URL(flickr.authorizeUrl(request)).readText()
         auth.addProvider(FlickrProvider(flickr.accessToken(request, server.flickrCode())))

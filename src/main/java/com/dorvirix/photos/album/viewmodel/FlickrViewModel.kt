@@ -27,7 +27,7 @@ import flickr.FlickrRepository
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
 import app.network.NetworkRequestMonitor
-import app.report.CrashlyticsLogger
+import flickr.FlickrClient
 import session.FlickrSession
 import javax.inject.Inject
 
@@ -39,7 +39,7 @@ class FlickrViewModel @Inject constructor(
     val accountRepository: AuthManager,
     val purchaseRepository: BillingManager,
     override val networkManager: NetworkRequestMonitor,
-    val flickr: CrashlyticsLogger,
+    val flickr: FlickrClient,
     val analytics: FirebaseAnalytics,
     val crashlytics: CrashReporter
 )

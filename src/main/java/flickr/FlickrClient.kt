@@ -1,4 +1,4 @@
-package app.report
+package flickr
 
 import com.googlecode.flickrjandroid.Flickr
 import com.googlecode.flickrjandroid.REST
@@ -8,7 +8,7 @@ import java.net.URL
  * The app's Flickr client (flickrj-android), which the graph hands the Flickr screens as `flickr`
  * and FlickrService. It talks to Flickr, or to what the setting `photos.flickrUrl` names.
  */
-class CrashlyticsLogger(url: URL = URL(System.getProperty("photos.flickrUrl") ?: "https://api.flickr.com/")) :
+class FlickrClient(url: URL = URL(System.getProperty("photos.flickrUrl") ?: "https://api.flickr.com/")) :
     Flickr(API_KEY, API_SECRET, REST(url.host, if (url.port < 0) url.defaultPort else url.port)) {
     companion object {
         // The app's Flickr key (a release build sets its own).
