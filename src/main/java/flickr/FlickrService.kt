@@ -5,7 +5,7 @@ import app.auth.AuthManager
 import app.auth.oauth.OAuthContext
 import app.auth.oauth.OAuthToken
 import app.auth.provider.flickr
-import app.report.RequestContext
+import com.googlecode.flickrjandroid.RequestContext
 import com.dorvirix.photos.network.dto.AlbumRequest
 import com.dorvirix.photos.network.dto.PagedAlbumItemsResult
 import com.googlecode.flickrjandroid.auth.Permission

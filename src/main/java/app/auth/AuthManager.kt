@@ -9,7 +9,7 @@ import app.auth.provider.AuthProvider
 import app.auth.provider.FlickrProvider
 import app.auth.provider.GoogleProvider
 import app.photos.PhotoOwner
-import app.report.RequestContext
+import com.googlecode.flickrjandroid.RequestContext
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 
 class AuthManager(context: Context) {
