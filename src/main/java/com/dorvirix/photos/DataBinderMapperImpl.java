@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import strings.HashCodes;
+import strings.Strings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,107 +78,107 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/activity_list_selection_0".equals(tag)) {
                         return new app.databinding.RecyclerOnlyBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for activity_list_selection is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for activity_list_selection is invalid. Received: ", tag));
                 case 2:
                     if ("layout/activity_main_0".equals(tag)) {
                         return new app.databinding.PagerIndicatorBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for activity_main is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for activity_main is invalid. Received: ", tag));
                 case 3:
                     if ("layout/activity_photo_0".equals(tag)) {
                         return new app.databinding.PhotoActivityBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for activity_photo is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for activity_photo is invalid. Received: ", tag));
                 case 4:
                     if ("layout/activity_quick_tip_0".equals(tag)) {
                         return new app.databinding.ImageMessageBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for activity_quick_tip is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for activity_quick_tip is invalid. Received: ", tag));
                 case 5:
                     if ("layout/activity_watch_face_configuration_0".equals(tag)) {
                         return new app.databinding.PreviewBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for activity_watch_face_configuration is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for activity_watch_face_configuration is invalid. Received: ", tag));
                 case 6:
                     if ("layout/layout_album_photos_0".equals(tag)) {
                         return new app.databinding.PhotoGridBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_album_photos is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_album_photos is invalid. Received: ", tag));
                 case 7:
                     if ("layout/layout_config_screen_complications_0".equals(tag)) {
                         return new app.databinding.FrameOnlyBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_config_screen_complications is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_config_screen_complications is invalid. Received: ", tag));
                 case 8:
                     if ("layout/layout_config_screen_list_0".equals(tag)) {
                         return new app.databinding.SelectionChipBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_config_screen_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_config_screen_list is invalid. Received: ", tag));
                 case 9:
                     if ("layout/layout_empty_flicker_0".equals(tag)) {
                         return new app.databinding.FlickrLayoutBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_empty_flicker is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_empty_flicker is invalid. Received: ", tag));
                 case 10:
                     if ("layout/layout_empty_google_photos_0".equals(tag)) {
                         return new app.databinding.GooglePhotosLayoutBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_empty_google_photos is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_empty_google_photos is invalid. Received: ", tag));
                 case 11:
                     if ("layout/layout_empty_storage_0".equals(tag)) {
                         return new app.databinding.DeviceStorageLayoutBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_empty_storage is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_empty_storage is invalid. Received: ", tag));
                 case 12:
                     if ("layout/layout_item_option_0".equals(tag)) {
                         return new app.databinding.SingleChipBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_item_option is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_item_option is invalid. Received: ", tag));
                 case 13:
                     if ("layout/layout_item_title_0".equals(tag)) {
                         return new app.databinding.TextOnlyBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_item_title is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_item_title is invalid. Received: ", tag));
                 case 14:
                     if ("layout/layout_no_photos_0".equals(tag)) {
                         return new app.databinding.PlainOnlyBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_no_photos is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_no_photos is invalid. Received: ", tag));
                 case 15:
                     if ("layout/layout_photo_preview_0".equals(tag)) {
                         return new app.databinding.PhotoCardBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_photo_preview is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_photo_preview is invalid. Received: ", tag));
                 case 16:
                     if ("layout/layout_purchase_0".equals(tag)) {
                         return new app.databinding.ListItemBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_purchase is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_purchase is invalid. Received: ", tag));
                 case 17:
                     if ("layout/layout_source_0".equals(tag)) {
                         return new app.databinding.SourceListBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_source is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_source is invalid. Received: ", tag));
                 case 18:
                     if ("layout/layout_source_item_0".equals(tag)) {
                         return new app.databinding.SourceItemBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_source_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_source_item is invalid. Received: ", tag));
                 case 19:
                     if ("layout/layout_source_item_error_0".equals(tag)) {
                         return new app.databinding.ImageOnlyBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_source_item_error is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_source_item_error is invalid. Received: ", tag));
                 case 20:
                     if ("layout/layout_source_item_loading_0".equals(tag)) {
                         return new app.databinding.PlainFrameBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_source_item_loading is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_source_item_loading is invalid. Received: ", tag));
                 case 21:
                     if ("layout/layout_source_item_title_0".equals(tag)) {
                         return new app.databinding.IconTitleItemBinding(view);
                     }
-                    throw new IllegalArgumentException(HashCodes.withTag("The tag for layout_source_item_title is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(Strings.withTag("The tag for layout_source_item_title is invalid. Received: ", tag));
                 // Reached only if the table holds a value with no case here, and then null is
                 // returned.
                 default:

@@ -3,8 +3,8 @@ package strings;
 /**
  * String joins shared by their callers.
  */
-public final class HashCodes {
-    private HashCodes() {
+public final class Strings {
+    private Strings() {
     }
 
     public static String withTag(String message, Object tag) {
