@@ -12,7 +12,7 @@ import app.drawable.UriSource
 import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.target.Target
-import app.support.LatchReleaser
+import app.support.ChevronListener
 import com.dorvirix.photos.R
 import com.dorvirix.photos.util.view.ToggleImageButton
 
@@ -45,7 +45,7 @@ class SourceViewHolder(
         // The title and unlock buttons share SourceClickListener: 0 routes to clickListener, 1
         // routes to purchaseListener.
         titleView.setOnClickListener(SourceClickListener(this, 0))
-        chevron.onCheckedChangedListener = LatchReleaser(21, this)
+        chevron.onCheckedChangedListener = ChevronListener(21, this)
         unlockView.setOnClickListener(SourceClickListener(this, 1))
     }
 

@@ -3,4 +3,4 @@ package app.support
 import app.photos.ui.CheckedChangedListener
 
 /** The chevron's listener: the toggle reaches [owner]'s expand listener. */
-class LatchReleaser(val kind: Int, override val owner: Any) : CheckedChangedListener
+class ChevronListener(val kind: Int, override val owner: Any) : CheckedChangedListener
