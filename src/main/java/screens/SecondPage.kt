@@ -23,7 +23,7 @@ class SecondPage : Fragment(R.layout.layout_source) {
     private val model: SourceViewModel by activityViewModels()
 
     /** The main pager's items, where a chosen album's page goes. */
-    val resultLauncher = activityViewModels<MainActivityViewModel>()
+    val mainViewModel = activityViewModels<MainActivityViewModel>()
 
     fun getViewModel() = model
 

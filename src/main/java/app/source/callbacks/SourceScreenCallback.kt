@@ -32,7 +32,7 @@ class SourceScreenCallback(val fragment: PhotoListFragment, private val tag: Int
             }
             else -> {
                 val event = it as PagerItem?
-                val mainState = fragment.resultLauncher.value
+                val mainState = fragment.mainViewModel.value
                 // A null event throws here; the given event is queued ahead of a PhotoListFragment
                 // event.
                 mainState.pagerItems.value = listOf(event!!, PagerItem(null, PhotoListFragment::class.java))
