@@ -2,6 +2,7 @@ package app.animation;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.os.Handler;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -49,8 +50,8 @@ public final class RepeatListener extends AnimatorListenerAdapter {
     public final void onAnimationRepeat(Animator animator) {
         int repeatMode = this.repeatMode;
         boolean flipped;
-        // With REVERSE (2), paused flips on each repeat and marks the backward passes.
-        if (repeatMode != 2) {
+        // With REVERSE, paused flips on each repeat and marks the backward passes.
+        if (repeatMode != ValueAnimator.REVERSE) {
             flipped = false;
         } else {
             flipped = !this.paused;

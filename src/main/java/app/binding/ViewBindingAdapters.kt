@@ -27,7 +27,7 @@ object ViewBindingAdapters {
 
     /** Moves [view] up by the list's scroll [offset] px, so it scrolls away with the list. */
     @JvmStatic
-    fun bindFloat(view: View, offset: Float) {
+    fun setScrollOffset(view: View, offset: Float) {
         view.translationY = -offset
     }
 }

@@ -92,7 +92,7 @@ public final class PagerIndicatorBinding extends ActivityMainBinding {
       this.pager.registerOnPageChangeCallback(pagerAdapter);
     }
     if (viewModelDirty != 0) {
-      ViewBindingAdapters.bindFloat(this.indicator, viewModelPagerScrollStateGet);
+      ViewBindingAdapters.setScrollOffset(this.indicator, viewModelPagerScrollStateGet);
     }
   }
 
