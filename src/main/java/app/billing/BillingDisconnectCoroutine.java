@@ -16,9 +16,9 @@ public final class BillingDisconnectCoroutine extends SuspendLambda implements F
     public final BillingManager $client;
     public final BillingStateListener $retryCallback;
 
-    public BillingDisconnectCoroutine(BillingManager myVar, BillingStateListener billingStateListener, Continuation continuation) {
+    public BillingDisconnectCoroutine(BillingManager billingManager, BillingStateListener billingStateListener, Continuation continuation) {
         super(2, continuation);
-        this.$client = myVar;
+        this.$client = billingManager;
         this.$retryCallback = billingStateListener;
     }
 
@@ -36,11 +36,11 @@ public final class BillingDisconnectCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object obj) {
         Object coroutineState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
-        BillingManager myVar = this.$client;
-        myVar.crashlytics.log("Billing disconnected - re-starting connection");
+        BillingManager billingManager = this.$client;
+        billingManager.crashlytics.log("Billing disconnected - re-starting connection");
         // The same listener instance is passed back to startConnection, so its later callbacks
         // reach the same handler.
-        myVar.billingClient.startConnection(this.$retryCallback);
+        billingManager.billingClient.startConnection(this.$retryCallback);
         return Unit.INSTANCE;
     }
 }

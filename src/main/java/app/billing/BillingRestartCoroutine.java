@@ -16,9 +16,9 @@ public final class BillingRestartCoroutine extends SuspendLambda implements Func
     public final BillingManager $client;
     public final BillingStateListener $retryCallback;
 
-    public BillingRestartCoroutine(BillingManager myVar, BillingStateListener billingStateListener, Continuation continuation) {
+    public BillingRestartCoroutine(BillingManager billingManager, BillingStateListener billingStateListener, Continuation continuation) {
         super(2, continuation);
-        this.$client = myVar;
+        this.$client = billingManager;
         this.$retryCallback = billingStateListener;
     }
 
@@ -36,10 +36,10 @@ public final class BillingRestartCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         Object coroutineState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
-        BillingManager myVar = this.$client;
-        myVar.crashlytics.log("Billing re-starting connection");
+        BillingManager billingManager = this.$client;
+        billingManager.crashlytics.log("Billing re-starting connection");
         // The log line comes first, so it is written even if startConnection throws.
-        myVar.billingClient.startConnection(this.$retryCallback);
+        billingManager.billingClient.startConnection(this.$retryCallback);
         return Unit.INSTANCE;
     }
 }

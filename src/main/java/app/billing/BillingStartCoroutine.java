@@ -12,9 +12,9 @@ public final class BillingStartCoroutine extends SuspendLambda implements Functi
     public Object L$0;
     public final BillingManager $client;
 
-    public BillingStartCoroutine(BillingManager myVar, Continuation continuation) {
+    public BillingStartCoroutine(BillingManager billingManager, Continuation continuation) {
         super(2, continuation);
-        this.$client = myVar;
+        this.$client = billingManager;
     }
 
     @Override
@@ -35,12 +35,12 @@ public final class BillingStartCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         Object coroutineState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
-        CoroutineScope editorScope = (CoroutineScope) this.L$0;
-        BillingManager myVar = this.$client;
-        myVar.crashlytics.log("Billing starting connection");
+        CoroutineScope scope = (CoroutineScope) this.L$0;
+        BillingManager billingManager = this.$client;
+        billingManager.crashlytics.log("Billing starting connection");
         // Unlike the reconnect paths, the first connect builds a fresh listener bound to this
         // manager and scope.
-        myVar.billingClient.startConnection(new BillingStateListener(myVar, editorScope));
+        billingManager.billingClient.startConnection(new BillingStateListener(billingManager, scope));
         return Unit.INSTANCE;
     }
 }

@@ -3,16 +3,16 @@ package app.billing
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-class ReadyCheckCoroutine(private val store: BillingManager) {
+class ReadyCheckCoroutine(private val owner: BillingManager) {
 
     suspend fun run() {
         // An already connected client is marked loaded; otherwise a connection is started on the
         // billing dispatcher.
-        if (store.billingClient.isReady) {
-            store.loadingState.value = true
-            store.crashlytics.log("Billing ready")
+        if (owner.billingClient.isReady) {
+            owner.loadingState.value = true
+            owner.crashlytics.log("Billing ready")
         } else {
-            withContext(store.dispatcher, block = BillingStartCoroutine(store, null).asBlock())
+            withContext(owner.dispatcher, block = BillingStartCoroutine(owner, null).asBlock())
         }
     }
 }
