@@ -52,7 +52,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override // androidx.databinding.DataBinderMapper
     public final List collectDependencies() {
         // Mappers for library layouts, which handle layout ids not listed here.
-        // The dynamic-text module's classes now live in ui.text, and it has no layouts to map.
         ArrayList arrayList = new ArrayList(1);
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return arrayList;
