@@ -19,14 +19,12 @@ object TaskAwaiter {
     // On the main thread the wait is capped at 4 seconds
     @JvmStatic
     @Throws(InterruptedException::class, TimeoutException::class)
-    public fun <T> await(await_task: Task<T>): T {
+    public fun <T> await(task: Task<T>): T {
         val done = CountDownLatch(1)
         val release = OnCompleteListener<T> { done.countDown() }
-        val task = await_task 
-        val executor = awaitExecutor
         // The listener runs on awaitExecutor, so the latch can be released even while the main
         // thread is blocked waiting on it.
-        task.addOnCompleteListener(executor, release)
+        task.addOnCompleteListener(awaitExecutor, release)
         if (Looper.getMainLooper() == Looper.myLooper()) {
             done.await(4L, TimeUnit.SECONDS)
         } else {
@@ -37,17 +35,10 @@ object TaskAwaiter {
         } else if (task.isCanceled) {
             throw CancellationException("Task is already canceled")
         } else {
-            val _task = task
-            val err: Boolean
-            // The task's complete flag is read under its own lock.
-            run {
-                val __task = _task
-                err = __task.isComplete
-            }
             // If the task is neither successful nor canceled but complete, it failed. If it is not
             // yet complete, the wait ran out, so a timeout is thrown.
-            if (err) {
-                throw IllegalStateException(_task.getException())
+            if (task.isComplete) {
+                throw IllegalStateException(task.getException())
             } else {
                 throw TimeoutException()
             }
