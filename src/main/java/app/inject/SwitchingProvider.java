@@ -61,11 +61,11 @@ public final class SwitchingProvider implements Provider {
                 SavedStateHandle savedStateHandle = viewModelComponentImpl.savedStateHandle;
                 // Returns the memoized id-1 repository of this view model component, so every id-0
                 // view model built from it shares one.
-                DeviceStorageRepository deviceStorageUseCase = (DeviceStorageRepository) viewModelComponentImpl.deviceStorageRepositoryProvider.get();
+                DeviceStorageRepository deviceStorageRepository = (DeviceStorageRepository) viewModelComponentImpl.deviceStorageRepositoryProvider.get();
                 BillingManager billingManager = (BillingManager) singletonComponentImpl.billingManagerProvider.get();
                 NetworkRequestMonitor networkRequestMonitor = (NetworkRequestMonitor) singletonComponentImpl.networkRequestMonitorProvider.get();
 
-                return new DeviceStorageViewModel(savedStateHandle, deviceStorageUseCase, billingManager, networkRequestMonitor);
+                return new DeviceStorageViewModel(savedStateHandle, deviceStorageRepository, billingManager, networkRequestMonitor);
 
             case 1:
                 Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationContextModule);
@@ -75,9 +75,9 @@ public final class SwitchingProvider implements Provider {
             case 2:
                 Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponentImpl.applicationContextModule);
                 SavedStateHandle savedStateHandle2 = viewModelComponentImpl.savedStateHandle;
-                // createUseCase builds a new FlickrService per call, so ids 2 and 8 never share
+                // createFlickrService builds a new FlickrService per call, so ids 2 and 8 never share
                 // one.
-                FlickrService flickrService = viewModelComponentImpl.createUseCase();
+                FlickrService flickrService = viewModelComponentImpl.createFlickrService();
 
                 FlickrRepository flickrRepository = new FlickrRepository(flickrService, new PagingHelper(19), (FirebaseCrashlytics) viewModelComponentImpl.singletonImpl.crashlyticsProvider.get());
                 AuthManager authManager = (AuthManager) singletonComponentImpl.authManagerProvider.get();
@@ -116,7 +116,7 @@ public final class SwitchingProvider implements Provider {
 
             case 8:
                 GooglePhotosService googlePhotosService = (GooglePhotosService) singletonComponentImpl.photoService.get();
-                FlickrService flickrService2 = viewModelComponentImpl.createUseCase();
+                FlickrService flickrService2 = viewModelComponentImpl.createFlickrService();
 
                 return new AlbumsRepository(googlePhotosService, flickrService2, new PagingHelper(18));
 

@@ -53,7 +53,7 @@ public final class ViewModelComponentImpl implements ViewModelComponent, HiltVie
      * Builds a new FlickrService on each call; only the logger and auth manager come from the
      * singleton component.
      */
-    public final FlickrService createUseCase() {
+    public final FlickrService createFlickrService() {
         SingletonComponentImpl singletonComponentImpl = this.singletonImpl;
         return new FlickrService((FlickrClient) singletonComponentImpl.flickrProvider.get(), (AuthManager) singletonComponentImpl.authManagerProvider.get(), new PagingHelper(22));
     }
