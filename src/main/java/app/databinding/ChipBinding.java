@@ -13,8 +13,8 @@ public abstract class ChipBinding extends ViewDataBinding {
     public static final int fieldCount = 0;
     public final Chip chip;
 
-    public ChipBinding(Object someObj, View root, Chip chip) {
-        super(someObj, root, 0);
+    public ChipBinding(Object component, View root, Chip chip) {
+        super(component, root, 0);
         this.chip = chip;
     }
 }

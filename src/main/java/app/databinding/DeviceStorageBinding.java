@@ -9,8 +9,8 @@ import com.dorvirix.photos.album.viewmodel.DeviceStorageViewModel;
 public abstract class DeviceStorageBinding extends ViewDataBinding {
     public DeviceStorageViewModel viewModel;
 
-    public DeviceStorageBinding(Object someObj, View root) {
+    public DeviceStorageBinding(Object component, View root) {
         // One observable slot, used for the state holder registered at slot 0.
-        super(someObj, root, 1);
+        super(component, root, 1);
     }
 }

@@ -17,10 +17,10 @@ public abstract class FlickrBinding extends ViewDataBinding {
 
     public FlickrViewModel viewModel;
 
-    public FlickrBinding(Object someObj, View root, Button primaryButton,
+    public FlickrBinding(Object component, View root, Button primaryButton,
             Button secondaryButton) {
         // 4 is the number of observable field slots that subclasses may register.
-        super(someObj, root, 4);
+        super(component, root, 4);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
     }

@@ -15,9 +15,9 @@ public abstract class GooglePhotosSignInBinding extends ViewDataBinding {
 
     public GooglePhotosViewModel viewModel;
 
-    public GooglePhotosSignInBinding(Object someObj, View root, SignInButton signInButton) {
+    public GooglePhotosSignInBinding(Object component, View root, SignInButton signInButton) {
         // One observable slot. The layout binding uses it for the state holder at slot 0.
-        super(someObj, root, 1);
+        super(component, root, 1);
         this.signInButton = signInButton;
     }
 }

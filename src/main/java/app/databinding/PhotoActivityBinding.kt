@@ -60,7 +60,7 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
         var state: PhotoState? = null
         var menuListener: PhotoMenuListener? = null
         var photo: Photo? = null
-        var entityList: List<DrawerMenuItem>? = null
+        var menuItems: List<DrawerMenuItem>? = null
         val vm = this.viewModel
 
         if ((flags and 0x1fL) != 0L) {
@@ -95,11 +95,11 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
                 menuListener.viewModel = vm
             }
 
-            // read vm.formattedDate
+            // read vm.menuItems
             if ((flags and 0x1cL) != 0L) {
-                val dateStrings = if (vm != null) vm.menuItems else null
-                this.updateLiveDataRegistration(2, dateStrings)
-                entityList = if (dateStrings != null) dateStrings.value else null
+                val menuItemsData = if (vm != null) vm.menuItems else null
+                this.updateLiveDataRegistration(2, menuItemsData)
+                menuItems = if (menuItemsData != null) menuItemsData.value else null
             }
         }
 
@@ -122,8 +122,8 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
             val menu = actionDrawer.menu
             // The list replaces the items of a previous pass. A null list adds no items.
             menu.clear()
-            if (entityList != null) {
-                for (menuItem in entityList) {
+            if (menuItems != null) {
+                for (menuItem in menuItems) {
                     val context = actionDrawer.context
                     menu.add(0, menuItem.id, 0, menuItem.title.resolve(context)).setIcon(menuItem.icon)
                 }

@@ -13,8 +13,8 @@ public abstract class TextViewBinding extends ViewDataBinding {
 
     public final TextView title;
 
-    public TextViewBinding(Object someObj, View root, TextView title) {
-        super(someObj, root, 0);
+    public TextViewBinding(Object component, View root, TextView title) {
+        super(component, root, 0);
         this.title = title;
     }
 }
