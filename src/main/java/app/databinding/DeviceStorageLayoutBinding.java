@@ -163,7 +163,7 @@ public final class DeviceStorageLayoutBinding extends DeviceStorageBinding  {
             // observing nothing.
             updateLiveDataRegistration(0, stateHolder);
             if (stateHolder != null) {
-                state = (Integer) stateHolder.getValue();
+                state = stateHolder.getValue();
             }
             // A missing holder or a null value shows child 0.
             displayedChild = state == null ? 0 : state.intValue();

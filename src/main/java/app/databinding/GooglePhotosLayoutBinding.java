@@ -71,7 +71,7 @@ public final class GooglePhotosLayoutBinding extends GooglePhotosSignInBinding {
         ((ConstraintLayout) bindings[5]).setTag(null);
         this.noPhotosLayout = (LayoutNoPhotosBinding) bindings[6];
         setContainedBinding(this.noPhotosLayout);
-        ((GooglePhotosSignInBinding) this).signInButton.setTag(null);
+        this.signInButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -105,7 +105,7 @@ public final class GooglePhotosLayoutBinding extends GooglePhotosSignInBinding {
             updateLiveDataRegistration(0, observableNullableInteger);
             Integer state = null;
             if (observableNullableInteger != null)
-                state = (Integer) observableNullableInteger.getValue();
+                state = observableNullableInteger.getValue();
             // With no view model or a null state, child 0 is shown.
             if (state != null)
                 displayedChild = state;
@@ -113,7 +113,7 @@ public final class GooglePhotosLayoutBinding extends GooglePhotosSignInBinding {
         // A null listener removes the sign-in click handler.
         if ((flags & 6L) != 0L) {
             this.noPhotosIcon.setImageResource(iconResId);
-            ((GooglePhotosSignInBinding) this).signInButton.setOnClickListener(signInClickListener);
+            this.signInButton.setOnClickListener(signInClickListener);
         }
         if (stateFlags != 0L)
             this.switcher.setDisplayedChild(displayedChild);
