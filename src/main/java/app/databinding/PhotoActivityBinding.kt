@@ -29,10 +29,10 @@ import app.photos.ui.AttachDetachListener
  * block.
  */
 class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
-    var mOldQualifiedSimpleEntityList: PhotoMenuListener? = null
+    var mMenuListener: PhotoMenuListener? = null
     var mDirtyFlags: Long = -1
     val actionDrawer: WearableActionDrawerView
-    val mObsoletePhotoStateQualifiedFormattedInfoEntity: PhotoLongClickListener
+    val mLongClickListener: PhotoLongClickListener
 
     constructor(v: View) : this(v, ViewDataBinding.mapBindings(null, v, 3, null, null))
 
@@ -44,7 +44,7 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
         actionDrawer.setTag(null)
         photoView.setTag(null)
         setRootTag(v)
-        mObsoletePhotoStateQualifiedFormattedInfoEntity = PhotoLongClickListener(this)
+        mLongClickListener = PhotoLongClickListener(this)
         invalidateAll()
     }
 
@@ -60,7 +60,7 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
         var state: PhotoState? = null
         var menuListener: PhotoMenuListener? = null
         var photo: Photo? = null
-        var entityList: List<DrawerMenuItem>? = null
+        var menuItems: List<DrawerMenuItem>? = null
         val vm = this.viewModel
 
         if ((flags and 0x1fL) != 0L) {
@@ -87,19 +87,19 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
                 zoom = vm.aspectRatio
                 // One listener instance is kept across passes; only its viewModel reference is
                 // refreshed.
-                menuListener = mOldQualifiedSimpleEntityList
+                menuListener = mMenuListener
                 if (menuListener == null) {
                     menuListener = PhotoMenuListener()
-                    mOldQualifiedSimpleEntityList = menuListener
+                    mMenuListener = menuListener
                 }
                 menuListener.viewModel = vm
             }
 
-            // read vm.formattedDate
+            // read vm.menuItems
             if ((flags and 0x1cL) != 0L) {
-                val dateStrings = if (vm != null) vm.menuItems else null
-                this.updateLiveDataRegistration(2, dateStrings)
-                entityList = if (dateStrings != null) dateStrings.value else null
+                val menuItemsData = if (vm != null) vm.menuItems else null
+                this.updateLiveDataRegistration(2, menuItemsData)
+                menuItems = if (menuItemsData != null) menuItemsData.value else null
             }
         }
 
@@ -122,8 +122,8 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
             val menu = actionDrawer.menu
             // The list replaces the items of a previous pass. A null list adds no items.
             menu.clear()
-            if (entityList != null) {
-                for (menuItem in entityList) {
+            if (menuItems != null) {
+                for (menuItem in menuItems) {
                     val context = actionDrawer.context
                     menu.add(0, menuItem.id, 0, menuItem.title.resolve(context)).setIcon(menuItem.icon)
                 }
@@ -135,7 +135,7 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
         if ((0x10L and flags) != 0L) {
             // Runs only on a full invalidate because this listener never depends on the view
             // model.
-            photoView.setOnLongClickListener(mObsoletePhotoStateQualifiedFormattedInfoEntity)
+            photoView.setOnLongClickListener(mLongClickListener)
         }
 
         if ((0x1aL and flags) != 0L) {

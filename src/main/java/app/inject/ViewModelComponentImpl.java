@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.auth.AuthManager;
-import app.report.CrashlyticsLogger;
+import flickr.FlickrClient;
 
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
@@ -53,9 +53,9 @@ public final class ViewModelComponentImpl implements ViewModelComponent, HiltVie
      * Builds a new FlickrService on each call; only the logger and auth manager come from the
      * singleton component.
      */
-    public final FlickrService createUseCase() {
+    public final FlickrService createFlickrService() {
         SingletonComponentImpl singletonComponentImpl = this.singletonImpl;
-        return new FlickrService((CrashlyticsLogger) singletonComponentImpl.crashlyticsLoggerProvider.get(), (AuthManager) singletonComponentImpl.authManagerProvider.get(), new PagingHelper(22));
+        return new FlickrService((FlickrClient) singletonComponentImpl.flickrProvider.get(), (AuthManager) singletonComponentImpl.authManagerProvider.get(), new PagingHelper(22));
     }
 
     /** The view models the Hilt factory builds, by class name. */
