@@ -7,9 +7,9 @@ import com.dorvirix.photos.PhotoActivity
 import com.dorvirix.photos.complication.ComplicationRefreshArgs
 import com.dorvirix.photos.complication.ComplicationUpdateReceiver
 import com.dorvirix.photos.complication.PhotoDataSourceService
-import q8.IntentSenderAction
-import q8.LaunchAction
-import q8.PhotoAction
+import com.dorvirix.photos.viewmodel.IntentSenderAction
+import com.dorvirix.photos.viewmodel.LaunchAction
+import com.dorvirix.photos.viewmodel.PhotoAction
 
 /**
  * Type 0 handles PhotoAction values; any other type expects Unit and calls updateComplications.

@@ -3,9 +3,9 @@ package app.tasks
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.RecoverableSecurityException
 import android.os.Build
-import q8.IntentSenderAction
-import q8.LaunchAction
-import q8.PhotoAction
+import com.dorvirix.photos.viewmodel.IntentSenderAction
+import com.dorvirix.photos.viewmodel.LaunchAction
+import com.dorvirix.photos.viewmodel.PhotoAction
 
 object TaskErrors {
     /** A recoverable refusal (API 29+) asks for the user's consent; any other one for the storage permission. */

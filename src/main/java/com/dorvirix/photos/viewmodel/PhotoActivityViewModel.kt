@@ -17,7 +17,6 @@ import app.state.ExecuteAndReportError
 import app.state.ExecuteWithFallback
 import app.state.RegisterAndPost
 import com.dorvirix.photos.R
-import q8.PhotoAction
 import ui.text.DynamicText
 
 class PhotoActivityViewModel(savedStateHandle: SavedStateHandle, val repository: PhotoManager) : ViewModel() {

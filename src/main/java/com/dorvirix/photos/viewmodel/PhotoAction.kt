@@ -1,4 +1,4 @@
-package q8
+package com.dorvirix.photos.viewmodel
 
 import android.app.RemoteAction
 
