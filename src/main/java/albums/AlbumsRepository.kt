@@ -11,9 +11,9 @@ import app.drawable.UriSource
 import app.paging.CombinedPagingSource
 import com.dorvirix.photos.R
 import com.dorvirix.photos.network.service.GooglePhotosService
-import h4.PageCacheStore
+import app.paging.PageCacheStore
 import kotlinx.coroutines.flow.MutableStateFlow
-import m8.FlickrService
+import flickr.FlickrService
 import model.AlbumItem
 import paging.PagingHelper
 import ui.text.DynamicText

@@ -15,7 +15,7 @@ import com.googlecode.flickrjandroid.photos.PhotoList
 import com.googlecode.flickrjandroid.photosets.Photoset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import m8.PhotoApi
+import com.dorvirix.photos.network.service.PhotoApi
 import model.AlbumItem
 import model.PhotoPage
 import paging.PagingHelper

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.dorvirix.photos.network.dto.AlbumRequest
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import m8.PhotoApi
+import com.dorvirix.photos.network.service.PhotoApi
 
 /**
  * A base paging source for loading photos from a remote data source.

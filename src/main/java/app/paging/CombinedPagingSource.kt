@@ -4,7 +4,6 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.drawable.Source
 import com.dorvirix.photos.network.dto.PagedAlbumItemsResult
-import h4.PageCacheStore
 import java.util.LinkedList
 
 /**

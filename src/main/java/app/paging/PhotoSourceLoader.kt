@@ -8,12 +8,10 @@ import androidx.paging.RemoteMediator
 import androidx.paging.RemoteMediator.MediatorResult
 import app.drawable.Source
 import com.dorvirix.photos.network.service.GooglePhotosService
-import d8.AlbumSyncJob
-import h4.PageCacheStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m8.FlickrService
+import flickr.FlickrService
 
 /**
  * Loads album pages from the active remote sources and stores them in the [dataSource] cache.

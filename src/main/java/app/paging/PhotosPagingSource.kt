@@ -3,7 +3,7 @@ package app.paging
 import com.dorvirix.photos.network.service.GooglePhotosService
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import flickr.FlickrService
-import m8.PhotoApi
+import com.dorvirix.photos.network.service.PhotoApi
 
 /**
  * The constructor chosen by the static service type fixes serviceType: GooglePhotosService 1,

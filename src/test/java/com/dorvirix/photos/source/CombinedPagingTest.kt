@@ -7,7 +7,7 @@ import app.drawable.DrawableSource
 import app.drawable.Source
 import app.paging.CombinedPagingSource
 import com.dorvirix.photos.network.dto.PagedAlbumItemsResult
-import h4.PageCacheStore
+import app.paging.PageCacheStore
 import kotlinx.coroutines.runBlocking
 import model.AlbumItem
 import org.junit.Assert.assertEquals

@@ -4,7 +4,6 @@ import com.dorvirix.photos.network.dto.AlbumRequest
 import com.dorvirix.photos.network.dto.GooglePhotosAlbum
 import com.dorvirix.photos.network.dto.PagedAlbumItemsResult
 import com.dorvirix.photos.network.dto.PagedGoogleMediaItemResult
-import m8.PhotoApi
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

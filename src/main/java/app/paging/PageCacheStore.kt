@@ -1,4 +1,4 @@
-package h4
+package app.paging
 
 import androidx.paging.PagingSource
 import app.drawable.Source

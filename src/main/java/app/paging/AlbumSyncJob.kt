@@ -1,6 +1,4 @@
-package d8
-
-import h4.PageCacheStore
+package app.paging
 
 /** Run after pages are stored: the paging source reloads from the cache. */
 class AlbumSyncJob(private val dataSource: PageCacheStore) {

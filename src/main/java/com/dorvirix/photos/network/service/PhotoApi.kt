@@ -1,4 +1,4 @@
-package m8
+package com.dorvirix.photos.network.service
 
 import com.dorvirix.photos.network.dto.AlbumRequest
 import model.PhotoPage

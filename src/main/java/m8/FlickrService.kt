@@ -1,4 +1,0 @@
-package m8
-
-/** PhotoSourceLoader's name for the Flickr client. */
-typealias FlickrService = flickr.FlickrService
