@@ -1,6 +1,6 @@
 package album.ui
 
-import app.gallery2.PhotoAdapter
+import app.gallery.PhotoAdapter
 import io.github.twocoders.emptystaterecyclerview.EmptyStateRecyclerView
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest

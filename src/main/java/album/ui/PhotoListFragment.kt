@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import app.billing.BillingManager
 import app.databinding.PhotoGridBinding
-import app.gallery2.PhotoAdapter
+import app.gallery.PhotoAdapter
 import app.photos.ui.GalleryItemDecoration
 import app.photos.ui.GridOffsetProvider
 import app.ui.PurchaseAdapter

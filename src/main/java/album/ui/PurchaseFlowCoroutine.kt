@@ -1,6 +1,6 @@
 package album.ui
 
-import app.gallery2.PhotoAdapter
+import app.gallery.PhotoAdapter
 import androidx.paging.PagingData
 import app.photo.Photo
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ConcatAdapter
 import app.databinding.DeviceStorageLayoutBinding
 import app.databinding.PhotoGridBinding
-import app.gallery2.PhotoAdapter
+import app.gallery.PhotoAdapter
 import app.photo.Photo
 import com.dorvirix.photos.FragmentHost
 import com.dorvirix.photos.R

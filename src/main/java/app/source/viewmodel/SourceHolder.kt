@@ -16,7 +16,7 @@ import app.gallery.ItemStateSetter
 import app.gallery.SourceBinder
 import app.gallery.SourceDelegate
 import app.gallery.SourceViewHolder
-import app.gallery2.SourceDiffCallback
+import app.gallery.SourceDiffCallback
 import app.ui.AppUtils
 import app.ui.SourceOwner
 import com.dorvirix.photos.R

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListUpdateCallback
 import app.auth.AuthManager
 import app.auth.provider.flickr
 import app.billing.BillingManager
-import app.gallery2.PhotoDiffCallback
+import app.gallery.PhotoDiffCallback
 import app.inject.SingletonComponentImpl
 import app.network.NetworkRequestMonitor
 import app.photo.Photo

@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.auth.AuthManager
-import app.gallery2.PhotoDiffCallback
+import app.gallery.PhotoDiffCallback
 import app.inject.SingletonComponentImpl
 import app.photo.Photo
 import com.dorvirix.photos.PhotoApplication

@@ -1,4 +1,4 @@
-package app.gallery2
+package app.gallery
 
 import android.os.Build
 import coil.request.ImageRequest

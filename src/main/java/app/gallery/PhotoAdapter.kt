@@ -1,4 +1,4 @@
-package app.gallery2
+package app.gallery
 
 import album.ui.OpenPhotoRef
 import android.view.LayoutInflater

@@ -1,4 +1,4 @@
-package app.gallery2
+package app.gallery
 
 import androidx.recyclerview.widget.DiffUtil
 import app.drawable.DrawableSource

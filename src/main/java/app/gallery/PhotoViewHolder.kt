@@ -1,4 +1,4 @@
-package app.gallery2
+package app.gallery
 
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.InsetDrawable
