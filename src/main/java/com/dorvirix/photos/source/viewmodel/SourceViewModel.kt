@@ -7,7 +7,7 @@ import androidx.lifecycle.asFlow
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import app.drawable.Source
-import app.paging2.CollectorLambda
+import app.paging.CollectorLambda
 import app.auth.AuthManager
 import app.billing.BillingManager
 import com.dorvirix.photos.R

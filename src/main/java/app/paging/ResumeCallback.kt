@@ -1,4 +1,4 @@
-package app.paging2
+package app.paging
 
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume

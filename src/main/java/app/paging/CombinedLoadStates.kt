@@ -1,4 +1,4 @@
-package app.paging2
+package app.paging
 
 import androidx.paging.LoadState
 import androidx.paging.LoadStates

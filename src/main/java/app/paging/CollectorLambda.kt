@@ -1,11 +1,12 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
-package app.paging2
+package app.paging
 
 import albums.AlbumsRepository
 import androidx.lifecycle.viewModelScope
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.GenerationalViewportHint
+import androidx.paging.LoadState
 import androidx.paging.LoadType
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -26,7 +27,6 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
-import app.paging.PhotoSourceLoader
 
 /**
  * Suspending two-argument lambda shared by several flow operators; [resumeKind] selects the body
@@ -106,7 +106,7 @@ class CollectorLambda(
                     // Collapse unless incoming exists and has the same type; a null incoming
                     // always collapses an expanded DrawableSource.
                     if (prev.expandState == ItemState.EXPANDED && !(incoming != null && incoming.type == prev.type)) {
-                        update = if (receiver is PlaceholderOwner) PlaceholderSource else DefaultSource
+                        update = if (receiver is LoadState.Loading) PlaceholderSource else DefaultSource
                     }
                 }
                 // Null means no update: prev was not an expanded DrawableSource, or the type is
