@@ -17,7 +17,7 @@ import app.inject.ServiceComponentImpl;
 import app.inject.SingletonComponentImpl;
 import app.photos.ui.ComponentEntryPoint;
 
-import app.watchface2.PhotoManager;
+import app.watchface.PhotoManager;
 
 /**
  * Supplies the dependency component for the complication service and injects its fields once,

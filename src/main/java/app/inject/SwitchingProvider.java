@@ -9,7 +9,7 @@ import app.auth.AuthManager;
 import app.billing.BillingManager;
 import app.network.NetworkRequestMonitor;
 import app.report.CrashlyticsLogger;
-import app.watchface2.PhotoManager;
+import app.watchface.PhotoManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

@@ -18,7 +18,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.wear.watchface.complications.datasource.ComplicationDataSourceUpdateRequester
 import app.databinding.PhotoGridBinding
-import app.watchface2.PhotoManager
+import app.watchface.PhotoManager
 import com.android.providers.media.MediaProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Assert.assertArrayEquals

@@ -28,7 +28,7 @@ import androidx.wear.watchface.complications.data.PlainComplicationText
 import androidx.wear.watchface.complications.data.ShortTextComplicationData
 import androidx.wear.watchface.style.WatchFaceLayer
 import app.photo.Photo
-import app.watchface2.PhotoManager
+import app.watchface.PhotoManager
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking

@@ -9,7 +9,7 @@ import androidx.wear.watchface.complications.data.PlainComplicationText
 import androidx.wear.watchface.complications.datasource.ComplicationRequest
 import androidx.wear.watchface.complications.datasource.SuspendingComplicationDataSourceService
 
-import app.watchface2.PhotoManager
+import app.watchface.PhotoManager
 import complication.GeneratedComplicationService
 
 import com.google.firebase.analytics.FirebaseAnalytics

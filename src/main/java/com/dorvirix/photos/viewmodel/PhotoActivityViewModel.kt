@@ -9,7 +9,7 @@ import app.state.ClosedState
 import app.state.PhotoState as DrawerState
 import app.events.SingleLiveEvent
 import app.photo.Photo
-import app.watchface2.PhotoManager
+import app.watchface.PhotoManager
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeFormatterBuilder
 import app.menu.DrawerMenuItem

@@ -30,7 +30,7 @@ import com.dorvirix.photos.R
 import app.watchface.WatchFaceRenderer
 import slots.Bottom
 import slots.Left
-import app.watchface2.PhotoManager
+import app.watchface.PhotoManager
 import style.StyleIds
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer

@@ -17,7 +17,7 @@ import androidx.wear.watchface.complications.data.toApiComplicationData
 import androidx.wear.watchface.complications.datasource.ComplicationDataSourceService
 import androidx.wear.watchface.complications.datasource.ComplicationDataSourceUpdateRequester
 import app.photo.Photo
-import app.watchface2.PhotoManager
+import app.watchface.PhotoManager
 import com.dorvirix.photos.R
 import com.dorvirix.photos.onMain
 import com.google.firebase.provider.FirebaseInitProvider

@@ -16,7 +16,7 @@ import androidx.wear.watchface.complications.data.ShortTextComplicationData
 import androidx.wear.watchface.style.UserStyleSetting.BooleanUserStyleSetting.BooleanOption
 import androidx.wear.watchface.style.WatchFaceLayer
 import app.photo.Photo
-import app.watchface2.PhotoManager
+import app.watchface.PhotoManager
 import com.dorvirix.photos.onMain
 import java.io.File
 import java.nio.ByteBuffer

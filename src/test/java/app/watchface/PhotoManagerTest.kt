@@ -1,4 +1,4 @@
-package app.watchface2
+package app.watchface
 
 import android.Manifest
 import android.graphics.Bitmap

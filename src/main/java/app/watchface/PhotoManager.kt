@@ -1,4 +1,4 @@
-package app.watchface2
+package app.watchface
 
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.ContentValues
