@@ -1,6 +1,6 @@
 package album.ui
 
-import androidx.lifecycle.LifecycleOwner as n0_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.wear.widget.WearableRecyclerView
 import app.inject.FunctionObserver
 import app.ui.CallbackLambda
@@ -22,7 +22,7 @@ class SetupRecyclerCoroutine(private val kind: Int, private val first: Any, priv
             }
             else -> {
                 val observableFloat = first as ObservableFloat
-                val owner = second as n0_2
+                val owner = second as LifecycleOwner
                 observableFloat.observe(owner, FunctionObserver(9, CallbackLambda(observableFloat, 1)))
             }
         }

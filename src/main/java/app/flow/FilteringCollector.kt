@@ -3,7 +3,7 @@
 package app.flow
 
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.AbortFlowException as StopFlowException
+import kotlinx.coroutines.flow.internal.AbortFlowException
 
 typealias Collector = FlowCollector<Any?>
 
@@ -18,7 +18,7 @@ class FilteringCollector(
             collector.emit(value)
         } else {
             // The exception carries this collector, tying the abort to this stage.
-            throw StopFlowException(this)
+            throw AbortFlowException(this)
         }
     }
 

@@ -4,7 +4,7 @@ import app.drawable.DrawableSource
 import app.drawable.TextSource
 import app.drawable.UriSource
 import coil.request.ImageRequest
-import coil.transform.CircleCropTransformation as IconTransformation
+import coil.transform.CircleCropTransformation
 
 class ImageRequestLoader(
     val item: TextSource,
@@ -18,14 +18,14 @@ class ImageRequestLoader(
         0 -> {
             val drawableSource = item as DrawableSource
             builder.apply {
-                transformations(IconTransformation())
+                transformations(CircleCropTransformation())
                 placeholder(drawableSource.drawable)
             }
         }
         else -> {
             val uriSource = item as UriSource
             builder.apply {
-                transformations(IconTransformation())
+                transformations(CircleCropTransformation())
                 placeholder(uriSource.drawable.placeholder)
             }
         }

@@ -1,7 +1,7 @@
 package app.paging
 
 import com.dorvirix.photos.network.service.GooglePhotosService
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import flickr.FlickrService
 import com.dorvirix.photos.network.service.PhotoApi
 
@@ -12,9 +12,9 @@ import com.dorvirix.photos.network.service.PhotoApi
 class PhotosPagingSource private constructor(
     service: PhotoApi,
     albumId: String?,
-    crashlytics: CrashReporter,
+    crashlytics: FirebaseCrashlytics,
     override val serviceType: Int) : AbstractPhotosPagingSource<Any>(service, albumId, crashlytics) {
-    constructor(service: GooglePhotosService, albumId: String?, crashlytics: CrashReporter) : this(service, albumId, crashlytics, 1)
-    constructor(service: FlickrService, albumId: String?, crashlytics: CrashReporter) : this(service, albumId, crashlytics, 0)
-    constructor(service: PhotoApi, albumId: String?, crashlytics: CrashReporter) : this(service, albumId, crashlytics, 2)
+    constructor(service: GooglePhotosService, albumId: String?, crashlytics: FirebaseCrashlytics) : this(service, albumId, crashlytics, 1)
+    constructor(service: FlickrService, albumId: String?, crashlytics: FirebaseCrashlytics) : this(service, albumId, crashlytics, 0)
+    constructor(service: PhotoApi, albumId: String?, crashlytics: FirebaseCrashlytics) : this(service, albumId, crashlytics, 2)
 }

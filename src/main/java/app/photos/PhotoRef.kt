@@ -1,9 +1,10 @@
 package app.photos
 
-import com.googlecode.flickrjandroid.photos.Photo as PhotoSizes
-import com.googlecode.flickrjandroid.photosets.Photoset as PhotoDetails
-import com.googlecode.flickrjandroid.Transport as AppComponent
-import com.googlecode.flickrjandroid.util.JSONUtils as k_2
+import com.googlecode.flickrjandroid.photos.Photo
+import com.googlecode.flickrjandroid.photosets.Photoset
+import com.googlecode.flickrjandroid.Transport
+import com.googlecode.flickrjandroid.util.JSONUtils
+import com.googlecode.flickrjandroid.people.User
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -11,33 +12,33 @@ class PhotoRef (
 
     @JvmField public val id: String,
     @JvmField public val token: String,
-    @JvmField public val source: AppComponent
+    @JvmField public val source: Transport
 
 ) {
     companion object {
         @JvmStatic
         @Throws(JSONException::class)
-        public fun fromJson(data: JSONObject): PhotoDetails {
+        public fun fromJson(data: JSONObject): Photoset {
 
-            val details = PhotoDetails()
+            val details = Photoset()
             // "id" and "primary" are required, and getString throws JSONException when either is
             // absent. The other fields fall back to null.
             details.id = data.getString("id")
 
             if (data.has("owner")) {
-                val owner = PhotoOwner()
+                val owner = User()
                 owner.id = data.getString("owner")
-                owner.name = data.optString("ownername", null)
+                owner.username = data.optString("ownername", null)
                 details.owner = owner
             }
 
-            val sizes = PhotoSizes()
-            sizes.id = data.getString("primary")
-            sizes.secret = data.optString("secret", null)
-            sizes.server = data.optString("server", null)
-            sizes.farm = data.optString("farm", null)
+            val primary = Photo()
+            primary.id = data.getString("primary")
+            primary.secret = data.optString("secret", null)
+            primary.server = data.optString("server", null)
+            primary.farm = data.optString("farm", null)
 
-            details.sizes = sizes
+            details.primaryPhoto = primary
 
             val thSecret = data.optString("secret", null)
             val thServer = data.optString("server", null)
@@ -50,7 +51,7 @@ class PhotoRef (
             // while non-numeric text makes toInt throw NumberFormatException.
             val count = data.optString("photos", null)
             count?.let {
-                details.count = count.toInt()
+                details.photoCount = count.toInt()
             }
 
             // The title is either a plain string or an object read through the helper
@@ -59,12 +60,12 @@ class PhotoRef (
                 if (title is String) {
                     details.title = title
                 } else {
-                    details.title = k_2.getChildValue(data, "title")
+                    details.title = JSONUtils.getChildValue(data, "title")
                 }
             }
-            details.description = k_2.getChildValue(data, "description")
+            details.description = JSONUtils.getChildValue(data, "description")
 
-            details.sizes = sizes
+            details.primaryPhoto = primary
             return details
             
 
@@ -73,16 +74,3 @@ class PhotoRef (
     
 
 }
-
-// The Flickr models' own fields, under the names this parser gives them.
-private var PhotoOwner.name: String?
-    get() = username
-    set(value) { username = value }
-
-private var PhotoDetails.sizes: PhotoSizes?
-    get() = primaryPhoto
-    set(value) { primaryPhoto = value }
-
-private var PhotoDetails.count: Int
-    get() = photoCount
-    set(value) { photoCount = value }

@@ -1,9 +1,9 @@
 package app.sizing
 
-import coil.size.Dimension as Util
+import coil.size.Dimension
 import coil.size.Dimension.Undefined
 
-data class Size(val width: Util, val height: Util) {
+data class Size(val width: Dimension, val height: Dimension) {
     companion object {
 
         /**

@@ -1,10 +1,10 @@
 package app.sizing
 
 import coil.size.Size
-import coil.size.SizeResolver as AppComponent
+import coil.size.SizeResolver
 
-/** An [AppComponent] that always returns the given [size]. */
-class StaticSizeResolver(private val size: Size) : AppComponent {
+/** A [SizeResolver] that always returns the given [size]. */
+class StaticSizeResolver(private val size: Size) : SizeResolver {
 
     override suspend fun size() = size
 

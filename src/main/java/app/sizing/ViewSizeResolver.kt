@@ -2,15 +2,15 @@ package app.sizing
 
 import android.view.View
 import coil.size.Size
-import coil.size.SizeResolver as AppComponent
+import coil.size.SizeResolver
 
 /**
- * An [AppComponent] that computes the size of the requested image using its [view].
+ * A [SizeResolver] that computes the size of the requested image using its [view].
  */
 class ViewSizeResolver(
     val view: View,
     val subtractPadding: Boolean
-) : AppComponent {
+) : SizeResolver {
 
     // Coil's view resolver does the measuring, the same way:
     // Fast path: use the size if it is already known.

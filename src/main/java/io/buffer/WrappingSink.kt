@@ -5,7 +5,6 @@ package io.buffer
 import java.io.IOException
 import java.io.OutputStream
 import okio.AsyncTimeout
-import okio.AsyncTimeout as SinkAsyncTimeout
 import okio.Buffer
 import okio.SegmentPool
 import okio.Sink
@@ -25,7 +24,7 @@ class WrappingSink : Sink {
   val target: Any
   val delegate: Any
 
-  constructor(timeout: SinkAsyncTimeout, sink: WrappingSink) {
+  constructor(timeout: AsyncTimeout, sink: WrappingSink) {
     this.kind = 0
     this.target = timeout
     this.delegate = sink

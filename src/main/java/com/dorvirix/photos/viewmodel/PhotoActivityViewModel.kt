@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.state.ClosedState
-import app.state.PhotoState as DrawerState
+import app.state.PhotoState
 import app.events.SingleLiveEvent
 import app.photo.Photo
 import app.watchface.PhotoManager
@@ -45,7 +45,7 @@ class PhotoActivityViewModel(savedStateHandle: SavedStateHandle, val repository:
      * This key must stay exactly as written, or state saved before process recreation is not
      * found.
      */
-    val drawerState: MutableLiveData<DrawerState> = savedStateHandle
+    val drawerState: MutableLiveData<PhotoState> = savedStateHandle
         .getLiveData("PhotoActivityViewModel_key_drawer_sate", ClosedState)
 
     val formattedDate = photo.map { d ->

@@ -20,7 +20,7 @@ import app.ui.AppUtils
 import app.billing.BillingManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dorvirix.photos.R
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.events.SingleLiveEvent
 import flickr.FlickrRepository
@@ -41,7 +41,7 @@ class FlickrViewModel @Inject constructor(
     override val networkManager: NetworkRequestMonitor,
     val flickr: CrashlyticsLogger,
     val analytics: FirebaseAnalytics,
-    val crashlytics: CrashReporter
+    val crashlytics: FirebaseCrashlytics
 )
     : AndroidViewModel(application), EmptyStateViewModel {
 
