@@ -2,8 +2,8 @@ package flickr
 
 import android.net.Uri
 import app.auth.AuthManager
-import app.auth.oauth.OAuthContext
-import app.auth.oauth.OAuthToken
+import com.googlecode.flickrjandroid.oauth.OAuth
+import com.googlecode.flickrjandroid.oauth.OAuthToken
 import app.auth.provider.flickr
 import app.report.CrashlyticsLogger
 import app.report.RequestContext
@@ -37,7 +37,7 @@ class FlickrService(val flickr: CrashlyticsLogger, val auth: AuthManager, val sc
     }
 
     /** Exchanges the code shown for [request] for the session; a wrong code throws. */
-    suspend fun accessToken(request: OAuthToken, code: String): OAuthContext =
+    suspend fun accessToken(request: OAuthToken, code: String): OAuth =
         call { flickr.oAuthInterface.getAccessToken(request.oauthToken, request.oauthTokenSecret, code) }
 
     override suspend fun listPhotos(pageSize: Int, pageToken: String?): PhotoPage =

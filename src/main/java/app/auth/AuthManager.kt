@@ -3,12 +3,12 @@ package app.auth
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import app.auth.oauth.OAuthContext
-import app.auth.oauth.OAuthToken
+import com.googlecode.flickrjandroid.oauth.OAuth
+import com.googlecode.flickrjandroid.oauth.OAuthToken
 import app.auth.provider.AuthProvider
 import app.auth.provider.FlickrProvider
 import app.auth.provider.GoogleProvider
-import app.photos.PhotoOwner
+import com.googlecode.flickrjandroid.people.User
 import app.report.RequestContext
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 
@@ -29,10 +29,10 @@ class AuthManager(context: Context) {
         val oauth = if (token != null && secret != null) {
             val oauthToken = OAuthToken(token, secret)
             val userId = prefs.getString("oauthUserId", null)
-            OAuthContext().also { auth ->
+            OAuth().also { auth ->
                 auth.token = oauthToken
                 // The stored user id may be missing, which leaves the owner's id null.
-                auth.user = PhotoOwner().also { it.id = userId }
+                auth.user = User().also { it.id = userId }
                 // The restored context is assigned to the current RequestContext, after logging both.
                 val requestContext = RequestContext.getRequestContext()
                 Log.d(RequestContext::class.java.simpleName,

@@ -1,6 +1,6 @@
 package app.auth.provider
 
-import app.auth.oauth.OAuthContext
+import com.googlecode.flickrjandroid.oauth.OAuth
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 
 /** A signed-in photo source account; [type] is its source's type (2 Google Photos, 3 Flickr). */
@@ -14,7 +14,7 @@ class GoogleProvider(val account: GoogleSignInAccount) : AuthProvider {
     override fun hashCode() = type
 }
 
-class FlickrProvider(val oauth: OAuthContext) : AuthProvider {
+class FlickrProvider(val oauth: OAuth) : AuthProvider {
     override val type get() = 3
     override fun equals(other: Any?) = other is FlickrProvider
     override fun hashCode() = type

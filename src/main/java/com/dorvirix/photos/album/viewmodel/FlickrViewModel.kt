@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
 import app.network.NetworkRequestMonitor
 import app.report.CrashlyticsLogger
-import session.FlickrSession
+import com.googlecode.flickrjandroid.oauth.OAuthToken
 import javax.inject.Inject
 
 @HiltViewModel
@@ -45,7 +45,7 @@ class FlickrViewModel @Inject constructor(
 )
     : AndroidViewModel(application), EmptyStateViewModel {
 
-    var flickrSession: FlickrSession? = null
+    var flickrSession: OAuthToken? = null
 
     val loadTrigger = SingleLiveEvent<Any?>()
 
