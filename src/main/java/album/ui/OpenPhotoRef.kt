@@ -2,6 +2,7 @@ package album.ui
 
 import android.content.Intent
 import app.photo.Photo
+import com.dorvirix.photos.PhotoActivity
 
 class OpenPhotoRef(private val receiver: PhotoListFragment<*>) : (Photo) -> Unit {
 
@@ -10,8 +11,7 @@ class OpenPhotoRef(private val receiver: PhotoListFragment<*>) : (Photo) -> Unit
         fragment.viewModel.onRetry()
 
         val context = fragment.requireContext()
-        // By name while PhotoActivity is on build/pending.txt
-        val intent = Intent().setClassName(context, "com.dorvirix.photos.PhotoActivity")
+        val intent = Intent(context, PhotoActivity::class.java)
         // PhotoActivity reads the photo under this key; putExtra needs Photo to be Parcelable or
         // Serializable.
         intent.putExtra("PhotoActivity_key_photo", photo)

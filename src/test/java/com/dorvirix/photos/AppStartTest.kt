@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** J4: the launcher starts MainActivity, which shows the one-time tip, then its pager of pages with the indicator. */
+/** The launcher starts MainActivity, which shows the one-time tip, then its pager of pages with the indicator. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
 class AppStartTest {

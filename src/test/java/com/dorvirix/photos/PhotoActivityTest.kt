@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
-/** J9: a photo of the watch's storage in the photo screen: set as the face, deleted with permission or consent. */
+/** A photo of the watch's storage in the photo screen: set as the face, deleted with permission or consent. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")

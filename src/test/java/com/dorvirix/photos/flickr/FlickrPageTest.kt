@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import photoserver.PhotoServer
 import java.net.URL
 
-/** J8 on its page: Sign in opens the authorize page, the code typed into the page's field signs in, the photos show. */
+/** The Flickr page: Sign in opens the authorize page, the code typed into the page's field signs in, the photos show. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")

@@ -46,7 +46,7 @@ import photoserver.PhotoServer
 import java.net.URL
 import javax.imageio.ImageIO
 
-/** J8: sign in to Flickr with the code its page shows, stay signed in, and page an album's photos. */
+/** Sign in to Flickr with the code its page shows, stay signed in, and page an album's photos. */
 @RunWith(RobolectricTestRunner::class)
 class FlickrSignInTest {
     @get:Rule val tmp = TemporaryFolder()

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import photoserver.PhotoServer
 
-/** J7: the Google Photos page against the stand-in server, signed in through the sign-in activity's result. */
+/** The Google Photos page against the stand-in server, signed in through the sign-in activity's result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
 class GooglePhotosPageTest {

@@ -47,7 +47,7 @@ import paging.PagingHelper
 import photoserver.PhotoServer
 import java.net.URL
 
-/** J5: the launcher's second page lists the sources of the signed-in accounts, expands one to its albums and opens an album's page. */
+/** The launcher's second page lists the sources of the signed-in accounts, expands one to its albums and opens an album's page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
 class SourceListTest {
