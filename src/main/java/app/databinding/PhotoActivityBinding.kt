@@ -82,7 +82,7 @@ class PhotoActivityBinding : ActivityPhotoBinding, OnLongClickCallback {
                 photo = if (photoData != null) photoData.value else null
             }
 
-            // read vm.zoomState and bind the menu listener to the view model
+            // read vm.aspectRatio and bind the menu listener to the view model
             if ((flags and 0x18L) != 0L && vm != null) {
                 zoom = vm.aspectRatio
                 // One listener instance is kept across passes; only its viewModel reference is

@@ -6,8 +6,8 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.viewModelScope
 import com.dorvirix.photos.PhotoActivity
 import kotlinx.coroutines.launch
-import app.state.ExecuteAndReportError
-import app.state.RegisterAndPost
+import app.state.DownloadPhotoAction
+import app.state.DeletePhotoAction
 
 /**
  * Type 0 expects a Boolean result and any other type an ActivityResult; a mismatched result fails
@@ -27,9 +27,9 @@ class PhotoResultCallback(val activity: PhotoActivity, val type: Int) : Activity
                         if (photo.isRemote) {
                             // Launched in the view model's scope, so the work is cancelled when
                             // the view model is cleared, not with the activity.
-                            state.viewModelScope.launch { ExecuteAndReportError(state, photo) }
+                            state.viewModelScope.launch { DownloadPhotoAction(state, photo) }
                         } else {
-                            state.viewModelScope.launch { RegisterAndPost(state, photo) }
+                            state.viewModelScope.launch { DeletePhotoAction(state, photo) }
                         }
                     }
                 }
@@ -44,9 +44,9 @@ class PhotoResultCallback(val activity: PhotoActivity, val type: Int) : Activity
                     val photo = state.photo.value
                     if (photo != null) {
                         if (photo.isRemote) {
-                            state.viewModelScope.launch { ExecuteAndReportError(state, photo) }
+                            state.viewModelScope.launch { DownloadPhotoAction(state, photo) }
                         } else {
-                            state.viewModelScope.launch { RegisterAndPost(state, photo) }
+                            state.viewModelScope.launch { DeletePhotoAction(state, photo) }
                         }
                     }
                 }

@@ -52,11 +52,11 @@ class PhotoActivity : InjectableActivity() {
         talroRioManager.showTip(this, PhotoTalroRio)
 
         // The three observers share one handler type; the index 0, 1 or 2 tells them apart.
-        viewModel.zoomState.observe(this, FunctionObserver(1, PhotoActionHandler(this, 0)))
+        viewModel.permissionRequest.observe(this, FunctionObserver(1, PhotoActionHandler(this, 0)))
 
-        viewModel.panState.observe(this, FunctionObserver(1, PhotoActionHandler(this, 1)))
+        viewModel.watchFaceSet.observe(this, FunctionObserver(1, PhotoActionHandler(this, 1)))
 
-        viewModel.rotationState.observe(this, FunctionObserver(1, PhotoActionHandler(this, 2)))
+        viewModel.photoDeleted.observe(this, FunctionObserver(1, PhotoActionHandler(this, 2)))
     }
 
 

@@ -13,9 +13,9 @@ import app.watchface.PhotoManager
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeFormatterBuilder
 import app.menu.DrawerMenuItem
-import app.state.ExecuteAndReportError
-import app.state.ExecuteWithFallback
-import app.state.RegisterAndPost
+import app.state.DownloadPhotoAction
+import app.state.SetWatchFaceAction
+import app.state.DeletePhotoAction
 import com.dorvirix.photos.R
 import ui.text.DynamicText
 
@@ -32,9 +32,9 @@ class PhotoActivityViewModel(savedStateHandle: SavedStateHandle, val repository:
         .toFormatter()
 
     /** What to ask the user for before the action runs again; then set-as-face done, delete done. */
-    val zoomState = SingleLiveEvent<PhotoAction>()
-    val panState = SingleLiveEvent<Unit>()
-    val rotationState = SingleLiveEvent<Unit>()
+    val permissionRequest = SingleLiveEvent<PhotoAction>()
+    val watchFaceSet = SingleLiveEvent<Unit>()
+    val photoDeleted = SingleLiveEvent<Unit>()
 
     val photo: MutableLiveData<Photo?> = savedStateHandle
         .getLiveData("PhotoActivity_key_photo")
@@ -72,9 +72,9 @@ class PhotoActivityViewModel(savedStateHandle: SavedStateHandle, val repository:
         )
     }
 
-    suspend fun downloadPhoto(photo: Photo) = ExecuteAndReportError(this, photo)
+    suspend fun downloadPhoto(photo: Photo) = DownloadPhotoAction(this, photo)
 
-    suspend fun setWatchFace(photo: Photo) = ExecuteWithFallback(this, photo)
+    suspend fun setWatchFace(photo: Photo) = SetWatchFaceAction(this, photo)
 
-    suspend fun deletePhoto(photo: Photo) = RegisterAndPost(this, photo)
+    suspend fun deletePhoto(photo: Photo) = DeletePhotoAction(this, photo)
 }
