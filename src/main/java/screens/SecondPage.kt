@@ -11,7 +11,7 @@ import app.source.callbacks.RecyclerDataLoader
 import app.source.callbacks.SourceExpansionFunction
 import app.source.callbacks.SourceScreenCallback
 import app.source.callbacks.SourceSelectedFunction
-import app.source.viewmodel.SourceHolder
+import app.gallery.SourceAdapter
 import com.dorvirix.photos.R
 import com.dorvirix.photos.source.viewmodel.SourceViewModel
 import com.dorvirix.photos.viewmodel.MainActivityViewModel
@@ -29,7 +29,7 @@ class SecondPage : Fragment(R.layout.layout_source) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = SourceListBinding(view)
-        val adapter = SourceHolder(SourceSelectedFunction(model), SourceExpansionFunction(model),
+        val adapter = SourceAdapter(SourceSelectedFunction(model), SourceExpansionFunction(model),
             SourceScreenCallback(this, 0), model.purchaseRepository)
         adapter.addLoadStateListener(SourceScreenCallback(this, 1))
         binding.recyclerView.adapter = adapter

@@ -70,15 +70,15 @@ abstract class PhotoListFragment<VM : EmptyStateViewModel> : Fragment(R.layout.l
 
         val scope = viewLifecycleOwner.lifecycleScope
         scope.launch {
-            LoadEmptyStateCoroutine(this@PhotoListFragment, adapter, recyclerView).runSuspend()
+            CollectPhotosCoroutine(this@PhotoListFragment, adapter, recyclerView).runSuspend()
         }
 
         val purchaseAdapter = PurchaseAdapter(purchaseRepository, sourceTag, ActionHandler(this, 1))
         adapter.addLoadStateListener { titleAdapter.loadState = it.prepend; purchaseAdapter.loadState = it.append }
 
         // Rows appear in this order: title, photos, then the purchase row.
-        val layoutManager = ConcatAdapter(titleAdapter, adapter, purchaseAdapter)
-        recyclerView.setAdapter(layoutManager)
+        val concatAdapter = ConcatAdapter(titleAdapter, adapter, purchaseAdapter)
+        recyclerView.setAdapter(concatAdapter)
     }
 
     abstract fun bindBinding(binding: ViewDataBinding?)

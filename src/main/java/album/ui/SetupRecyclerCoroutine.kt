@@ -12,7 +12,7 @@ class SetupRecyclerCoroutine(private val kind: Int, private val first: Any, priv
         // Each kind expects its own types in first and second; a mismatch throws
         // ClassCastException.
         when (kind) {
-            // Kind 0 is a no-op, used by LoadEmptyStateCoroutine.
+            // Kind 0 is a no-op, used by CollectPhotosCoroutine.
             0 -> {
             }
             1 -> {

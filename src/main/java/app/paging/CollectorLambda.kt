@@ -71,7 +71,7 @@ class CollectorLambda(
             }
             2 -> {
                 val collector = first as FlowCollector<Any?>
-                val selectedPlaylistIds = second as Set<Source>
+                val selectedSources = second as Set<Source>
                 // The initial load of 54 covers 4.5 pages of 12; more loads start when the
                 // viewport is within 24 items, two pages, of the loaded edge.
                 val config = PagingConfig(
@@ -84,14 +84,14 @@ class CollectorLambda(
                     receiver.googlePhotosService,
                     receiver.flickrService,
                     receiver.pageCache,
-                    selectedPlaylistIds,
+                    selectedSources,
                 )
-                // A new Pager and loader are built for each selectedPlaylistIds set, and the
+                // A new Pager and loader are built for each selectedSources set, and the
                 // factory captures that same set, so mediator and source agree.
                 val sourcePager = Pager(
                     config = config,
                     remoteMediator = sourceLoader,
-                    pagingSourceFactory = { receiver.pagingSource(selectedPlaylistIds) },
+                    pagingSourceFactory = { receiver.pagingSource(selectedSources) },
                 ).flow
                 val combined = sourcePager.map { receiver.mapPage(it) }
                 collector.emitAll(combined)

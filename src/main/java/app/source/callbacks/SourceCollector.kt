@@ -2,13 +2,13 @@ package app.source.callbacks
 
 import androidx.paging.PagingData
 import app.drawable.Source
-import app.source.viewmodel.SourceHolder
+import app.gallery.SourceAdapter
 
-class SourceCollector(private val model: SourceHolder) : suspend (PagingData<Source>) -> Unit {
+class SourceCollector(private val adapter: SourceAdapter) : suspend (PagingData<Source>) -> Unit {
 
     override suspend fun invoke(it: PagingData<Source>) {
         // Each emitted PagingData is handed to the holder in turn.
-        model.submitData(it)
+        adapter.submitData(it)
     }
 
 }

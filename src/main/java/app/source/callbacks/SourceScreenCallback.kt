@@ -6,9 +6,9 @@ import androidx.paging.LoadState.NotLoading
 import app.source.jobs.PurchaseJob
 import kotlinx.coroutines.launch
 import pager.PagerItem
-import screens.SecondPage as PhotoListFragment
+import screens.SecondPage
 
-class SourceScreenCallback(val fragment: PhotoListFragment, private val tag: Int) : (Any?) -> Unit {
+class SourceScreenCallback(val fragment: SecondPage, private val tag: Int) : (Any?) -> Unit {
 
     override fun invoke(it: Any?) {
 
@@ -33,9 +33,9 @@ class SourceScreenCallback(val fragment: PhotoListFragment, private val tag: Int
             else -> {
                 val event = it as PagerItem?
                 val mainState = fragment.resultLauncher.value
-                // A null event throws here; the given event is queued ahead of a PhotoListFragment
+                // A null event throws here; the given event is queued ahead of a SecondPage
                 // event.
-                mainState.pagerItems.value = listOf(event!!, PagerItem(null, PhotoListFragment::class.java))
+                mainState.pagerItems.value = listOf(event!!, PagerItem(null, SecondPage::class.java))
             }
         }
     }

@@ -16,7 +16,7 @@ import app.drawable.UriSource
 import app.gallery.SourceViewHolder
 import app.inject.SingletonComponentImpl
 import app.report.CrashlyticsLogger
-import app.source.viewmodel.SourceHolder
+import app.gallery.SourceAdapter
 import androidx.fragment.app.FragmentActivity
 import com.dorvirix.photos.FragmentHost
 import com.dorvirix.photos.MainActivity
@@ -80,7 +80,7 @@ class SourceListTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private val rows get() = (list.adapter as SourceHolder).snapshot().map { source ->
+    private val rows get() = (list.adapter as SourceAdapter).snapshot().map { source ->
         when (source) {
             is DrawableSource -> source.title.resolve(host).toString()
             is UriSource -> source.title.resolve(host).toString()
@@ -133,7 +133,7 @@ class SourceListTest {
         assertTrue(row("Google Photos").chevron.isChecked)
 
         // choosing an album shows its page first in the pager, the sources after it
-        val trips = (list.adapter as SourceHolder).snapshot()[2]!!.id
+        val trips = (list.adapter as SourceAdapter).snapshot()[2]!!.id
         row("Trips (2)").titleView.performClick()
         fun album() = host.supportFragmentManager.fragments.find { it is GooglePhotosFragment && it.arguments?.getString("GooglePhotosFragment_album_id") == trips }
         assertTrue(idleUntil { pager.currentItem == 0 && album()?.isResumed == true })

@@ -5,12 +5,12 @@ import io.github.twocoders.emptystaterecyclerview.EmptyStateRecyclerView
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 
-class LoadEmptyStateCoroutine constructor(private val fragment: PhotoListFragment<*>, private val viewModel: PhotoAdapter, private val recyclerView: EmptyStateRecyclerView) {
+class CollectPhotosCoroutine constructor(private val fragment: PhotoListFragment<*>, private val adapter: PhotoAdapter, private val recyclerView: EmptyStateRecyclerView) {
     suspend fun runSuspend() {
         val fragment = fragment
         // Paging data comes from the fragment's view model; the catch block below does nothing.
         val pager = fragment.viewModel.pagingData
         // Errors of the paging flow are caught and end the collection quietly
-        pager.catch { }.collectLatest(PurchaseFlowCoroutine(viewModel)::runSuspend)
+        pager.catch { }.collectLatest(SubmitPhotosCoroutine(adapter)::runSuspend)
     }
 }

@@ -1,4 +1,4 @@
-package app.source.viewmodel
+package app.gallery
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -12,11 +12,6 @@ import app.databinding.SourceItemBinding
 import app.drawable.DefaultSource
 import app.drawable.PlaceholderSource
 import app.drawable.Source
-import app.gallery.ItemStateSetter
-import app.gallery.SourceBinder
-import app.gallery.SourceDelegate
-import app.gallery.SourceViewHolder
-import app.gallery.SourceDiffCallback
 import app.ui.AppUtils
 import app.ui.SourceOwner
 import com.dorvirix.photos.R
@@ -28,7 +23,7 @@ import kotlinx.coroutines.Job
  * The source list: source and album rows ([SourceViewHolder]), the error and loading rows
  * ([SourceDelegate]). A source whose product isn't owned shows its unlock button.
  */
-class SourceHolder(
+class SourceAdapter(
     private val clickListener: (Source) -> Unit,
     private val expandListener: ItemStateSetter,
     private val purchaseListener: (String) -> Unit,
