@@ -17,7 +17,7 @@ class NetworkRecheckCoroutine(private val activity: PhotoActivity) {
         // A cancelled or finished job skips the update; a scope with no Job gives null and
         // proceeds.
         if (scope.coroutineContext[Job]?.isActive == false) return
-        activity.networkRequestMonitor.disabled = false
+        activity.networkRequestMonitor.loading = false
         activity.networkRequestMonitor.stopNetworkRequest()
     }
 }

@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
  * Asks Wear OS for a fast (unmetered Wi-Fi) network while photos load and binds the process to it;
- * releases it on [stopNetworkRequest] unless a load is still running ([disabled]).
+ * releases it on [stopNetworkRequest] unless a load is still running ([loading]).
  */
 class NetworkRequestMonitor(
     private val connectivityManager: ConnectivityManager?,
@@ -17,7 +17,7 @@ class NetworkRequestMonitor(
 ) : ConnectivityManager.NetworkCallback() {
 
     /** True while a load runs: the request is made then, and [stopNetworkRequest] keeps it. */
-    var disabled = false
+    var loading = false
         set(value) {
             field = value
             if (value) requestNetwork()
@@ -46,7 +46,7 @@ class NetworkRequestMonitor(
     @Synchronized
     fun stopNetworkRequest() {
         val manager = connectivityManager ?: return
-        if (disabled || !registered) return
+        if (loading || !registered) return
         manager.bindProcessToNetwork(null)
         manager.unregisterNetworkCallback(this)
         registered = false

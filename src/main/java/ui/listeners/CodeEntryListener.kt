@@ -1,9 +1,7 @@
 package ui.listeners
 
-import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.TextView
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.analytics.ParametersBuilder
 import app.databinding.FlickrBinding2
@@ -11,11 +9,11 @@ import flickr.VerifyCodeAction
 import kotlinx.coroutines.launch
 import java.util.regex.Pattern
 
-class CodeEntryListener(val fragment: OnEditorActionCallback) : TextView.OnEditorActionListener {
+class CodeEntryListener(val binding: OnEditorActionCallback) : TextView.OnEditorActionListener {
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        val t = (fragment as FlickrBinding2).viewModel
-        if (t != null) {
+        val model = (binding as FlickrBinding2).viewModel
+        if (model != null) {
             var code = v.text
             // Strips every non-digit first, so "12a 34-5" becomes "12345" before grouping.
             val filteredText = Pattern.compile("[^0-9]")
@@ -42,20 +40,20 @@ class CodeEntryListener(val fragment: OnEditorActionCallback) : TextView.OnEdito
             }
 
             code = formattedText.toString()
-            (t.errorState as MutableLiveData<String>).value = code
+            model.errorState.value = code
             val pattern = Pattern.compile("[0-9]{3}-[0-9]{3}-[0-9]{3}")
             // Only a full nine-digit code matches. Shorter input is still logged, as invalid, but
             // is never verified.
-            val valid_code = pattern.matcher(code).matches()
+            val validCode = pattern.matcher(code).matches()
             val analyticsBuilder = ParametersBuilder()
-            analyticsBuilder.param("code_format_valid", valid_code.toString())
-            val analyticsBundle = analyticsBuilder.bundle as Bundle
-            t.analytics.logEvent("flickr_sign_in_code_entered", analyticsBundle)
+            analyticsBuilder.param("code_format_valid", validCode.toString())
+            val analyticsBundle = analyticsBuilder.bundle
+            model.analytics.logEvent("flickr_sign_in_code_entered", analyticsBundle)
 
-            if (valid_code) {
+            if (validCode) {
 
-                t.viewModelScope.launch {
-                    t.VerifyCodeAction(code)
+                model.viewModelScope.launch {
+                    model.VerifyCodeAction(code)
                 }
             }
         }

@@ -1,19 +1,18 @@
 package ui.listeners
 
 import android.view.View
-import androidx.lifecycle.MutableLiveData
 import app.databinding.PhotoActivityBinding
 import app.state.ClosedState
 import app.state.PeekingState
 import app.state.PhotoState
 
-class PhotoLongClickListener(val fragment: OnLongClickCallback) : View.OnLongClickListener {
+class PhotoLongClickListener(val binding: OnLongClickCallback) : View.OnLongClickListener {
 
     override fun onLongClick(view: View): Boolean {
-        val t = (fragment as PhotoActivityBinding).viewModel
-        if (t != null) {
+        val model = (binding as PhotoActivityBinding).viewModel
+        if (model != null) {
 
-            val oldValue = t.drawerState.value as PhotoState?
+            val oldValue = model.drawerState.value
 
             val newValue: PhotoState
             // Only a closed drawer moves to peeking. Any other state, or no value yet, closes it.
@@ -23,7 +22,7 @@ class PhotoLongClickListener(val fragment: OnLongClickCallback) : View.OnLongCli
                 newValue = ClosedState
             }
 
-            (t.drawerState as MutableLiveData<PhotoState>).value = newValue
+            model.drawerState.value = newValue
             // The long click is consumed only when a view model exists.
             return true
         }

@@ -17,8 +17,8 @@ class GallerySavedState : View.BaseSavedState {
         savedFlag = parcel.readInt() != 0
     }
 
-    constructor(parcelable: Parcelable?, observingWindow: Boolean) : super(parcelable) {
-        savedFlag = observingWindow
+    constructor(parcelable: Parcelable?, checked: Boolean) : super(parcelable) {
+        savedFlag = checked
     }
 
     override fun describeContents(): Int {

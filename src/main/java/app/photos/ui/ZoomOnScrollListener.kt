@@ -31,10 +31,10 @@ internal class ZoomOnScrollListener(private val view: LoadingScaleImageView) : V
             // The step grows with the current scale relative to the zoom range. Scale 2 with min 1
             // and max 5 gives 2 / 4 * 0.08 = 0.04.
             val factor = (scale / effectiveZoom) * 0.08f
-            val device = if (vTicks < 0) scale - factor else scale + factor
+            val zoomed = if (vTicks < 0) scale - factor else scale + factor
 
             // Clamped so the result always stays within minScale..maxScale.
-            val newScale = min(max(device, minScale), maxScale)
+            val newScale = min(max(zoomed, minScale), maxScale)
             view.setScaleAndCenter(newScale, center)
             // Consumes only rotary scroll events. Everything else returns false and can be handled
             // elsewhere.

@@ -16,7 +16,7 @@ import com.dorvirix.photos.viewmodel.MainActivityViewModel
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
-import util.CoroutineResults
+import util.RotaryScroll
 
 class MainActivity : FragmentActivity(), GeneratedComponentManager<Any> {
     lateinit var talroRioManager: TalroRioPrompt
@@ -123,7 +123,7 @@ class MainActivity : FragmentActivity(), GeneratedComponentManager<Any> {
 
         activityMainBinding.pager.apply {
             this.adapter = cardAdapter
-            CoroutineResults.configure(this, CoroutineResults.scrollBy)
+            RotaryScroll.configure(this, RotaryScroll.scrollBy)
         }
 
         activityMainBinding.indicator.setViewPager2(activityMainBinding.pager)

@@ -105,8 +105,8 @@ class LoadingScaleImageView(context: Context, attrs: AttributeSet?) : Hilt_Loadi
     }
 
     public override fun onStart(placeholder: Drawable?) {
-        // Stays disabled while a load is in flight. Success and failure both re-enable it.
-        networkManager.disabled = true
+        // Marks a load in flight, which keeps the fast network; success and failure both clear it.
+        networkManager.loading = true
 
         progressIndicator.visibility = View.VISIBLE
 
@@ -131,14 +131,14 @@ class LoadingScaleImageView(context: Context, attrs: AttributeSet?) : Hilt_Loadi
     }
 
     public override fun onSuccess(result: Drawable) {
-        networkManager.disabled = false
+        networkManager.loading = false
 
         // The indicator is not hidden here. Completion is left to PhotoCacheLoader inside scope.
         scope.launch { PhotoCacheLoader(result, this@LoadingScaleImageView) }
     }
 
     public override fun onError(errorDrawable: Drawable?) {
-        networkManager.disabled = false
+        networkManager.loading = false
 
         progressIndicator.visibility = View.GONE
 

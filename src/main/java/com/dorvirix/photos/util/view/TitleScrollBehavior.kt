@@ -61,8 +61,8 @@ class TitleScrollBehavior : CoordinatorLayout.Behavior<View> {
 
         // Fades over one twelfth of the height in integer pixels. For example, with a height of
         // 240 the step is 20: y = -10 gives 0.5, and y ≤ -20 gives 0.
-        val height: Float = y / (child.height / 12) + 1f
+        val alpha: Float = y / (child.height / 12) + 1f
 
-        child.alpha = height.coerceIn(0f, 1f)
+        child.alpha = alpha.coerceIn(0f, 1f)
     }
 }

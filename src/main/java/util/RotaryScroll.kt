@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.RotaryScrollListener
 import kotlin.math.roundToInt
 
-object CoroutineResults {
+object RotaryScroll {
     /** The crown over the pager: [onScroll] gets the view its focus search finds and the scroll in px. */
     fun configure(pager: ViewPager2, onScroll: (View?, Float) -> Unit) =
         pager.setOnGenericMotionListener(RotaryScrollListener(pager, onScroll))
