@@ -6,5 +6,3 @@ abstract class EmptySourceBase : Source() {
 
     override val type: Int get() = 0
 }
-
-typealias PlainSource = EmptySourceBase

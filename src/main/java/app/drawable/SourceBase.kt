@@ -6,5 +6,3 @@ import ui.text.DynamicText
 abstract class SourceBase : Source() {
     abstract val title: DynamicText
 }
-
-typealias TextSource = SourceBase

@@ -1,13 +1,13 @@
 package app.gallery
 
 import app.drawable.DrawableSource
-import app.drawable.TextSource
+import app.drawable.SourceBase
 import app.drawable.UriSource
 import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
 
 class ImageRequestLoader(
-    val item: TextSource,
+    val item: SourceBase,
     val what: Int,
 ) : (ImageRequest.Builder) -> ImageRequest.Builder {
     /**

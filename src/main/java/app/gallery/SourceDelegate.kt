@@ -2,7 +2,7 @@ package app.gallery
 
 import app.databinding.EmptyBindingBase
 import app.databinding.PlainFrameBindingBase
-import app.drawable.PlainSource
+import app.drawable.EmptySourceBase
 import app.drawable.Source
 
 class SourceDelegate : SourceBinder {
@@ -21,11 +21,11 @@ class SourceDelegate : SourceBinder {
 
     override fun bind(item: Source?, hasDrawableStatus: Boolean) = when (what) {
         0 -> run {
-            // A non-null item that is not a PlainSource throws ClassCastException.
-            val plainSource = item as PlainSource?
+            // A non-null item that is not an EmptySourceBase throws ClassCastException.
+            val plainSource = item as EmptySourceBase?
         }
         else -> run {
-            val plainSource = item as PlainSource?
+            val plainSource = item as EmptySourceBase?
         }
     }
 

@@ -7,7 +7,7 @@ import app.databinding.ToggleSourceBindingBase
 import app.drawable.DrawableSource
 import app.drawable.ItemState
 import app.drawable.Source
-import app.drawable.TextSource
+import app.drawable.SourceBase
 import app.drawable.UriSource
 import coil.request.Disposable
 import coil.request.ImageRequest
@@ -67,7 +67,7 @@ class SourceViewHolder(
     }
 
     override fun bind(item: Source?, hasDrawableStatus: Boolean) {
-        val textSource = item as TextSource?
+        val textSource = item as SourceBase?
         // Cancel any pending request
         pendingLoad?.dispose()
 

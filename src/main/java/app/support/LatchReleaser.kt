@@ -1,6 +1,6 @@
 package app.support
 
-import app.photos.ui.CheckedChangedListener
+import callback.CheckedChangeCallback
 
 /** The chevron's listener: the toggle reaches [owner]'s expand listener. */
-class LatchReleaser(val kind: Int, override val owner: Any) : CheckedChangedListener
+class LatchReleaser(val kind: Int, override val owner: Any) : CheckedChangeCallback

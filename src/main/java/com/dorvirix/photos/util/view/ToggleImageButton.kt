@@ -11,7 +11,6 @@ import callback.CheckedChangeCallback
 import app.drawable.DrawableSource
 import app.drawable.ItemState
 import app.gallery.SourceViewHolder
-import app.photos.ui.CheckedChangedListener
 import app.photos.ui.GallerySavedState
 
 open class ToggleImageButton constructor(
@@ -79,7 +78,7 @@ open class ToggleImageButton constructor(
             onCheckedChangedListener?.let { listener ->
                 val checkedNow = this@ToggleImageButton.checked
                 // Updates the source item tagged on this button and reports the toggle
-                val holder = (listener as CheckedChangeCallback).owner as SourceViewHolder
+                val holder = listener.owner as SourceViewHolder
                 // Without a DrawableSource tag, the button still toggles, but nothing is reported.
                 val source = tag as? DrawableSource
                 if (source != null) {
@@ -95,5 +94,5 @@ open class ToggleImageButton constructor(
         isChecked = !isChecked
     }
 
-    var onCheckedChangedListener: CheckedChangedListener? = null
+    var onCheckedChangedListener: CheckedChangeCallback? = null
 }

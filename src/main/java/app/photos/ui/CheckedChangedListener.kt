@@ -1,3 +1,0 @@
-package app.photos.ui
-
-typealias CheckedChangedListener = callback.CheckedChangeCallback
