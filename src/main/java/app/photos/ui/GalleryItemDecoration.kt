@@ -9,13 +9,13 @@ import com.dorvirix.photos.R
  * Handles grid offsets for the photos RecyclerView.
  */
 class GalleryItemDecoration(
-    private val position: Int,
+    private val flags: Int,
     private val itemSource: ItemSource
 ) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Edge flags come back as a bitmask; each check below needs all of its bits set.
-        val offsets = (itemSource.offsets(parent, view, position)).toInt()
+        val offsets = itemSource.offsets(parent, view, flags)
         // Only start and top edges get a margin, and it replaces any existing offset on that side.
         with(view.resources) {
             with(itemSource) {

@@ -7,6 +7,8 @@ import album.ui.DeviceStorageFragment
 import album.ui.FlickrFragment
 import album.ui.GooglePhotosFragment
 import com.dorvirix.photos.source.viewmodel.SourceViewModel
+import flickr.FlickrRepository
+import repository.GooglePhotosRepository
 
 class SourceSelectedFunction(private val model: SourceViewModel) : (Source) -> Unit {
 
@@ -17,8 +19,8 @@ class SourceSelectedFunction(private val model: SourceViewModel) : (Source) -> U
         // under a key specific to each fragment.
         when (type) {
             1 -> events.setValue(PagerItem(null, DeviceStorageFragment::class.java))
-            2 -> events.setValue(PagerItem(bundleOf("GooglePhotosFragment_album_id" to it.id), GooglePhotosFragment::class.java))
-            3 -> events.setValue(PagerItem(bundleOf("FlickrFragment_album_id" to it.id), FlickrFragment::class.java))
+            2 -> events.setValue(PagerItem(bundleOf(GooglePhotosRepository.ALBUM_ID to it.id), GooglePhotosFragment::class.java))
+            3 -> events.setValue(PagerItem(bundleOf(FlickrRepository.ALBUM_ID to it.id), FlickrFragment::class.java))
         }
     }
 
