@@ -33,7 +33,7 @@ class SecondPage : Fragment(R.layout.layout_source) {
             SourceScreenCallback(this, 0), model.purchaseRepository)
         adapter.addLoadStateListener(SourceScreenCallback(this, 1))
         binding.recyclerView.adapter = adapter
-        model.helper.observe(viewLifecycleOwner, FunctionObserver(0, SourceScreenCallback(this, 2)))
+        model.openPage.observe(viewLifecycleOwner, FunctionObserver(0, SourceScreenCallback(this, 2)))
         viewLifecycleOwner.lifecycleScope.launch { RecyclerDataLoader(this@SecondPage, adapter, binding.recyclerView)(this) }
     }
 }

@@ -14,7 +14,7 @@ class SourceSelectedFunction(private val model: SourceViewModel) : (Source) -> U
 
     override fun invoke(it: Source) {
         val type = it.type
-        val events = model.helper
+        val events = model.openPage
         // Types other than 1, 2 and 3 emit no event; only the album types pass the source id,
         // under a key specific to each fragment.
         when (type) {

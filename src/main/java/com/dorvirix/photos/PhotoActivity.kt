@@ -31,7 +31,7 @@ class PhotoActivity : InjectableActivity() {
 
     lateinit var activityResultLauncher: ActivityResultLauncher<String>
     lateinit var activityIntentSenderLauncher: ActivityResultLauncher<IntentSenderRequest>
-    private var loadJob: Job? = null
+    private var recheckJob: Job? = null
     lateinit var talroRioManager: TalroRioPrompt
     lateinit var networkRequestMonitor: NetworkRequestMonitor
 
@@ -69,7 +69,7 @@ class PhotoActivity : InjectableActivity() {
         /**
          *   Cancels Job On Resume
          */
-        this@PhotoActivity.loadJob?.cancel()
+        this@PhotoActivity.recheckJob?.cancel()
     }
 
     override fun onStop() {
@@ -79,7 +79,7 @@ class PhotoActivity : InjectableActivity() {
         if (!this@PhotoActivity.isFinishing) {
             // Each stop replaces the reference; the previous job was already cancelled by the
             // onResume that came before.
-            this@PhotoActivity.loadJob = lifecycleScope.launch { NetworkRecheckCoroutine(this@PhotoActivity).recheck(this) }
+            this@PhotoActivity.recheckJob = lifecycleScope.launch { NetworkRecheckCoroutine(this@PhotoActivity).recheck(this) }
         }
     }
 

@@ -37,7 +37,7 @@ class SourceViewModel @Inject constructor(
     val sourcesById: MutableMap<Int, DrawableSource> = mutableMapOf()
     val sources: Flow<List<DrawableSource>>
 
-    val helper = SingleLiveEvent<Any>()
+    val openPage = SingleLiveEvent<Any>()
 
     init {
         // Index the sources by type. A later entry with a repeated type replaces the earlier one.
