@@ -2,8 +2,8 @@ package flickr
 
 import android.net.Uri
 import app.auth.AuthManager
-import app.auth.oauth.OAuthContext
-import app.auth.oauth.OAuthToken
+import com.googlecode.flickrjandroid.oauth.OAuth
+import com.googlecode.flickrjandroid.oauth.OAuthToken
 import app.auth.provider.flickr
 import com.googlecode.flickrjandroid.RequestContext
 import com.dorvirix.photos.network.dto.AlbumRequest
@@ -14,7 +14,7 @@ import com.googlecode.flickrjandroid.photos.PhotoList
 import com.googlecode.flickrjandroid.photosets.Photoset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import m8.PhotoApi
+import com.dorvirix.photos.network.service.PhotoApi
 import model.AlbumItem
 import model.PhotoPage
 import paging.PagingHelper
@@ -36,7 +36,7 @@ class FlickrService(val flickr: FlickrClient, val auth: AuthManager, val scope: 
     }
 
     /** Exchanges the code shown for [request] for the session; a wrong code throws. */
-    suspend fun accessToken(request: OAuthToken, code: String): OAuthContext =
+    suspend fun accessToken(request: OAuthToken, code: String): OAuth =
         call { flickr.oAuthInterface.getAccessToken(request.oauthToken, request.oauthTokenSecret, code) }
 
     override suspend fun listPhotos(pageSize: Int, pageToken: String?): PhotoPage =

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import app.billing.BillingManager
 import app.databinding.PhotoGridBinding
-import app.gallery2.PhotoAdapter
+import app.gallery.PhotoAdapter
 import app.photos.ui.GalleryItemDecoration
 import app.photos.ui.GridOffsetProvider
 import app.ui.PurchaseAdapter
@@ -70,15 +70,15 @@ abstract class PhotoListFragment<VM : EmptyStateViewModel> : Fragment(R.layout.l
 
         val scope = viewLifecycleOwner.lifecycleScope
         scope.launch {
-            LoadEmptyStateCoroutine(this@PhotoListFragment, adapter, recyclerView).runSuspend()
+            CollectPhotosCoroutine(this@PhotoListFragment, adapter, recyclerView).runSuspend()
         }
 
         val purchaseAdapter = PurchaseAdapter(purchaseRepository, sourceTag, ActionHandler(this, 1))
         adapter.addLoadStateListener { titleAdapter.loadState = it.prepend; purchaseAdapter.loadState = it.append }
 
         // Rows appear in this order: title, photos, then the purchase row.
-        val layoutManager = ConcatAdapter(titleAdapter, adapter, purchaseAdapter)
-        recyclerView.setAdapter(layoutManager)
+        val concatAdapter = ConcatAdapter(titleAdapter, adapter, purchaseAdapter)
+        recyclerView.setAdapter(concatAdapter)
     }
 
     abstract fun bindBinding(binding: ViewDataBinding?)

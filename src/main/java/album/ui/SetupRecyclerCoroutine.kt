@@ -1,6 +1,6 @@
 package album.ui
 
-import androidx.lifecycle.LifecycleOwner as n0_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.wear.widget.WearableRecyclerView
 import app.inject.FunctionObserver
 import app.ui.CallbackLambda
@@ -12,7 +12,7 @@ class SetupRecyclerCoroutine(private val kind: Int, private val first: Any, priv
         // Each kind expects its own types in first and second; a mismatch throws
         // ClassCastException.
         when (kind) {
-            // Kind 0 is a no-op, used by LoadEmptyStateCoroutine.
+            // Kind 0 is a no-op, used by CollectPhotosCoroutine.
             0 -> {
             }
             1 -> {
@@ -22,7 +22,7 @@ class SetupRecyclerCoroutine(private val kind: Int, private val first: Any, priv
             }
             else -> {
                 val observableFloat = first as ObservableFloat
-                val owner = second as n0_2
+                val owner = second as LifecycleOwner
                 observableFloat.observe(owner, FunctionObserver(9, CallbackLambda(observableFloat, 1)))
             }
         }

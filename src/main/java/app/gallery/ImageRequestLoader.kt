@@ -1,13 +1,13 @@
 package app.gallery
 
 import app.drawable.DrawableSource
-import app.drawable.TextSource
+import app.drawable.SourceBase
 import app.drawable.UriSource
 import coil.request.ImageRequest
-import coil.transform.CircleCropTransformation as IconTransformation
+import coil.transform.CircleCropTransformation
 
 class ImageRequestLoader(
-    val item: TextSource,
+    val item: SourceBase,
     val what: Int,
 ) : (ImageRequest.Builder) -> ImageRequest.Builder {
     /**
@@ -18,14 +18,14 @@ class ImageRequestLoader(
         0 -> {
             val drawableSource = item as DrawableSource
             builder.apply {
-                transformations(IconTransformation())
+                transformations(CircleCropTransformation())
                 placeholder(drawableSource.drawable)
             }
         }
         else -> {
             val uriSource = item as UriSource
             builder.apply {
-                transformations(IconTransformation())
+                transformations(CircleCropTransformation())
                 placeholder(uriSource.drawable.placeholder)
             }
         }

@@ -1,9 +1,9 @@
 package app.paging
 
 import com.dorvirix.photos.network.service.GooglePhotosService
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import flickr.FlickrService
-import m8.PhotoApi
+import com.dorvirix.photos.network.service.PhotoApi
 
 /**
  * The constructor chosen by the static service type fixes serviceType: GooglePhotosService 1,
@@ -12,9 +12,9 @@ import m8.PhotoApi
 class PhotosPagingSource private constructor(
     service: PhotoApi,
     albumId: String?,
-    crashlytics: CrashReporter,
+    crashlytics: FirebaseCrashlytics,
     override val serviceType: Int) : AbstractPhotosPagingSource<Any>(service, albumId, crashlytics) {
-    constructor(service: GooglePhotosService, albumId: String?, crashlytics: CrashReporter) : this(service, albumId, crashlytics, 1)
-    constructor(service: FlickrService, albumId: String?, crashlytics: CrashReporter) : this(service, albumId, crashlytics, 0)
-    constructor(service: PhotoApi, albumId: String?, crashlytics: CrashReporter) : this(service, albumId, crashlytics, 2)
+    constructor(service: GooglePhotosService, albumId: String?, crashlytics: FirebaseCrashlytics) : this(service, albumId, crashlytics, 1)
+    constructor(service: FlickrService, albumId: String?, crashlytics: FirebaseCrashlytics) : this(service, albumId, crashlytics, 0)
+    constructor(service: PhotoApi, albumId: String?, crashlytics: FirebaseCrashlytics) : this(service, albumId, crashlytics, 2)
 }

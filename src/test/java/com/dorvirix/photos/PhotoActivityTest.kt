@@ -18,7 +18,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.wear.watchface.complications.datasource.ComplicationDataSourceUpdateRequester
 import app.databinding.PhotoGridBinding
-import app.watchface2.PhotoManager
+import app.watchface.PhotoManager
 import com.android.providers.media.MediaProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Assert.assertArrayEquals
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
-/** J9: a photo of the watch's storage in the photo screen: set as the face, deleted with permission or consent. */
+/** A photo of the watch's storage in the photo screen: set as the face, deleted with permission or consent. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListUpdateCallback
 import app.auth.AuthManager
 import app.auth.provider.flickr
 import app.billing.BillingManager
-import app.gallery2.PhotoDiffCallback
+import app.gallery.PhotoDiffCallback
 import app.inject.SingletonComponentImpl
 import app.network.NetworkRequestMonitor
 import app.photo.Photo
@@ -46,7 +46,7 @@ import photoserver.PhotoServer
 import java.net.URL
 import javax.imageio.ImageIO
 
-/** J8: sign in to Flickr with the code its page shows, stay signed in, and page an album's photos. */
+/** Sign in to Flickr with the code its page shows, stay signed in, and page an album's photos. */
 @RunWith(RobolectricTestRunner::class)
 class FlickrSignInTest {
     @get:Rule val tmp = TemporaryFolder()

@@ -16,7 +16,7 @@ import app.drawable.UriSource
 import app.gallery.SourceViewHolder
 import app.inject.SingletonComponentImpl
 import flickr.FlickrClient
-import app.source.viewmodel.SourceHolder
+import app.gallery.SourceAdapter
 import androidx.fragment.app.FragmentActivity
 import com.dorvirix.photos.FragmentHost
 import com.dorvirix.photos.MainActivity
@@ -47,7 +47,7 @@ import paging.PagingHelper
 import photoserver.PhotoServer
 import java.net.URL
 
-/** J5: the launcher's second page lists the sources of the signed-in accounts, expands one to its albums and opens an album's page. */
+/** The launcher's second page lists the sources of the signed-in accounts, expands one to its albums and opens an album's page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
 class SourceListTest {
@@ -80,7 +80,7 @@ class SourceListTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private val rows get() = (list.adapter as SourceHolder).snapshot().map { source ->
+    private val rows get() = (list.adapter as SourceAdapter).snapshot().map { source ->
         when (source) {
             is DrawableSource -> source.title.resolve(host).toString()
             is UriSource -> source.title.resolve(host).toString()
@@ -133,7 +133,7 @@ class SourceListTest {
         assertTrue(row("Google Photos").chevron.isChecked)
 
         // choosing an album shows its page first in the pager, the sources after it
-        val trips = (list.adapter as SourceHolder).snapshot()[2]!!.id
+        val trips = (list.adapter as SourceAdapter).snapshot()[2]!!.id
         row("Trips (2)").titleView.performClick()
         fun album() = host.supportFragmentManager.fragments.find { it is GooglePhotosFragment && it.arguments?.getString("GooglePhotosFragment_album_id") == trips }
         assertTrue(idleUntil { pager.currentItem == 0 && album()?.isResumed == true })

@@ -20,7 +20,7 @@ import app.ui.AppUtils
 import app.billing.BillingManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dorvirix.photos.R
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.events.SingleLiveEvent
 import flickr.FlickrRepository
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
 import app.network.NetworkRequestMonitor
 import flickr.FlickrClient
-import session.FlickrSession
+import com.googlecode.flickrjandroid.oauth.OAuthToken
 import javax.inject.Inject
 
 @HiltViewModel
@@ -41,11 +41,11 @@ class FlickrViewModel @Inject constructor(
     override val networkManager: NetworkRequestMonitor,
     val flickr: FlickrClient,
     val analytics: FirebaseAnalytics,
-    val crashlytics: CrashReporter
+    val crashlytics: FirebaseCrashlytics
 )
     : AndroidViewModel(application), EmptyStateViewModel {
 
-    var flickrSession: FlickrSession? = null
+    var flickrSession: OAuthToken? = null
 
     val loadTrigger = SingleLiveEvent<Any?>()
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.asFlow
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import app.drawable.Source
-import app.paging2.CollectorLambda
+import app.paging.CollectorLambda
 import app.auth.AuthManager
 import app.billing.BillingManager
 import com.dorvirix.photos.R
@@ -37,7 +37,7 @@ class SourceViewModel @Inject constructor(
     val sourcesById: MutableMap<Int, DrawableSource> = mutableMapOf()
     val sources: Flow<List<DrawableSource>>
 
-    val helper = SingleLiveEvent<Any>()
+    val openPage = SingleLiveEvent<Any>()
 
     init {
         // Index the sources by type. A later entry with a repeated type replaces the earlier one.

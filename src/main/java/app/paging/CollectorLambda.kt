@@ -1,11 +1,12 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
-package app.paging2
+package app.paging
 
 import albums.AlbumsRepository
 import androidx.lifecycle.viewModelScope
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.GenerationalViewportHint
+import androidx.paging.LoadState
 import androidx.paging.LoadType
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -26,7 +27,6 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
-import app.paging.PhotoSourceLoader
 
 /**
  * Suspending two-argument lambda shared by several flow operators; [resumeKind] selects the body
@@ -71,7 +71,7 @@ class CollectorLambda(
             }
             2 -> {
                 val collector = first as FlowCollector<Any?>
-                val selectedPlaylistIds = second as Set<Source>
+                val selectedSources = second as Set<Source>
                 // The initial load of 54 covers 4.5 pages of 12; more loads start when the
                 // viewport is within 24 items, two pages, of the loaded edge.
                 val config = PagingConfig(
@@ -84,14 +84,14 @@ class CollectorLambda(
                     receiver.googlePhotosService,
                     receiver.flickrService,
                     receiver.pageCache,
-                    selectedPlaylistIds,
+                    selectedSources,
                 )
-                // A new Pager and loader are built for each selectedPlaylistIds set, and the
+                // A new Pager and loader are built for each selectedSources set, and the
                 // factory captures that same set, so mediator and source agree.
                 val sourcePager = Pager(
                     config = config,
                     remoteMediator = sourceLoader,
-                    pagingSourceFactory = { receiver.pagingSource(selectedPlaylistIds) },
+                    pagingSourceFactory = { receiver.pagingSource(selectedSources) },
                 ).flow
                 val combined = sourcePager.map { receiver.mapPage(it) }
                 collector.emitAll(combined)
@@ -106,7 +106,7 @@ class CollectorLambda(
                     // Collapse unless incoming exists and has the same type; a null incoming
                     // always collapses an expanded DrawableSource.
                     if (prev.expandState == ItemState.EXPANDED && !(incoming != null && incoming.type == prev.type)) {
-                        update = if (receiver is PlaceholderOwner) PlaceholderSource else DefaultSource
+                        update = if (receiver is LoadState.Loading) PlaceholderSource else DefaultSource
                     }
                 }
                 // Null means no update: prev was not an expanded DrawableSource, or the type is
