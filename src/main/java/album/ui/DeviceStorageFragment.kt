@@ -13,7 +13,7 @@ import app.ui.AppUtils
 import com.dorvirix.photos.BR
 import com.dorvirix.photos.album.viewmodel.DeviceStorageViewModel
 
-class DeviceStorageFragment : HiltFragmentBaseA<DeviceStorageViewModel>() {
+class DeviceStorageFragment : Hilt_DeviceStorageFragment<DeviceStorageViewModel>() {
 
     lateinit var resultLauncher: ActivityResultLauncher<String>
     private val owner = AppUtils.lazy(LazyValueSupplier({ this }, 0))

@@ -11,7 +11,7 @@ import app.ui.AppUtils
 import com.dorvirix.photos.BR
 import com.dorvirix.photos.album.viewmodel.FlickrViewModel
 
-class FlickrFragment : HiltFragmentBaseB<FlickrViewModel>() {
+class FlickrFragment : Hilt_FlickrFragment<FlickrViewModel>() {
 
     private val owner = AppUtils.lazy(LazyValueSupplier({ this }, 1))
     override val viewModel: FlickrViewModel by createViewModelLazy(FlickrViewModel::class, ViewModelStoreProvider(owner, 1), CreationExtrasProvider(owner, 1), ViewModelFactoryProvider(this, owner, 1))

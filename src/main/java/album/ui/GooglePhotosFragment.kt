@@ -16,7 +16,7 @@ import com.dorvirix.photos.util.showMessage
 /**
  * Screen for Google Photos access that starts the Google sign-in flow.
  */
-class GooglePhotosFragment : HiltFragmentBaseC<GooglePhotosViewModel>() {
+class GooglePhotosFragment : Hilt_GooglePhotosFragment<GooglePhotosViewModel>() {
 
     override val sourceTag = "google_photos_access"
 

@@ -5,15 +5,15 @@ import app.source.callbacks.CallbackInjector;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
-import fragments.FragmentBindings;
-import fragments.FragmentEntryPoint;
-import fragments.FragmentInjector;
+import fragments.GooglePhotosFragment_GeneratedInjector;
+import fragments.FlickrFragment_GeneratedInjector;
+import fragments.DeviceStorageFragment_GeneratedInjector;
 
 /**
  * Gives fragment-level injection access to both the singleton component and the activity's
  * ActivityCImpl.
  */
-public final class FragmentCImpl implements FragmentComponent, FragmentInjector, FragmentEntryPoint, FragmentBindings, CallbackInjector, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public final class FragmentCImpl implements FragmentComponent, DeviceStorageFragment_GeneratedInjector, FlickrFragment_GeneratedInjector, GooglePhotosFragment_GeneratedInjector, CallbackInjector, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
     public final SingletonComponentImpl singletonImpl;
     public final ActivityCImpl activityImpl;
 

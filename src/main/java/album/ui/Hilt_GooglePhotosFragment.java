@@ -15,13 +15,13 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import fragments.FragmentInjector;
+import fragments.GooglePhotosFragment_GeneratedInjector;
 
 /**
  * Fragment base that lazily builds its own component manager and injects billingManager into
- * DeviceStorageFragment on the first attach.
+ * GooglePhotosFragment on the first attach.
  */
-public abstract class HiltFragmentBaseA<VM extends EmptyStateViewModel> extends PhotoListFragment<VM> implements GeneratedComponentManager<Object> {
+public abstract class Hilt_GooglePhotosFragment<VM extends EmptyStateViewModel> extends PhotoListFragment<VM> implements GeneratedComponentManager<Object> {
     public boolean injected = false;
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -101,8 +101,8 @@ public abstract class HiltFragmentBaseA<VM extends EmptyStateViewModel> extends 
             // The flag is set before the lookup, so a second attach never injects again.
             injected = true;
             // Takes the dependency from the component the first time only.
-            FragmentInjector injector = (FragmentInjector) generatedComponent();
-            ((DeviceStorageFragment) this).setPurchaseRepository(
+            GooglePhotosFragment_GeneratedInjector injector = (GooglePhotosFragment_GeneratedInjector) generatedComponent();
+            ((GooglePhotosFragment) this).setPurchaseRepository(
                 (BillingManager) ((FragmentCImpl) injector).singletonImpl.billingManagerProvider.get());
         }
     }

@@ -15,13 +15,13 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import fragments.FragmentEntryPoint;
+import fragments.FlickrFragment_GeneratedInjector;
 
 /**
  * Fragment base that lazily builds its own component manager and injects billingManager into
  * FlickrFragment on the first attach.
  */
-public abstract class HiltFragmentBaseB<VM extends EmptyStateViewModel> extends PhotoListFragment<VM> implements GeneratedComponentManager<Object> {
+public abstract class Hilt_FlickrFragment<VM extends EmptyStateViewModel> extends PhotoListFragment<VM> implements GeneratedComponentManager<Object> {
     public boolean injected = false;
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -101,7 +101,7 @@ public abstract class HiltFragmentBaseB<VM extends EmptyStateViewModel> extends 
             // The flag is set before the lookup, so a second attach never injects again.
             injected = true;
             // Takes the dependency from the component the first time only.
-            FragmentEntryPoint injector = (FragmentEntryPoint) generatedComponent();
+            FlickrFragment_GeneratedInjector injector = (FlickrFragment_GeneratedInjector) generatedComponent();
             ((FlickrFragment) this).setPurchaseRepository(
                 (BillingManager) ((FragmentCImpl) injector).singletonImpl.billingManagerProvider.get());
         }

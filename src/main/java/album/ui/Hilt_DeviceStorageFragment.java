@@ -15,13 +15,13 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import fragments.FragmentBindings;
+import fragments.DeviceStorageFragment_GeneratedInjector;
 
 /**
  * Fragment base that lazily builds its own component manager and injects billingManager into
- * GooglePhotosFragment on the first attach.
+ * DeviceStorageFragment on the first attach.
  */
-public abstract class HiltFragmentBaseC<VM extends EmptyStateViewModel> extends PhotoListFragment<VM> implements GeneratedComponentManager<Object> {
+public abstract class Hilt_DeviceStorageFragment<VM extends EmptyStateViewModel> extends PhotoListFragment<VM> implements GeneratedComponentManager<Object> {
     public boolean injected = false;
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -101,8 +101,8 @@ public abstract class HiltFragmentBaseC<VM extends EmptyStateViewModel> extends 
             // The flag is set before the lookup, so a second attach never injects again.
             injected = true;
             // Takes the dependency from the component the first time only.
-            FragmentBindings injector = (FragmentBindings) generatedComponent();
-            ((GooglePhotosFragment) this).setPurchaseRepository(
+            DeviceStorageFragment_GeneratedInjector injector = (DeviceStorageFragment_GeneratedInjector) generatedComponent();
+            ((DeviceStorageFragment) this).setPurchaseRepository(
                 (BillingManager) ((FragmentCImpl) injector).singletonImpl.billingManagerProvider.get());
         }
     }

@@ -1,5 +1,0 @@
-package fragments;
-
-/** Fragment component as GooglePhotosFragment's injector (HiltFragmentBaseC injects it). */
-public interface FragmentBindings {
-}

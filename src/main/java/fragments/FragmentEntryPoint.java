@@ -1,5 +1,0 @@
-package fragments;
-
-/** Fragment component as FlickrFragment's injector (HiltFragmentBaseB injects it). */
-public interface FragmentEntryPoint {
-}
